@@ -1,0 +1,28 @@
+package app.channel.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
+import com.netease.lava.nertc.demo.multiChannel.ChannelFragment;
+import com.netease.lava.nertc.demo.support.UiKitBinding;
+
+/**
+ * Pulls state from the fragment rather than from the button.
+ */
+public final class AudioPublishedSyncListener implements UiKitBinding.SyncListener {
+    public final ChannelFragment fragment;
+
+    public AudioPublishedSyncListener(ChannelFragment f) {
+        this.fragment = f;
+    }
+
+    @Override
+    public Object onSync(Object param, View view) {
+        BaseFragment f = this.fragment;
+        Boolean value = (Boolean) param;
+        TextView textView = (TextView) view;
+        // The incoming value is ignored; the button always mirrors mUserSelf.isAudioPublished.
+        return Boolean.valueOf(f.mUserSelf.isAudioPublished);
+    }
+}

@@ -1,0 +1,23 @@
+package app.channel.ui;
+
+import android.view.View;
+
+import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
+import com.netease.lava.nertc.demo.multiChannel.ChannelFragment;
+import com.netease.lava.nertc.demo.support.UiKitBinding;
+
+public final class AudioStateListener implements UiKitBinding.StateListener {
+    public final ChannelFragment fragment;
+
+    @Override
+    public final void onState(final Object oValue, final View w) {
+        BaseFragment fragment = this.fragment;
+        // Only records the reported state on the local user. Nothing is started or stopped here.
+        Boolean started = (Boolean) oValue;
+        fragment.mUserSelf.isAudioStarted = started;
+    }
+
+    public AudioStateListener(ChannelFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,11 @@
+package app.channel.ui;
+
+    public final class BeautyLabel2 implements a.a.a.c.a_2 {
+        public static final BeautyLabel2 INSTANCE = new BeautyLabel2();
+
+        @Override
+        public Object a(Object state) {
+            // True gives the beauty-off caption, false the beauty-on caption.
+            return ((Boolean) state).booleanValue() ? "云信美颜关" : "云信美颜开";
+        }
+    }

@@ -1,0 +1,26 @@
+package app.channel.ui;
+
+import a.a.a.c.a_2;
+
+import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
+import com.netease.lava.nertc.sdk.channel.NERtcChannel;
+
+import java.util.HashMap;
+
+/**
+ * Stateless singleton; the label names the next action.
+ */
+public final class CallbackLabel implements a_2 {
+    public static final CallbackLabel INSTANCE = new CallbackLabel();
+
+    public CallbackLabel() {
+    }
+
+    @Override
+    public Object a(Object param) {
+        Boolean value = (Boolean) param;
+        HashMap<String, NERtcChannel> subChannelMap = BaseFragment.sSubChannelMap;
+        // true means a callback is set, so the button offers to cancel it.
+        return value.booleanValue() ? "取消回调" : "设置回调";
+    }
+}

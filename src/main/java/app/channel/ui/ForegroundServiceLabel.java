@@ -1,0 +1,23 @@
+package app.channel.ui;
+
+import a.a.a.c.a_2;
+
+import com.netease.lava.nertc.demo.multiChannel.ChannelFragment;
+
+/**
+ * Stateless singleton; the label names the next action.
+ */
+public final class ForegroundServiceLabel implements a_2 {
+    public static final ForegroundServiceLabel INSTANCE = new ForegroundServiceLabel();
+
+    public ForegroundServiceLabel() {
+    }
+
+    @Override
+    public Object a(Object param) {
+        Boolean value = (Boolean) param;
+        int i = ChannelFragment.defaultValue;
+        // true means the service is on, so the button offers to close it.
+        return value.booleanValue() ? "关闭前台服务" : "打开前台服务";
+    }
+}

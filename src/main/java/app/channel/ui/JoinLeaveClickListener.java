@@ -1,0 +1,33 @@
+package app.channel.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
+import com.netease.lava.nertc.demo.support.UiKitBinding;
+
+public final class JoinLeaveClickListener implements UiKitBinding.ClickListener {
+
+    public final BaseFragment fragment;
+
+    public JoinLeaveClickListener(BaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public Object onClicked(Object value, View view) {
+        // The flipped value is the new state: true joins with the fragment's token, false leaves.
+        // It is returned whatever the call does.
+        boolean oldValue = !(Boolean) value;
+        // 开始/结束视频通话
+        TextView mBtnStart = (TextView) view;
+
+        if (oldValue) {
+            fragment.join(fragment.mToken);
+        } else {
+            fragment.leave();
+        }
+        return oldValue;
+    }
+}

@@ -1,0 +1,27 @@
+package app.channel.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
+import com.netease.lava.nertc.demo.support.UiKitBinding;
+
+/**
+ * Delegates to the fragment's join/leave test; the button value is returned unchanged.
+ */
+public final class JoinLeaveTestClickListener implements UiKitBinding.ClickListener {
+    public final BaseFragment fragment;
+
+    public JoinLeaveTestClickListener(BaseFragment f) {
+        this.fragment = f;
+    }
+
+    @Override
+    public Object onClicked(Object param, View data) {
+        BaseFragment f = this.fragment;
+        Boolean value = (Boolean) param;
+        TextView btn = (TextView) data;
+        f.joinLeaveTest();
+        return value;
+    }
+}

@@ -1,0 +1,15 @@
+package app.channel.ui;
+
+import app.chat.controls.LabelProvider;
+
+public final class KtvModeLabel implements LabelProvider {
+
+    public static final KtvModeLabel INSTANCE = new KtvModeLabel();
+
+    @Override
+    public Object getLabel(Object value) {
+        Boolean boolenValue = (Boolean) value;
+        // True means KTV mode is on, so the label offers to turn it off.
+        return boolenValue ? "关ktv模式" : "开ktv模式";
+    }
+}

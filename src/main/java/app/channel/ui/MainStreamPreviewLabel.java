@@ -1,0 +1,15 @@
+package app.channel.ui;
+
+import app.chat.controls.LabelProvider;
+
+public final class MainStreamPreviewLabel implements LabelProvider {
+    public static final MainStreamPreviewLabel INSTANCE = new MainStreamPreviewLabel();
+
+    /**
+     * Fixed label; the passed value is ignored.
+     */
+    @Override
+    public final Object getLabel(final Object oValue) {
+        return "\u4e3b\u6d41\u9884\u89c8\u955c\u50cf";
+    }
+}

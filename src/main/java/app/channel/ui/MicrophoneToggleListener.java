@@ -1,0 +1,25 @@
+package app.channel.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
+import com.netease.lava.nertc.demo.support.UiKitBinding;
+
+    public final class MicrophoneToggleListener implements UiKitBinding.ClickListener {
+        public final BaseFragment fragment;
+
+        public MicrophoneToggleListener(BaseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public Object onClicked(Object state, View sender) {
+            BaseFragment baseFragment = this.fragment;
+            Boolean value = (Boolean) state;
+            // toggleMicrophone does the work. Returning the input unchanged means this listener
+            // never flips the state.
+            baseFragment.toggleMicrophone(value, (TextView) sender);
+            return value;
+        }
+    }

@@ -1,0 +1,37 @@
+package app.channel.ui;
+
+import a.a.a.c.a_2;
+
+import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
+import com.netease.lava.nertc.sdk.channel.NERtcChannel;
+
+import java.util.HashMap;
+
+/**
+ * Stateless singleton mapping a PCM mode number to its label.
+ */
+public final class PcmModeLabel implements a_2 {
+    public static final PcmModeLabel INSTANCE = new PcmModeLabel();
+
+    public PcmModeLabel() {
+    }
+
+    @Override
+    public Object a(Object param) {
+        Integer value = (Integer) param;
+        HashMap<String, NERtcChannel> subChannelMap = BaseFragment.sSubChannelMap;
+        int value2 = value.intValue();
+        // 1 is capture, 2 is playout, 3 is both; any other value, including 0, gives the off
+        // label.
+        if (value2 == 1) {
+            return "PCM 采集变声";
+        }
+        if (value2 == 2) {
+            return "PCM 播放变声";
+        }
+        if (value2 != 3) {
+            return "PCM 变声关";
+        }
+        return "PCM 采播变声";
+    }
+}

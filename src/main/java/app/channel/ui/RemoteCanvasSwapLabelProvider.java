@@ -1,0 +1,13 @@
+package app.channel.ui;
+
+public final class RemoteCanvasSwapLabelProvider implements a.a.a.c.a_2 {
+	public static final RemoteCanvasSwapLabelProvider INSTANCE = new RemoteCanvasSwapLabelProvider();
+
+	@Override
+	public final Object a(final Object oValue) {
+		// True shows the swap label, false the restore label. Null throws.
+		boolean value = (boolean) oValue;
+
+		return value ? "远端画布交换" : "复原画布";
+	}
+}

@@ -1,0 +1,11 @@
+package app.channel.ui;
+
+    public final class RoleSwitchLabel implements a.a.a.c.a_2 {
+        public static final RoleSwitchLabel INSTANCE = new RoleSwitchLabel();
+
+        @Override
+        public Object a(Object state) {
+            // True gives the 切主播 caption, false the 切观众 caption.
+            return ((Boolean) state).booleanValue() ? "切主播" : "切观众";
+        }
+    }

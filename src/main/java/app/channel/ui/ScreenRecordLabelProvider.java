@@ -1,0 +1,13 @@
+package app.channel.ui;
+
+public final class ScreenRecordLabelProvider implements a.a.a.c.a_2 {
+	public static final ScreenRecordLabelProvider INSTANCE = new ScreenRecordLabelProvider();
+
+	@Override
+	public final Object a(final Object oValue) {
+		// Value must be a non-null Boolean. True yields the off label.
+		boolean value = (boolean) oValue;
+
+		return value ? "屏幕录制关" : "屏幕录制开";
+	}
+}

@@ -1,0 +1,25 @@
+package app.channel.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.netease.lava.nertc.demo.multiChannel.ChannelFragment;
+import com.netease.lava.nertc.sdk.NERtcEx;
+
+    public final class StopMediaRelayListener implements View.OnClickListener {
+        public final ChannelFragment channelFragment;
+
+        public StopMediaRelayListener(ChannelFragment channelFragment) {
+            this.channelFragment = channelFragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ChannelFragment channelFragment = this.channelFragment;
+            // Stops relay through the engine singleton only, even when the fragment holds an
+            // mRtcChannel.
+            int ret = NERtcEx.getInstance().stopChannelMediaRelay();
+            // Any nonzero return shows "stop failed". Duration 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(channelFragment.mActivity, ret == 0 ? "stop success" : "stop failed", 0).show();
+        }
+    }

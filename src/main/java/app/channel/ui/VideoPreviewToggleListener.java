@@ -1,0 +1,49 @@
+package app.channel.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.netease.lava.api.IVideoRender;
+import com.netease.lava.nertc.demo.external.DemoRtcVideoView;
+import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
+import com.netease.lava.nertc.demo.multiChannel.ChannelFragment;
+import com.netease.lava.nertc.demo.support.UiKitBinding;
+import com.netease.lava.nertc.sdk.NERtcEx;
+
+public final class VideoPreviewToggleListener implements UiKitBinding.ClickListener {
+    public final ChannelFragment fragment;
+
+    public VideoPreviewToggleListener(ChannelFragment f) {
+        this.fragment = f;
+    }
+
+    @Override
+    public Object onClicked(Object param, View view) {
+        BaseFragment f = this.fragment;
+        Boolean value = (Boolean) param;
+        TextView textView = (TextView) view;
+        // Preview can only be toggled outside a channel; while joined, the toast is shown and the
+        // state is returned unchanged.
+        if (f.mJoinedChannel) {
+            f.showToast("先离开房间再开关预览");
+            return value;
+        }
+        boolean startPreview = !value.booleanValue();
+        DemoRtcVideoView localVideoView = (DemoRtcVideoView) f.getUserRender(f.mUserSelf, false);
+        IVideoRender renderer = localVideoView.getRenderer();
+        // 0 is View.VISIBLE and 8 is View.GONE, so the renderer is shown only while preview runs.
+        f.setScreenVisibility((View) renderer, startPreview ? 0 : 8);
+        int ret;
+        if (startPreview) {
+            // The local canvas is bound before preview starts, so frames have a renderer.
+            NERtcEx.getInstance().setupLocalVideoCanvas(renderer);
+            ret = NERtcEx.getInstance().startVideoPreview();
+        } else {
+            ret = NERtcEx.getInstance().stopVideoPreview();
+        }
+        // The flipped state is returned even when ret is non-zero; ret is only shown in the toast.
+        value = Boolean.valueOf(startPreview);
+        f.showToast((startPreview ? "开启预览" : "关闭预览") + ", ret : " + ret);
+        return value;
+    }
+}

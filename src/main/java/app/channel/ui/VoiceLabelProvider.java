@@ -1,0 +1,13 @@
+package app.channel.ui;
+
+public final class VoiceLabelProvider implements a.a.a.c.a_2 {
+	public static final VoiceLabelProvider INSTANCE = new VoiceLabelProvider();
+
+	@Override
+	public final Object a(final Object oValue) {
+		// Non-null Boolean required. True yields the close-voice label.
+		boolean value = (boolean) oValue;
+
+		return value ? "关闭语音" : "打开语音";
+	}
+}

@@ -1,0 +1,33 @@
+package app.channel.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
+import com.netease.lava.nertc.sdk.NERtcEx;
+
+import app.util.InputTextUtil;
+
+import java.util.Objects;
+
+public final class VoicePitchClickListener implements View.OnClickListener {
+    public final BaseFragment fragment;
+    public final EditText editText;
+
+    public VoicePitchClickListener(BaseFragment f, EditText e) {
+        this.fragment = f;
+        this.editText = e;
+    }
+
+    @Override
+    public void onClick(View view) {
+        BaseFragment f = this.fragment;
+        EditText e = this.editText;
+        Objects.requireNonNull(f);
+        // Trimmed first, so input made only of spaces counts as empty and gets the prompt toast
+        // instead of an SDK call.
+        String strNum = e.getText().toString().trim();
+        f.showToast(TextUtils.isEmpty(strNum) ? "请输入语音语调值" : InputTextUtil.formatResult("设置结果 ：", NERtcEx.getInstance().setLocalVoicePitch(Double.parseDouble(strNum))));
+    }
+}

@@ -1,0 +1,27 @@
+package app.chat.controls;
+
+import com.netease.lava.nertc.demo.BaseActivity;
+
+import a.a.a.c.a_2;
+
+public final class AudioModeLabel implements a_2 {
+    public static final AudioModeLabel INSTANCE = new AudioModeLabel();
+
+    @Override
+    public final Object a(Object obj) {
+        Integer num = (Integer) obj;
+        int defaultInt = BaseActivity.defaultInt;
+        // Only 1, 2 and 3 have their own labels. Zero, negatives and values above 3 all get the
+        // last label, and null throws.
+        switch (num.intValue()) {
+            case 1:
+                return "NOW:采集变声";
+            case 2:
+                return "NOW:播放变声";
+            case 3:
+                return "NOW:采播变声";
+            default:
+                return "NOW:变声关";
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.chat.controls;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.netease.lava.nertc.demo.BaseActivity;
+import com.netease.lava.nertc.demo.ChatActivity;
+import com.netease.lava.nertc.demo.support.UiKitBinding;
+import com.netease.lava.nertc.sdk.NERtcEx;
+
+import java.util.Objects;
+
+public final class CameraSwitchListener implements UiKitBinding.ClickListener {
+
+    public final ChatActivity activity;
+
+    public CameraSwitchListener(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object onClicked(Object value, View view) {
+        BaseActivity activity = this.activity;
+        Boolean bool = (Boolean) value;
+        TextView textView = (TextView) view;
+        Objects.requireNonNull(activity);
+        // A null state throws on unboxing here.
+        boolean toggled = !bool;
+        NERtcEx.getInstance().switchCamera();
+        // After every switch the "flash" button is set back to false. The lookup uses the key
+        // "flash" with Boolean type.
+        activity.getUiKitButtons().find("flash", Boolean.class).setState(Boolean.FALSE);
+        // Returns the flipped state.
+        return toggled;
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.chat.controls;
+
+import android.content.DialogInterface;
+
+import a.b.h.a.a_2;
+
+import com.netease.lava.nertc.demo.MainActivity;
+
+import java.util.List;
+
+public final class PermissionRequestDialogClick implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+    public final List permissions;
+
+    public PermissionRequestDialogClick(MainActivity activity, List permissions) {
+        this.activity = activity;
+        this.permissions = permissions;
+    }
+
+    /**
+     * The button pressed is ignored. The list is copied into a String array, so every element must
+     * be a String.
+     */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        MainActivity activity = this.activity;
+        a_2.b(activity, (String[]) this.permissions.toArray(new String[0]), 10);
+    }
+}

@@ -1,0 +1,24 @@
+package app.chat.controls;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.netease.lava.nertc.demo.ChatActivity;
+import com.netease.lava.nertc.demo.support.UiKitBinding;
+import com.netease.lava.nertc.sdk.NERtcEx;
+
+/**
+ * Reports the engine's actual speakerphone state, not the stored value, so the button follows
+ * changes made elsewhere.
+ */
+public final class SpeakerStateSync2 implements UiKitBinding.SyncListener {
+    public static final SpeakerStateSync2 instance = new SpeakerStateSync2();
+
+    @Override // com.netease.lava.nertc.demo.support.UiKitBinding.SyncListener
+    public final Object onSync(Object value, View view) {
+        Boolean bool = (Boolean) value;
+        TextView textView = (TextView) view;
+        int defaultZero = ChatActivity.DEFAULT_ZERO;
+        return Boolean.valueOf(NERtcEx.getInstance().isSpeakerphoneOn());
+    }
+}

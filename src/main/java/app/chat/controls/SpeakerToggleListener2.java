@@ -1,0 +1,27 @@
+package app.chat.controls;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.netease.lava.nertc.demo.ChatActivity;
+import com.netease.lava.nertc.demo.support.UiKitBinding;
+import com.netease.lava.nertc.sdk.NERtcEx;
+
+/**
+ * Holds no state, so one shared instance serves every caller.
+ */
+public final class SpeakerToggleListener2 implements UiKitBinding.ClickListener {
+    public static final SpeakerToggleListener2 instance = new SpeakerToggleListener2();
+
+    @Override // com.netease.lava.nertc.demo.support.UiKitBinding.ClickListener
+    public final Object onClicked(Object value, View view) {
+        Boolean bool = (Boolean) value;
+        TextView textView = (TextView) view;
+        int defaultZero = ChatActivity.DEFAULT_ZERO;
+        // The passed state is ignored. The engine's current speakerphone setting is read and
+        // inverted, so the button cannot drift from it.
+        boolean isSpeakerOn = !NERtcEx.getInstance().isSpeakerphoneOn();
+        NERtcEx.getInstance().setSpeakerphoneOn(isSpeakerOn);
+        return Boolean.valueOf(isSpeakerOn);
+    }
+}

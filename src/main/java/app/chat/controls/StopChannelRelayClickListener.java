@@ -1,0 +1,26 @@
+package app.chat.controls;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.netease.lava.nertc.demo.MultiChatActivity;
+import com.netease.lava.nertc.sdk.NERtcEx;
+
+public final class StopChannelRelayClickListener implements View.OnClickListener {
+    public final MultiChatActivity activity;
+
+    public StopChannelRelayClickListener(MultiChatActivity multiChatActivity) {
+        this.activity = multiChatActivity;
+    }
+
+    /**
+     * Zero from stopChannelMediaRelay means success, and anything else shows "stop failed".
+     * Duration 0 is Toast.LENGTH_SHORT.
+     */
+    @Override
+    public final void onClick(View it) {
+        MultiChatActivity multiChatActivity = this.activity;
+        CharSequence charSequence = NERtcEx.getInstance().stopChannelMediaRelay() == 0 ? "stop success" : "stop failed";
+        Toast.makeText(multiChatActivity, charSequence, 0).show();
+    }
+}

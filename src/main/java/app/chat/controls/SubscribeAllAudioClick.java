@@ -1,0 +1,36 @@
+package app.chat.controls;
+
+import android.view.View;
+
+import com.netease.lava.nertc.demo.BaseActivity;
+import com.netease.lava.nertc.demo.support.UiKitBinding;
+import com.netease.lava.nertc.sdk.NERtcEx;
+
+public final class SubscribeAllAudioClick implements UiKitBinding.ClickListener {
+    public final BaseActivity activity;
+
+    public SubscribeAllAudioClick(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Requests the opposite of the input, so true asks to unsubscribe all remote audio. On a
+     * non-zero result the input is returned, e.g. true stays true.
+     */
+    @Override
+    public final Object onClicked(Object value, View view) {
+        boolean z = false;
+        Boolean isChecked = (Boolean) value;
+        BaseActivity activity = this.activity;
+        if (!isChecked.booleanValue()) {
+            z = true;
+        }
+        int ret = NERtcEx.getInstance().subscribeAllRemoteAudioStreams(z);
+        if (ret != 0) {
+            activity.showToast("subscribeAllRemoteAudioStreams failed : " + ret);
+            // keep the previous state when the call fails
+            z = isChecked.booleanValue();
+        }
+        return Boolean.valueOf(z);
+    }
+}

@@ -1,0 +1,22 @@
+package app.chat.controls;
+
+import android.view.View;
+
+import com.netease.lava.nertc.demo.MultiChatActivity;
+import com.netease.lava.nertc.demo.support.UiKitBinding;
+import com.netease.lava.nertc.sdk.NERtcEx;
+
+public final class SuperResolutionToggleClick implements UiKitBinding.ClickListener {
+    public static final SuperResolutionToggleClick INSTANCE = new SuperResolutionToggleClick();
+
+    /**
+     * true ^ x negates x. The negated flag is both sent to enableSuperResolution and returned,
+     * whatever the call reports.
+     */
+    @Override
+    public final Object onClicked(Object isEnabled, View view) {
+        int zeroCode = MultiChatActivity.ZERO_CODE;
+        NERtcEx.getInstance().enableSuperResolution(true ^ ((Boolean) isEnabled).booleanValue());
+        return Boolean.valueOf(true ^ ((Boolean) isEnabled).booleanValue());
+    }
+}

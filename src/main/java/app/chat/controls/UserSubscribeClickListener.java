@@ -1,0 +1,87 @@
+package app.chat.controls;
+
+import android.view.View;
+
+import com.netease.lava.nertc.demo.MultiChatActivity.MultiChatUser;
+import com.netease.lava.nertc.demo.MultiChatActivity.UserAdapter;
+import com.netease.lava.nertc.demo.MultiChatActivity.UserAdapter.MyViewHolder;
+import com.netease.lava.nertc.sdk.NERtcEx;
+
+import java.util.Objects;
+
+/**
+ * Applies the audio, video and screen checkboxes for one remote user. It calls the engine only
+ * where a box differs from the stored flag.
+ */
+public final class UserSubscribeClickListener implements View.OnClickListener {
+    public final MyViewHolder holder;
+    public final MultiChatUser user;
+    public final UserAdapter adapter;
+
+    public UserSubscribeClickListener(UserAdapter userAdapter, MyViewHolder myViewHolder, MultiChatUser multiChatUser) {
+        this.adapter = userAdapter;
+        this.holder = myViewHolder;
+        this.user = multiChatUser;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        UserAdapter userAdapter = this.adapter;
+        MyViewHolder myViewHolder = this.holder;
+        MultiChatUser multiChatUser = this.user;
+        Objects.requireNonNull(userAdapter);
+        boolean isChecked = myViewHolder.audioView.isChecked();
+        boolean isChecked2 = myViewHolder.videoView.isChecked();
+        boolean isChecked3 = myViewHolder.screenView.isChecked();
+        boolean subscribed = false;
+        if (isChecked != multiChatUser.isAudioSubscribed) {
+            if (isChecked) {
+                int subscribeRemoteAudioStream = NERtcEx.getInstance().subscribeRemoteAudioStream(multiChatUser.userId, true);
+                if (subscribeRemoteAudioStream == 0) {
+                    subscribed = true;
+                }
+                // The flag becomes true only when the engine returns 0. On failure it stays false
+                // and the error code is shown.
+                multiChatUser.isAudioSubscribed = subscribed;
+                if (!subscribed) {
+                    userAdapter.this$0.showToast("subscribeRemoteAudioStream failed: " + subscribeRemoteAudioStream);
+                }
+            } else {
+                int subscribeRemoteAudioStream2 = NERtcEx.getInstance().subscribeRemoteAudioStream(multiChatUser.userId, false);
+                if (subscribeRemoteAudioStream2 != 0) {
+                    userAdapter.this$0.showToast("subscribeRemoteAudioStream failed: " + subscribeRemoteAudioStream2);
+                }
+                // Unsubscribing clears the flag even when the engine reports an error.
+                multiChatUser.isAudioSubscribed = false;
+            }
+        }
+        if (isChecked2 != multiChatUser.isVideoSubscribed) {
+            if (isChecked2) {
+                userAdapter.this$0.subscribeRemoteVideo(multiChatUser, userAdapter.this$0.mSubVideoStreamType, true);
+            } else {
+                userAdapter.this$0.unSubscribeRemoteVideo(multiChatUser, true);
+            }
+        }
+        if (isChecked3 != multiChatUser.isScreenSubscribed) {
+            if (isChecked3) {
+                userAdapter.this$0.subscribeRemoteScreen(multiChatUser, true);
+            } else {
+                userAdapter.this$0.unSubscribeRemoteScreen(multiChatUser, true);
+            }
+        }
+        // Views are created when either one is missing, but only once at least one stream is
+        // subscribed.
+        if (multiChatUser.isAudioSubscribed || multiChatUser.isVideoSubscribed || multiChatUser.isScreenSubscribed) {
+            if (multiChatUser.renderView == null || multiChatUser.screenView == null) {
+                userAdapter.this$0.createUserUI(multiChatUser);
+            }
+            if (multiChatUser.isVideoSubscribed) {
+                // Only video gets a canvas here. isChangeView selects screenView instead of
+                // renderView.
+                NERtcEx.getInstance().setupRemoteVideoCanvas(!multiChatUser.isChangeView ? multiChatUser.renderView : multiChatUser.screenView, multiChatUser.userId);
+            }
+        }
+        // 8 is View.GONE, so the user list closes after every click.
+        userAdapter.this$0.mUserRecyclerView.setVisibility(8);
+    }
+}

@@ -1,0 +1,20 @@
+package app.chat.controls;
+
+import com.netease.lava.nertc.demo.MultiChatActivity;
+
+import a.a.a.c.a_2;
+
+public final class VideoLabel implements a_2 {
+    public static final VideoLabel INSTANCE = new VideoLabel();
+
+    @Override
+    public final Object a(Object obj) {
+        Boolean bool = (Boolean) obj;
+        int zeroCode = MultiChatActivity.ZERO_CODE;
+        // True gives the first label and false the second. A null state throws on unboxing.
+        if (bool.booleanValue()) {
+            return "关闭视频";
+        }
+        return "打开视频";
+    }
+}

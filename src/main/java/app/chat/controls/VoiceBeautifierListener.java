@@ -1,0 +1,40 @@
+package app.chat.controls;
+
+import a.b.i.a.h;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.netease.lava.nertc.demo.BaseActivity;
+import com.netease.lava.nertc.demo.R;
+import com.netease.lava.nertc.demo.support.UiKitBinding;
+
+import java.util.Objects;
+
+/**
+ * Opens the voice beautifier dialog when its button is clicked.
+ */
+public final class VoiceBeautifierListener implements UiKitBinding.ClickListener {
+    public final BaseActivity activity;
+
+    public VoiceBeautifierListener(BaseActivity primaryActivity) {
+        this.activity = primaryActivity;
+    }
+
+    @Override // com.netease.lava.nertc.demo.support.UiKitBinding.ClickListener
+    public final Object onClicked(Object obj, View view) {
+        BaseActivity activity = this.activity;
+        Boolean bool = (Boolean) obj;
+        TextView textView = (TextView) view;
+        Objects.requireNonNull(activity);
+        // single-choice dialog listing the voice beautifier presets
+        h.a_2 builder = new h.a_2(activity);
+        builder.a_4.d = "美声";
+        // The activity's stored voiceBeautifierPreset goes in with the preset array. The choice
+        // handler is given the same activity.
+        builder.b(R.array.setting_voice_beautifier, activity.voiceBeautifierPreset, new VoiceBeautifierDialogListener(activity));
+        builder.a().show();
+        // The incoming state is returned unchanged, so the click never toggles the button itself.
+        return bool;
+    }
+}

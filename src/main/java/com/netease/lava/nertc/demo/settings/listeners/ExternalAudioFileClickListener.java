@@ -1,0 +1,24 @@
+package com.netease.lava.nertc.demo.settings.listeners;
+
+import android.preference.Preference;
+
+import com.netease.lava.nertc.demo.settings.SettingsFragment;
+
+/**
+ * Hands the click to the fragment's external audio file chooser.
+ */
+public final class ExternalAudioFileClickListener implements Preference.OnPreferenceClickListener {
+    public final SettingsFragment fragment;
+
+    public ExternalAudioFileClickListener(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        this.fragment.chooseExternalAudioFile(preference);
+        // Returning false leaves the click unhandled, so the default preference click handling
+        // still runs.
+        return false;
+    }
+}

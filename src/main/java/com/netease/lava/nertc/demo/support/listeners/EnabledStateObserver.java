@@ -1,0 +1,23 @@
+package com.netease.lava.nertc.demo.support.listeners;
+
+import a.a.b.l;
+
+import android.view.View;
+
+public final class EnabledStateObserver implements l {
+    public final View view;
+
+    public EnabledStateObserver(View view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        View view = this.view;
+        Boolean enable = (Boolean) obj;
+        // A null value is ignored, so the view keeps its current enabled state.
+        if (enable != null) {
+            view.setEnabled(enable);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package device.identity;
+
+public interface IdsMarkerC {
+}
