@@ -1,6 +1,6 @@
 package app.channel.ui;
 
-import a.b.i.a.h;
+import android.support.v7.app.AlertDialog;
 
 import android.view.View;
 import android.widget.Button;
@@ -28,11 +28,11 @@ public final class AudioDumpClickListener implements UiKitBinding.ClickListener 
 		// handlers. The new state is returned before any choice is made. Turning off stops the
 		// dump directly.
 		if (val) {
-			h.a_2 builder = new h.a_2(fragment.mActivity);
+			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.mActivity);
 			View view = View.inflate(fragment.mActivity, R.layout.audio_dump_list, null);
-			builder.a_4.d = "AUDIO-DUMP-TYPE";
-			builder.c(view);
-			h dialog = builder.a();
+			builder.setTitle("AUDIO-DUMP-TYPE");
+			builder.setView(view);
+			AlertDialog dialog = builder.create();
 			dialog.show();
 
 			RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.dumpradiogroup);

@@ -1,6 +1,6 @@
 package app.channel.ui;
 
-import a.b.i.a.h;
+import android.support.v7.app.AlertDialog;
 
 import android.view.View;
 
@@ -24,11 +24,11 @@ public final class UserLongClickListener implements View.OnLongClickListener {
             // The dialog preselects the item at the stream type's ordinal, so command_item must
             // follow the enum order. A null type preselects item 0.
             int checkedItem = subscribeStreamType != null ? subscribeStreamType.ordinal() : 0;
-            h.a_2 builder = new h.a_2(channelFragment.mActivity);
-            builder.a_4.d = "\u64cd\u4f5c";
-            builder.b(R.array.command_item, checkedItem,
+            AlertDialog.Builder builder = new AlertDialog.Builder(channelFragment.mActivity);
+            builder.setTitle("\u64cd\u4f5c");
+            builder.setSingleChoiceItems(R.array.command_item, checkedItem,
                     (dialog, which) -> channelFragment.onUserCommandSelected(multiChatUser, dialog, which));
-            builder.a().show();
+            builder.create().show();
         }
         // Returning true consumes the long press, so no regular click follows it.
         return true;

@@ -1,6 +1,6 @@
 package app.channel.ui;
 
-import a.b.i.a.h;
+import android.support.v7.app.AlertDialog;
 
 import android.view.View;
 
@@ -15,13 +15,13 @@ public final class UserMenuLongClickListener implements View.OnLongClickListener
     public final boolean onLongClick(View view) {
         ChannelFragment channelFragment = this.fragment;
         ChannelFragment.MultiChatUser multiChatUser = this.user;
-        h.a_2 builder = new h.a_2(channelFragment.mActivity);
-        builder.a_4.d = "\u64cd\u4f5c";
+        AlertDialog.Builder builder = new AlertDialog.Builder(channelFragment.mActivity);
+        builder.setTitle("\u64cd\u4f5c");
         // Unlike the other user menu, this one lists command_item_self and always preselects item
         // 0.
-        builder.b(R.array.command_item_self, 0,
+        builder.setSingleChoiceItems(R.array.command_item_self, 0,
                 (dialog, which) -> channelFragment.onSelfCommandSelected(multiChatUser, dialog, which));
-        builder.a().show();
+        builder.create().show();
         // Returning true consumes the long press, so no regular click follows it.
         return true;
     }

@@ -1,6 +1,6 @@
 package app.channel.ui;
 
-import a.b.i.a.h;
+import android.support.v7.app.AlertDialog;
 
 import android.view.View;
 
@@ -20,10 +20,10 @@ public final class VoiceBeautifierDialogOpener implements UiKitBinding.ClickList
 	 * unchanged because the choice is handled in VoiceBeautifierDialogListener.
 	 */
 	@Override public final Object onClicked(final Object value, final View ui) {
-		final h.a_2 builder = new h.a_2(this.fragment.mActivity);
-		builder.a_4.d = "\u7f8e\u58f0";
-		builder.b(R.array.setting_voice_beautifier, this.fragment.voiceBeautifierPreset, new VoiceBeautifierDialogListener(this.fragment));
-		builder.a().show();
+		final AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.mActivity);
+		builder.setTitle("\u7f8e\u58f0");
+		builder.setSingleChoiceItems(R.array.setting_voice_beautifier, this.fragment.voiceBeautifierPreset, new VoiceBeautifierDialogListener(this.fragment));
+		builder.create().show();
 		return value;
 	}
 }

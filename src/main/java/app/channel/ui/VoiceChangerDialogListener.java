@@ -1,6 +1,6 @@
 package app.channel.ui;
 
-import a.b.i.a.h;
+import android.support.v7.app.AlertDialog;
 
 import android.view.View;
 import android.widget.TextView;
@@ -24,11 +24,11 @@ public final class VoiceChangerDialogListener implements UiKitBinding.ClickListe
         BaseFragment f = this.fragment;
         Boolean value = (Boolean) param;
         TextView tv = (TextView) view;
-        h.a_2 builder = new h.a_2(f.mActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(f.mActivity);
         // dialog title
-        builder.a_4.d = "变声";
-        builder.b(R.array.setting_voice_changer, f.audioEffectPreset, new AudioEffectPresetListener(f));
-        builder.a().show();
+        builder.setTitle("变声");
+        builder.setSingleChoiceItems(R.array.setting_voice_changer, f.audioEffectPreset, new AudioEffectPresetListener(f));
+        builder.create().show();
         // The value is returned unchanged; opening the dialog doesn't flip the toggle.
         return value;
     }

@@ -2,7 +2,7 @@ package app.chat.controls;
 
 import android.content.DialogInterface;
 
-import a.b.h.a.a_2;
+import android.support.v4.app.ActivityCompat;
 
 import com.netease.lava.nertc.demo.MainActivity;
 
@@ -24,6 +24,6 @@ public final class PermissionRequestDialogClick implements DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         MainActivity activity = this.activity;
-        a_2.b(activity, (String[]) this.permissions.toArray(new String[0]), 10);
+        ActivityCompat.requestPermissions(activity, (String[]) this.permissions.toArray(new String[0]), 10);
     }
 }

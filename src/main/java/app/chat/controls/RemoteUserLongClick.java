@@ -1,6 +1,6 @@
 package app.chat.controls;
 
-import a.b.i.a.h;
+import android.support.v7.app.AlertDialog;
 
 import android.view.View;
 
@@ -32,11 +32,11 @@ public final class RemoteUserLongClick implements View.OnLongClickListener {
         // follow the enum order. A null type selects item 0.
         int index = type != null ? type.ordinal() : 0;
         // dialog builder: title, single-choice stream type list, then create and show
-        h.a_2 builder = new h.a_2(activity);
-        builder.a_4.d = "操作";
-        builder.b(R.array.command_item, index,
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("操作");
+        builder.setSingleChoiceItems(R.array.command_item, index,
                 (dialog, which) -> activity.onRemoteVideoOptionClick(user, dialog, which));
-        builder.a().show();
+        builder.create().show();
         return true;
     }
 

@@ -1,6 +1,6 @@
 package app.chat.controls;
 
-import a.b.i.a.h;
+import android.support.v7.app.AlertDialog;
 
 import android.view.View;
 import android.widget.TextView;
@@ -28,12 +28,12 @@ public final class VoiceBeautifierListener implements UiKitBinding.ClickListener
         TextView textView = (TextView) view;
         Objects.requireNonNull(activity);
         // single-choice dialog listing the voice beautifier presets
-        h.a_2 builder = new h.a_2(activity);
-        builder.a_4.d = "美声";
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("美声");
         // The activity's stored voiceBeautifierPreset goes in with the preset array. The choice
         // handler is given the same activity.
-        builder.b(R.array.setting_voice_beautifier, activity.voiceBeautifierPreset, new VoiceBeautifierDialogListener(activity));
-        builder.a().show();
+        builder.setSingleChoiceItems(R.array.setting_voice_beautifier, activity.voiceBeautifierPreset, new VoiceBeautifierDialogListener(activity));
+        builder.create().show();
         // The incoming state is returned unchanged, so the click never toggles the button itself.
         return bool;
     }

@@ -2,7 +2,7 @@ package app.chat.controls;
 
 import android.view.View;
 
-import a.b.i.a.h;
+import android.support.v7.app.AlertDialog;
 
 import com.netease.lava.nertc.demo.BaseActivity;
 import com.netease.lava.nertc.demo.R;
@@ -23,10 +23,10 @@ public final class VoiceChangerClick implements UiKitBinding.ClickListener {
     @Override
     public final Object onClicked(Object isChecked, View view) {
         BaseActivity activity = this.activity;
-        h.a_2 builder = new h.a_2(activity);
-        builder.a_4.d = "变声";
-        builder.b(R.array.setting_voice_changer, activity.audioEffectPreset, new AudioEffectDialogListener(activity));
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("变声");
+        builder.setSingleChoiceItems(R.array.setting_voice_changer, activity.audioEffectPreset, new AudioEffectDialogListener(activity));
+        builder.create().show();
         return isChecked;
     }
 }

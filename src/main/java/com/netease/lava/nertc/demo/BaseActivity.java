@@ -1,8 +1,8 @@
 package com.netease.lava.nertc.demo;
 
-import a.a.b.k;
-import a.b.i.a.h;
-import a.b.i.a.i;
+import android.arch.lifecycle.MutableLiveData;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -25,7 +25,6 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AlertController;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.text.TextUtils;
 import android.util.Log;
@@ -159,7 +158,7 @@ import org.json.JSONObject;
  * and the external audio and video sources. updateSetting, join, joinLeaveTest, leave, isMeeting,
  * clearVolumeUI and onLocalScreenChange only log or do nothing here.
  */
-public class BaseActivity extends i implements NERtcStatsObserver {
+public class BaseActivity extends AppCompatActivity implements NERtcStatsObserver {
 
     private static final String TAG = "Base_Chat_Log";
     private static final String STATS_DATA_TAG = "DEMO_STATS";
@@ -355,8 +354,8 @@ public class BaseActivity extends i implements NERtcStatsObserver {
         backgroundHandler = new Handler(backgroundHandlerThread.getLooper());
         batteryManager = (BatteryManager) getSystemService(Context.BATTERY_SERVICE);
         registerBatteryReceiver();
-        getLifecycle().a(soundTouchRecord);
-        getLifecycle().a(soundTouchPlayback);
+        getLifecycle().addObserver(soundTouchRecord);
+        getLifecycle().addObserver(soundTouchPlayback);
         bindScreenService();
     }
 
@@ -1078,16 +1077,14 @@ public class BaseActivity extends i implements NERtcStatsObserver {
         View view = View.inflate(this, R.layout.focus_dialog, null);
         final EditText x = view.findViewById(R.id.focus_x);
         final EditText y = view.findViewById(R.id.focus_y);
-        h.a_2 builder = new h.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         DialogInterface.OnClickListener negative = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         };
-        AlertController.b_2 b = builder.a_4;
-        b.i = "取消";
-        b.j = negative;
+        builder.setNegativeButton("取消", negative);
         DialogInterface.OnClickListener positive = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -1107,15 +1104,10 @@ public class BaseActivity extends i implements NERtcStatsObserver {
             }
         };
 
-        AlertController.b_2 b2 = builder.a_4;
-        b2.g = "确认";
-        b2.h = positive;
+        builder.setPositiveButton("确认", positive);
 
-        h dialog = builder.a();
-        AlertController alert = dialog.d;
-        alert.h = view;
-        alert.i = 0;
-        alert.n = false;
+        AlertDialog dialog = builder.create();
+        dialog.setView(view);
         dialog.show();
     }
 
@@ -2031,7 +2023,7 @@ public class BaseActivity extends i implements NERtcStatsObserver {
     /**
      * Passed to the join button's sync listener in initSharedUI.
      */
-    public k<Void> syncTrigger = new k<>();
+    public MutableLiveData<Void> syncTrigger = new MutableLiveData<>();
 
     /**
      * Finds views by id, so the subclass layout must already contain all these ids. Also sets both

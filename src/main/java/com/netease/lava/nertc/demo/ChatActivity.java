@@ -1,7 +1,7 @@
 package com.netease.lava.nertc.demo;
 
-import a.a.b.k;
-import a.b.i.a.h;
+import android.arch.lifecycle.MutableLiveData;
+import android.support.v7.app.AlertDialog;
 
 import android.content.Context;
 import android.content.Intent;
@@ -176,10 +176,10 @@ public class ChatActivity extends BaseActivity implements NERtcCallbackEx {
         mSmallView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                h.a_2 builder = new h.a_2(ChatActivity.this);
-                builder.a_4.d = "订阅分辨率";
-                builder.b(R.array.setting_vie_res_sub, mSubVideoStreamType.ordinal(), new RemoteStreamDialogClick(this));
-                builder.a().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(ChatActivity.this);
+                builder.setTitle("订阅分辨率");
+                builder.setSingleChoiceItems(R.array.setting_vie_res_sub, mSubVideoStreamType.ordinal(), new RemoteStreamDialogClick(this));
+                builder.create().show();
                 return true;
             }
         });
@@ -286,7 +286,7 @@ public class ChatActivity extends BaseActivity implements NERtcCallbackEx {
      * The speaker, audio and video buttons bind their sync listeners to this object. onJoinChannel
      * touches it after a successful join.
      */
-    private k<Void> syncTrigger = new k<>();
+    private MutableLiveData<Void> syncTrigger = new MutableLiveData<>();
 
     /**
      * Must run before componentFromLayout, because the audio and video buttons take their defaults
@@ -644,7 +644,7 @@ public class ChatActivity extends BaseActivity implements NERtcCallbackEx {
             mControlPanel.setVisibility(View.VISIBLE);
             updateRoomInfo(channelName, String.valueOf(channelId));
             joinedChannel = true;
-            syncTrigger.i(null);
+            syncTrigger.setValue(null);
         } else {
             showToast("joinChannel failed: " + result);
         }

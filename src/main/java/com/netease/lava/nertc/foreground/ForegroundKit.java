@@ -1,6 +1,6 @@
 package com.netease.lava.nertc.foreground;
 
-import a.b.h.a.d0;
+import android.support.v4.app.NotificationManagerCompat;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -379,10 +379,10 @@ public class ForegroundKit {
 		if(mContext == null){
 			return false;
 		}
-		d0 notificationManagerCompat = new d0(mContext);
+		NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(mContext);
 		boolean isOpened = false ;
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {   // 7.0开始支持
-			isOpened = notificationManagerCompat.b.areNotificationsEnabled();
+			isOpened = notificationManagerCompat.areNotificationsEnabled();
 		} else {
 			// 反射失败时视为已打开
 			isOpened = true;

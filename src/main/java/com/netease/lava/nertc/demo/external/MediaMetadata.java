@@ -86,7 +86,7 @@ public class MediaMetadata {
             // release is only logged and does not replace the returned result.
             try {
                 metadataRetriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 Log.e(TAG, "getMediaInfo release metadataRetriever failed ", e);
             }
         }

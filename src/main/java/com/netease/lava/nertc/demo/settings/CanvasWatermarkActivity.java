@@ -1,6 +1,6 @@
 package com.netease.lava.nertc.demo.settings;
 
-import a.b.i.a.i;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +34,7 @@ import common.util.text.helper.InputTextUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class CanvasWatermarkActivity extends i {
+public class CanvasWatermarkActivity extends AppCompatActivity {
     /**
      * Shared, process-wide store of watermark settings: channel name, then uid, then main or sub
      * stream. It outlives this screen, so entries saved here are what updateUI reads back the next

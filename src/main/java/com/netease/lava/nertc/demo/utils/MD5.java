@@ -1,5 +1,7 @@
 package com.netease.lava.nertc.demo.utils;
 
+import com.netease.lava.nertc.demo.codec.DemoVideoHardEncoder;
+
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.util.Random;
@@ -46,7 +48,7 @@ public class MD5 {
     public static String md5(byte[] bytes) {
         try {
             MessageDigest e = MessageDigest.getInstance("MD5");
-            return HexDump.toHex(e.digest(bytes));
+            return DemoVideoHardEncoder.byteToHex(e.digest(bytes));
         } catch (Exception e1) {
             throw new RuntimeException(e1.getMessage(), e1);
         }

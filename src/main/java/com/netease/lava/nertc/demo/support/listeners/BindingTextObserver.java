@@ -1,12 +1,12 @@
 package com.netease.lava.nertc.demo.support.listeners;
 
-import a.a.b.l;
+import android.arch.lifecycle.Observer;
 
 import android.view.View;
 
 import com.netease.lava.nertc.demo.support.UiKitBinding;
 
-public final class BindingTextObserver implements l {
+public final class BindingTextObserver implements Observer {
     public final UiKitBinding binding;
     public final View view;
 

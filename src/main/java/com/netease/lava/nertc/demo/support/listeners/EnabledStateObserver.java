@@ -1,10 +1,10 @@
 package com.netease.lava.nertc.demo.support.listeners;
 
-import a.a.b.l;
+import android.arch.lifecycle.Observer;
 
 import android.view.View;
 
-public final class EnabledStateObserver implements l {
+public final class EnabledStateObserver implements Observer {
     public final View view;
 
     public EnabledStateObserver(View view) {

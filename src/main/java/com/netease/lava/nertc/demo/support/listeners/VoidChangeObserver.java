@@ -1,8 +1,8 @@
 package com.netease.lava.nertc.demo.support.listeners;
 
-import a.a.b.l;
+import android.arch.lifecycle.Observer;
 
-public final class VoidChangeObserver implements l {
+public final class VoidChangeObserver implements Observer {
     public static final VoidChangeObserver INSTANCE = new VoidChangeObserver();
 
     /**
