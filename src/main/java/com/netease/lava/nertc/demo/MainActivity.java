@@ -1,0 +1,64 @@
+package com.netease.lava.nertc.demo;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.chat.controls.PermissionRequestDialogClick;
+
+/**
+ * The launcher: asks for the permissions the app uses, takes a channel name and a user id, and
+ * opens each screen.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    private EditText mChannelNameEdit;
+    private EditText mUidEdit;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        mChannelNameEdit = findViewById(R.id.et_channel_name);
+        mUidEdit = findViewById(R.id.et_uid);
+        requestPermissionsIfNeeded();
+    }
+
+    private void requestPermissionsIfNeeded() {
+        List<String> missing = new ArrayList<>();
+        for (String permission : PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (!missing.isEmpty()) {
+            new AlertDialog.Builder(this).setTitle(R.string.permission_title).setMessage(R.string.permission_message)
+                    .setCancelable(false).setPositiveButton("确定", new PermissionRequestDialogClick(this, missing)).show();
+        }
+    }
+
+    /**
+     * The channel name and user id typed in, or null after a toast when one is missing.
+     */
+    private String[] readChannelAndUid() {
+        String channelName = mChannelNameEdit.getText().toString().trim();
+        String uid = mUidEdit.getText().toString().trim();
+        if (TextUtils.isEmpty(channelName) || TextUtils.isEmpty(uid)) {
+            Toast.makeText(this, "请输入房间名和用户ID", Toast.LENGTH_SHORT).show();
+            return null;
+        }
+        return new String[]{channelName, uid};
+    }
+}

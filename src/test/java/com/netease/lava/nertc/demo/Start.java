@@ -1,0 +1,203 @@
+package com.netease.lava.nertc.demo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start: runs the launcher under Robolectric (the host's screen and touch), prints what the
+ * screen shows, then performs the steps given in -Dsteps (separated by ';'): "press:TEXT",
+ * "long:TEXT", "type:HINT=VALUE", "back"; after each it prints the screen, toasts, dialogs and
+ * started screens. Run it with: mvn -q test -Dtest=Start -Dsteps='...'
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    private final Deque<Activity> screens = new ArrayDeque<>();
+    private int toasts;
+    private Object granted;
+
+    @Test
+    public void run() {
+        screens.push(Robolectric.buildActivity(MainActivity.class).setup().get());
+        show("start");
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (!step.trim().isEmpty()) {
+                perform(step.trim());
+                show(step.trim());
+            }
+        }
+    }
+
+    private void perform(String step) {
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        if (step.equals("back")) {
+            Dialog dialog = dialog();
+            if (dialog != null) {
+                dialog.onBackPressed();
+            } else {
+                screens.peek().onBackPressed();
+            }
+        } else if (step.startsWith("type:")) {
+            String[] kv = arg.split("=", 2);
+            View field = find(root(), kv[0], true);
+            if (field == null) {
+                System.out.println("!! no field " + kv[0]);
+                return;
+            }
+            ((EditText) field).setText(kv[1]);
+        } else if (step.startsWith("press:") || step.startsWith("long:")) {
+            if (!clickItem(root(), arg)) {
+                View view = find(root(), arg, false);
+                if (view == null) {
+                    System.out.println("!! no control " + arg);
+                    return;
+                }
+                if (step.startsWith("press:")) {
+                    view.performClick();
+                } else {
+                    view.performLongClick();
+                }
+            }
+        } else {
+            System.out.println("!! unknown step " + step);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void show(String title) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = screens.peek();
+        Object asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked != null && asked != granted) {
+            granted = asked;
+            String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+            System.out.println("-- permissions asked and granted: " + String.join(", ", permissions));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        }
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        if (started != null && started.getComponent() == null) {
+            System.out.println("-- started " + started.getAction());
+        } else if (started != null) {
+            System.out.println("-- started " + started.getComponent().getClassName());
+            try {
+                Class<? extends Activity> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+                screens.push(Robolectric.buildActivity(cls, started).setup().get());
+            } catch (ClassNotFoundException | RuntimeException e) {
+                System.out.println("!! could not open it: " + e);
+            }
+        }
+        while (screens.size() > 1 && screens.peek().isFinishing()) {
+            System.out.println("-- closed " + screens.pop().getClass().getSimpleName());
+        }
+        System.out.println("==== after " + title + ": " + screens.peek().getClass().getSimpleName());
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        print(screens.peek().getWindow().getDecorView(), "");
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            System.out.println("-- dialog:");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
+        System.out.flush();
+    }
+
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private View root() {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : screens.peek().getWindow().getDecorView();
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof EditText) {
+            System.out.println(indent + "[field " + ((EditText) view).getHint() + "] " + ((EditText) view).getText());
+        } else if (view instanceof CompoundButton) {
+            System.out.println(indent + (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") + ((TextView) view).getText());
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + (view.isClickable() ? "[button] " : "") + ((TextView) view).getText());
+        } else if (view instanceof SeekBar) {
+            System.out.println(indent + "[slider " + ((SeekBar) view).getProgress() + "/" + ((SeekBar) view).getMax() + "]");
+        } else if (view instanceof AdapterView) {
+            Adapter adapter = ((AdapterView<?>) view).getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                System.out.println(indent + "[item] " + adapter.getItem(i));
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+
+    /** The visible view whose text (or, for a field, hint) is the label. */
+    private static View find(View view, String label, boolean field) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && (view instanceof EditText) == field) {
+            CharSequence text = field ? ((TextView) view).getHint() : ((TextView) view).getText();
+            if (text != null && label.equals(text.toString())) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label, field);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the list item with the label, as in a dialog's choice list. */
+    private static boolean clickItem(View view, String label) {
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                    return list.performItemClick(list, i, list.getAdapter().getItemId(i));
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickItem(((ViewGroup) view).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
