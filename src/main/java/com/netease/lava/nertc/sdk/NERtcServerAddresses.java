@@ -1,0 +1,20 @@
+package com.netease.lava.nertc.sdk;
+
+/**
+ * Server addresses for a private deployment. Unset fields keep the engine's defaults.
+ */
+public class NERtcServerAddresses {
+    public String channelServer;
+    public String statisticsServer;
+    public String statisticsDispatchServer;
+    public String roomServer;
+    public String compatServer;
+    public String nosLbsServer;
+    public String nosUploadSever;
+    public String nosTokenServer;
+    public String cloudProxyServer;
+    public String webSocketProxyServer;
+    public String quicProxyServer;
+    public String mediaProxyServer;
+    public boolean useIPv6;
+}

@@ -1,0 +1,8 @@
+package com.netease.lava.nertc.sdk.audio;
+
+/**
+ * Results of the audio processing.
+ */
+public interface NERtcAudioProcessObserver {
+    void onAudioHasHowling(boolean flag);
+}

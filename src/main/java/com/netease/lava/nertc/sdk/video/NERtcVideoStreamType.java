@@ -1,0 +1,9 @@
+package com.netease.lava.nertc.sdk.video;
+
+/**
+ * Main (camera) or sub (screen) video stream.
+ */
+public enum NERtcVideoStreamType {
+    kNERtcVideoStreamTypeMain,
+    kNERtcVideoStreamTypeSub
+}
