@@ -171,6 +171,9 @@ public class NERtcCore extends NERtcEx {
 
     @Override
     public void init(Context context, String appKey, NERtcCallback callback, NERtcOption option) {
+        // The rest of the layer reads the context through ContextUtils.getContext().
+        if (context != null)
+            ContextUtils.setContext(context);
         // A null option falls back to log level 2, with no log directory and no server address
         // override.
         final int level = option != null ? option.logLevel : 2;

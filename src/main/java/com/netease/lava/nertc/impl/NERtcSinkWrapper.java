@@ -835,7 +835,7 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
         Logging.i(TAG, "onUpdatePermissionKey");
         final NERtcCallbackEx callbackEx = mCallbackEx;
         if (callbackEx != null) {
-            ThreadUtils.runOnUiThread(() -> callbackEx.onUpdatePermissionKey(s, i, l));
+            ThreadUtils.runOnUiThread(() -> callbackEx.onUpdatePermissionKey(s, i, (int) l));
         }
     }
 
