@@ -6,14 +6,34 @@ package com.netease.lava.nertc.sdk.live;
 public class NERtcLiveConfig {
 
     public enum NERtcLiveStreamAudioSampleRate {
-        NERtcLiveStreamAudioSampleRate32000,
-        NERtcLiveStreamAudioSampleRate44100,
-        NERtcLiveStreamAudioSampleRate48000
+        NERtcLiveStreamAudioSampleRate32000(32000),
+        NERtcLiveStreamAudioSampleRate44100(44100),
+        NERtcLiveStreamAudioSampleRate48000(48000);
+
+        private final int sampleRate;
+
+        NERtcLiveStreamAudioSampleRate(int sampleRate) {
+            this.sampleRate = sampleRate;
+        }
+
+        public int sampleRate() {
+            return sampleRate;
+        }
     }
 
     public enum NERtcLiveStreamAudioCodecProfile {
-        NERtcLiveStreamAudioCodecProfileLCAAC,
-        NERtcLiveStreamAudioCodecProfileHEAAC
+        NERtcLiveStreamAudioCodecProfileLCAAC(0),
+        NERtcLiveStreamAudioCodecProfileHEAAC(1);
+
+        private final int codecProfile;
+
+        NERtcLiveStreamAudioCodecProfile(int codecProfile) {
+            this.codecProfile = codecProfile;
+        }
+
+        public int codecProfile() {
+            return codecProfile;
+        }
     }
 
     public boolean singleVideoPassThrough;
