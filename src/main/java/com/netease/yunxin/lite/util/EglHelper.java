@@ -3,7 +3,7 @@ package com.netease.yunxin.lite.util;
 import android.opengl.EGLContext;
 import android.opengl.GLES20;
 
-import compat.egl.base.factory.EglBaseFactory;
+import compat.egl.util.factory.EglBaseFactory;
 
 import com.netease.lava.webrtc.CalledByNative;
 import com.netease.lava.webrtc.EglBase;
@@ -37,7 +37,7 @@ public class EglHelper {
 
     @CalledByNative
     private static EglBase createEglBase() {
-        return EglBaseFactory.create(EglBase.ConfigType.kConfigType_PLAIN);
+        return EglBaseFactory.createEglBase(EglBase.ConfigType.kConfigType_PLAIN);
     }
 
     /**
@@ -45,7 +45,7 @@ public class EglHelper {
      */
     @CalledByNative
     private static EglBase createEglBaseWithPixelBuffer(EglBase.Context eglContext) {
-        EglBase eglBase = EglBaseFactory.createWithContext(eglContext, EglBase
+        EglBase eglBase = EglBaseFactory.createEglBaseWithContext(eglContext, EglBase
                 .ConfigType.kConfigType_PIXEL_BUFFER);
         eglBase.createDummyPbufferSurface();
         eglBase.makeCurrent();

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import compat.egl.api.common.EglBaseFactory;
+import compat.egl.util.factory.EglBaseFactory;
 
 import com.netease.lava.webrtc.CalledByNative;
 import com.netease.lava.webrtc.EglBase;
