@@ -409,7 +409,7 @@ public class Camera1Session implements CameraSession {
 
                 // Release callback for the preview buffer once the frame is done with it.
                 NV21Buffer buffer = new NV21Buffer(data,
-                        captureFormat.width, captureFormat.height, new PreviewBufferPoster(this, data));
+                        captureFormat.width, captureFormat.height, new PreviewBufferPoster(Camera1Session.this, data));
 
                 final VideoFrame frame = new VideoFrame(buffer,
                         getFrameOrientation(), captureTimeNs);
