@@ -1,0 +1,7 @@
+package com.netease.lava.webrtc;
+
+/**
+ * Makes video decoders for the engine.
+ */
+public interface VideoDecoderFactory {
+}
