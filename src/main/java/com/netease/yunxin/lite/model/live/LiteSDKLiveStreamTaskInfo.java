@@ -1,0 +1,25 @@
+package com.netease.yunxin.lite.model.live;
+
+import com.netease.yunxin.lite.annotation.Keep;
+
+/**
+ * A live-stream task: where it is pushed, in which mode and with which layout.
+ */
+@Keep
+public class LiteSDKLiveStreamTaskInfo {
+    public String taskId;
+    public String url;
+    public boolean serverRecordEnabled;
+    public int liveMode;
+    public LiteSDKLiveStreamLayout layout;
+    public LiteSDKLiveConfig config;
+    public String extraInfo;
+
+    /**
+     * Audio and video, or audio only.
+     */
+    public interface LiteSDKLiveStreamMode {
+        int kLiteSDKLsModeVideo = 0;
+        int kLiteSDKLsModeAudio = 1;
+    }
+}
