@@ -80,14 +80,14 @@ public abstract class VideoEffect {
                             GLES20.glDeleteTextures(1, new int[]{renderPipeline.auxTexture}, 0);
                             GLES20.glDeleteFramebuffers(1, new int[]{renderPipeline.frameBuffer}, 0);
                             GLES20.glDeleteTextures(1, new int[]{renderPipeline.frameTexture}, 0);
+                            EGLDisplay display = renderPipeline.eglCore.eglDisplay;
+                            EGLSurface surface = EGL14.EGL_NO_SURFACE;
+                            EGL14.eglMakeCurrent(display, surface, surface, EGL14.EGL_NO_CONTEXT);
                             EglCore core = renderPipeline.eglCore;
                             EGL14.eglDestroySurface(core.eglDisplay, core.eglSurface);
                             EglCore contextCore = renderPipeline.eglCore;
                             EGL14.eglDestroyContext(contextCore.eglDisplay, contextCore.eglContext);
                             EGL14.eglTerminate(renderPipeline.eglCore.eglDisplay);
-                            EGLDisplay display = renderPipeline.eglCore.eglDisplay;
-                            EGLSurface surface = EGL14.EGL_NO_SURFACE;
-                            EGL14.eglMakeCurrent(display, surface, surface, EGL14.EGL_NO_CONTEXT);
                         }
                     } catch (Exception ignored) {}
                 }
