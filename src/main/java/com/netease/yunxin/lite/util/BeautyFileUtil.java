@@ -17,7 +17,7 @@ import java.io.OutputStream;
  */
 public class BeautyFileUtil {
     private static final String TAG = "BeautyFileUtil";
-    private static final String BEAUTY_DIR = "nertc_beauty";
+    private static final String BEAUTY_DIR = "beauty_model";
     private static final String MODEL_FILE = "model.dat";
 
     /**
