@@ -11,10 +11,10 @@ public class LiteSDKMediaStatsCommon {
     public long rxBytes;
     public int cpuAppUsage;
     public int cpuTotalUsage;
-    public float memoryAppUsage;
-    public float memoryTotalUsage;
-    public int memoryAppKbytes;
-    public int totalDuration;
+    public int memoryAppUsage;
+    public int memoryTotalUsage;
+    public long memoryAppKbytes;
+    public long totalDuration;
     public long txAudioBytes;
     public long txVideoBytes;
     public long rxAudioBytes;
@@ -27,14 +27,14 @@ public class LiteSDKMediaStatsCommon {
     public long downRtt;
     public int txAudioPacketLossRate;
     public int txVideoPacketLossRate;
-    public int txAudioPacketLossSum;
-    public int txVideoPacketLossSum;
-    public int txAudioJitter;
-    public int txVideoJitter;
+    public long txAudioPacketLossSum;
+    public long txVideoPacketLossSum;
+    public long txAudioJitter;
+    public long txVideoJitter;
     public int rxAudioPacketLossRate;
     public int rxVideoPacketLossRate;
-    public int rxAudioPacketLossSum;
-    public int rxVideoPacketLossSum;
-    public int rxAudioJitter;
-    public int rxVideoJitter;
+    public long rxAudioPacketLossSum;
+    public long rxVideoPacketLossSum;
+    public long rxAudioJitter;
+    public long rxVideoJitter;
 }

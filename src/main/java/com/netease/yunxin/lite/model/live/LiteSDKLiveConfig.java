@@ -9,25 +9,25 @@ import com.netease.yunxin.lite.annotation.Keep;
 public class LiteSDKLiveConfig {
     public boolean singleVideoPassThrough;
     public int audioBitrate;
-    public int sampleRate;
+    public LiteSDKLiveStreamAudioSampleRate sampleRate;
     public int channels;
-    public int audioCodecProfile;
-    public String interruptedPlaceImage;
+    public LiteSDKLiveStreamAudioCodecProfile audioCodecProfile;
+    public boolean interruptedPlaceImage;
 
     /**
-     * Sample rates, in Hz.
+     * Sample rates.
      */
-    public interface LiteSDKLiveStreamAudioSampleRate {
-        int LiteSDKLiveStreamAudioSampleRate32000 = 32000;
-        int LiteSDKLiveStreamAudioSampleRate44100 = 44100;
-        int LiteSDKLiveStreamAudioSampleRate48000 = 48000;
+    public enum LiteSDKLiveStreamAudioSampleRate {
+        LiteSDKLiveStreamAudioSampleRate32000,
+        LiteSDKLiveStreamAudioSampleRate44100,
+        LiteSDKLiveStreamAudioSampleRate48000
     }
 
     /**
      * AAC profiles.
      */
-    public interface LiteSDKLiveStreamAudioCodecProfile {
-        int LiteSDKLiveStreamAudioCodecProfileLCAAC = 0;
-        int LiteSDKLiveStreamAudioCodecProfileHEAAC = 1;
+    public enum LiteSDKLiveStreamAudioCodecProfile {
+        LiteSDKLiveStreamAudioCodecProfileLCAAC,
+        LiteSDKLiveStreamAudioCodecProfileHEAAC
     }
 }

@@ -10,7 +10,7 @@ public class LiteSDKLiveStreamTaskInfo {
     public String taskId;
     public String url;
     public boolean serverRecordEnabled;
-    public int liveMode;
+    public LiteSDKLiveStreamMode liveMode;
     public LiteSDKLiveStreamLayout layout;
     public LiteSDKLiveConfig config;
     public String extraInfo;
@@ -18,8 +18,8 @@ public class LiteSDKLiveStreamTaskInfo {
     /**
      * Audio and video, or audio only.
      */
-    public interface LiteSDKLiveStreamMode {
-        int kLiteSDKLsModeVideo = 0;
-        int kLiteSDKLsModeAudio = 1;
+    public enum LiteSDKLiveStreamMode {
+        kLiteSDKLsModeVideo,
+        kLiteSDKLsModeAudio
     }
 }

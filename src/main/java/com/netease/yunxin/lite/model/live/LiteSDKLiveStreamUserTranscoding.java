@@ -10,7 +10,7 @@ public class LiteSDKLiveStreamUserTranscoding {
     public long uid;
     public boolean videoPush;
     public boolean audioPush;
-    public int adaption;
+    public LiteSDKLiveStreamVideoScaleMode adaption;
     public int x;
     public int y;
     public int width;
@@ -20,8 +20,8 @@ public class LiteSDKLiveStreamUserTranscoding {
     /**
      * How the user's video fills its place.
      */
-    public interface LiteSDKLiveStreamVideoScaleMode {
-        int kLiteSDKLsModeVideoScaleFit = 0;
-        int kLiteSDKLsModeVideoScaleCropFill = 1;
+    public enum LiteSDKLiveStreamVideoScaleMode {
+        kLiteSDKLsModeVideoScaleFit,
+        kLiteSDKLsModeVideoScaleCropFill
     }
 }

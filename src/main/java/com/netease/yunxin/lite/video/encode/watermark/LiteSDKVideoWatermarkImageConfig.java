@@ -1,6 +1,6 @@
 package com.netease.yunxin.lite.video.encode.watermark;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * An image watermark burnt into the encoded video; several images are shown in turn at fps.
@@ -11,11 +11,11 @@ public class LiteSDKVideoWatermarkImageConfig {
     public int wmHeight;
     public int offsetX;
     public int offsetY;
-    public ArrayList<String> imagePaths;
+    public List<String> imagePaths;
     public int fps;
     public boolean loop;
 
-    public LiteSDKVideoWatermarkImageConfig(float wmAlpha, int wmWidth, int wmHeight, int offsetX, int offsetY, ArrayList<String> imagePaths, int fps, boolean loop) {
+    public LiteSDKVideoWatermarkImageConfig(float wmAlpha, int wmWidth, int wmHeight, int offsetX, int offsetY, List<String> imagePaths, int fps, boolean loop) {
         this.wmAlpha = wmAlpha;
         this.wmWidth = wmWidth;
         this.wmHeight = wmHeight;
