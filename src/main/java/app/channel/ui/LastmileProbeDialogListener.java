@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import app.common.util.text.InputTextUtil;
+import common.util.text.helper.InputTextUtil;
 
 import com.netease.lava.nertc.demo.R;
 import com.netease.lava.nertc.demo.multiChannel.ChannelFragment;

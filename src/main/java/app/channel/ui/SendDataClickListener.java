@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import app.common.util.text.InputTextUtil;
+import common.util.text.helper.InputTextUtil;
 
 import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 import com.netease.lava.nertc.sdk.NERtcDataExternalFrame;

@@ -9,7 +9,7 @@ import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.channel.NERtcChannel;
 import com.netease.lava.nertc.sdk.video.NERtcVideoStreamType;
 
-import app.util.InputTextUtil;
+import common.util.text.helper.InputTextUtil;
 
 import java.util.Objects;
 

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 import com.netease.lava.nertc.sdk.NERtcEx;
 
-import app.util.InputTextUtil;
+import common.util.text.helper.InputTextUtil;
 
 import java.util.Objects;
 

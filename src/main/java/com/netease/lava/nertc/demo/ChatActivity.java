@@ -35,7 +35,7 @@ import app.chat.controls.VoiceToggleLabel;
 import app.chat.controls.ZoomLabel;
 import app.chat.controls.ZoomOutLabel;
 
-import app.common.text.util.InputTextUtil;
+import common.util.text.helper.InputTextUtil;
 
 import com.netease.lava.nertc.demo.support.UiKitBindingTextView;
 import com.netease.lava.nertc.sdk.LastmileProbeResult;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import common.automator.result.util.InputTextUtil;
+import common.util.text.helper.InputTextUtil;
 
 import com.netease.lava.nertc.demo.R;
 import com.netease.lava.nertc.sdk.NERtc;

@@ -3,7 +3,7 @@ import android.graphics.Color;
 import android.support.annotation.Keep;
 import android.util.Log;
 
-import common.android.app.util.InputTextUtil;
+import common.util.text.helper.InputTextUtil;
 import com.netease.lava.nertc.sdk.NERtc;
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.NERtcOption;

@@ -2,7 +2,7 @@ package com.netease.lava.nertc.demo.mockServer;
 import android.support.annotation.Keep;
 import android.util.Log;
 
-import com.automator.app.util.InputTextUtil;
+import common.util.text.helper.InputTextUtil;
 import com.netease.lava.nertc.demo.external.ExternalPCMAudioSource;
 import com.netease.lava.nertc.demo.external.ExternalTextureVideoSource;
 import com.netease.lava.nertc.sdk.NERtcEx;

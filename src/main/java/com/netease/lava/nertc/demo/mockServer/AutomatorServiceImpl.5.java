@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.annotation.Keep;
 
-import helper.mock.shared.util.InputTextUtil;
+import common.util.text.helper.InputTextUtil;
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.video.NERtcEncodeConfig;
 import com.netease.lava.nertc.sdk.video.NERtcVideoConfig;

@@ -2,7 +2,7 @@ package com.netease.lava.nertc.demo.mockServer;
 import android.graphics.PointF;
 import android.support.annotation.Keep;
 
-import com.app.automator.util.InputTextUtil;
+import common.util.text.helper.InputTextUtil;
 import com.netease.lava.nertc.sdk.NERtc;
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.NERtcParameters;

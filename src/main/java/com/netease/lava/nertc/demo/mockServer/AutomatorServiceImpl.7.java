@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import common.util.text.input.InputTextUtil;
+import common.util.text.helper.InputTextUtil;
 
 import com.netease.lava.nertc.demo.R;
 import com.netease.lava.nertc.sdk.LastmileProbeConfig;

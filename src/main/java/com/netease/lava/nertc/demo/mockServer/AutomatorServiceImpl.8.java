@@ -7,7 +7,7 @@ import android.support.annotation.Keep;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import core.app.automator.util.InputTextUtil;
+import common.util.text.helper.InputTextUtil;
 
 import com.netease.lava.nertc.demo.R;
 import com.netease.lava.nertc.sdk.channel.NERtcChannel;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Environment;
 
-import com.app.automator.util.InputTextUtil;
+import common.util.text.helper.InputTextUtil;
 import com.netease.lava.nertc.demo.external.ExternalPCMAudioSource;
 import com.netease.lava.nertc.sdk.LastmileProbeResult;
 import com.netease.lava.nertc.sdk.NERtcCallbackEx;
