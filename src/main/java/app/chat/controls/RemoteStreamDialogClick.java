@@ -2,16 +2,16 @@ package app.chat.controls;
 
 import android.content.DialogInterface;
 
-import com.netease.lava.nertc.demo.ChatActivity$3;
+import com.netease.lava.nertc.demo.ChatActivity;
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.video.NERtcRemoteVideoStreamType;
 
 public final class RemoteStreamDialogClick implements DialogInterface.OnClickListener {
 
-    public final ChatActivity$3 chatListener;
+    public final ChatActivity activity;
 
-    public RemoteStreamDialogClick(ChatActivity$3 chatListener) {
-        this.chatListener = chatListener;
+    public RemoteStreamDialogClick(ChatActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class RemoteStreamDialogClick implements DialogInterface.OnClickLis
         }
         // The remote user id is read when the click happens, not when this listener was built.
         NERtcEx.getInstance().subscribeRemoteVideoStream(
-                chatListener.this$0.remoteUserId, type, true
+                activity.remoteUserId, type, true
         );
         // The dialog is dismissed only after the subscribe call returns.
         dialog.dismiss();

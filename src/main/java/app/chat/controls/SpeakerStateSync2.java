@@ -12,7 +12,7 @@ import com.netease.lava.nertc.sdk.NERtcEx;
  * changes made elsewhere.
  */
 public final class SpeakerStateSync2 implements UiKitBinding.SyncListener {
-    public static final SpeakerStateSync2 instance = new SpeakerStateSync2();
+    public static final SpeakerStateSync2 INSTANCE = new SpeakerStateSync2();
 
     @Override // com.netease.lava.nertc.demo.support.UiKitBinding.SyncListener
     public final Object onSync(Object value, View view) {

@@ -11,7 +11,7 @@ import com.netease.lava.nertc.sdk.NERtcEx;
  * Holds no state, so one shared instance serves every caller.
  */
 public final class SpeakerToggleListener2 implements UiKitBinding.ClickListener {
-    public static final SpeakerToggleListener2 instance = new SpeakerToggleListener2();
+    public static final SpeakerToggleListener2 INSTANCE = new SpeakerToggleListener2();
 
     @Override // com.netease.lava.nertc.demo.support.UiKitBinding.ClickListener
     public final Object onClicked(Object value, View view) {

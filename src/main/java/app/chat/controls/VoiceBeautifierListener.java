@@ -32,7 +32,7 @@ public final class VoiceBeautifierListener implements UiKitBinding.ClickListener
         builder.setTitle("美声");
         // The activity's stored voiceBeautifierPreset goes in with the preset array. The choice
         // handler is given the same activity.
-        builder.setSingleChoiceItems(R.array.setting_voice_beautifier, activity.voiceBeautifierPreset, new VoiceBeautifierDialogListener(activity));
+        builder.setSingleChoiceItems(R.array.setting_voice_beautifier, activity.voiceBeautifierPreset, new VoiceBeautifierPresetListener(activity));
         builder.create().show();
         // The incoming state is returned unchanged, so the click never toggles the button itself.
         return bool;

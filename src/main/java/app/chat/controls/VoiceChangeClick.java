@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.netease.lava.nertc.demo.BaseActivity;
-import com.netease.lava.nertc.demo.BaseActivity$2;
+import com.netease.lava.nertc.demo.VoiceChangeFrameObserver;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.audio.NERtcAudioFrameRequestFormat;
@@ -34,7 +34,7 @@ public final class VoiceChangeClick implements UiKitBinding.ClickListener {
         playbackConfig.setSampleRate(16000);
         NERtcEx.getInstance().setPlaybackAudioFrameParameters(playbackConfig);
         // Mode 0 stores and installs null, which detaches any previous frame observer.
-        activity.voiceObserver = (mode == 0) ? null : new BaseActivity$2(activity, mode);
+        activity.voiceObserver = (mode == 0) ? null : new VoiceChangeFrameObserver(activity, mode);
         NERtcEx.getInstance().setAudioFrameObserver(activity.voiceObserver);
         return mode;
     }

@@ -1319,7 +1319,7 @@ public class BaseActivity extends AppCompatActivity implements NERtcStatsObserve
             }
             mUIHandler.post(mAudioEffectRunnable);
         } else {
-            showToast("创建音效失败: " + mAudioEffectId);
+            showToast("创建音效失败: " + ret);
         }
 
     }
@@ -2073,15 +2073,15 @@ public class BaseActivity extends AppCompatActivity implements NERtcStatsObserve
             return !b;
         }));
 
-        getUiKitButtons().add(this, new UiKitBindingTextView<Integer>().setDefault(0).setTitleFunc(AudioModeLabel.instance).setClickListener(new VoiceChangeClick(this)));
+        getUiKitButtons().add(this, new UiKitBindingTextView<Integer>().setDefault(0).setTitleFunc(AudioModeLabel.INSTANCE).setClickListener(new VoiceChangeClick(this)));
 
-        getUiKitButtons().add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(VoiceChangerLabel.instance).setClickListener(new VoiceChangerClick(this)));
+        getUiKitButtons().add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(VoiceChangerLabel.INSTANCE).setClickListener(new VoiceChangerClick(this)));
 
         getUiKitButtons().add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(VoiceBeautyLabel.INSTANCE).setClickListener(new VoiceBeautifierListener(this)));
 
         getUiKitButtons().add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(VoiceBeautifierLabel.INSTANCE).setClickListener(new ActivityToggleClick(this)));
 
-        getUiKitButtons().add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(EqualizerLabel.instance).setClickListener(new ActivityActionClick(this)));
+        getUiKitButtons().add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(EqualizerLabel.INSTANCE).setClickListener(new ActivityActionClick(this)));
 
         getUiKitButtons().add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(RecordToggleLabel.INSTANCE).setClickListener(new AudioDumpClick(this)));
 
@@ -2120,7 +2120,7 @@ public class BaseActivity extends AppCompatActivity implements NERtcStatsObserve
 
         getUiKitButtons().add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(MuteAudioLabel.INSTANCE).setClickListener(LocalAudioMuteClick.INSTANCE));
 
-        getUiKitButtons().add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(MuteVideoLabel.instance).setClickListener(LocalVideoMuteClick.INSTANCE));
+        getUiKitButtons().add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(MuteVideoLabel.INSTANCE).setClickListener(LocalVideoMuteClick.INSTANCE));
 
         getUiKitButtons().add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(MicMuteLabel.INSTANCE).setClickListener(RecordDeviceMuteClick.INSTANCE));
 
@@ -2135,7 +2135,7 @@ public class BaseActivity extends AppCompatActivity implements NERtcStatsObserve
         // Likewise, printStatsLog is read only at build time.
         getUiKitButtons().add(this, new UiKitBindingTextView<Boolean>().setDefault(printStatsLog).setTitleFunc(StatsPrintLabel.INSTANCE).setClickListener(new StatsLogToggleListener(this)));
 
-        getUiKitButtons().add(this, new UiKitBindingTextView<Void>().setDefault(null).setTitleFunc(StatusLabel.instance).setClickListener(new ConnectionStateClickListener(this)));
+        getUiKitButtons().add(this, new UiKitBindingTextView<Void>().setDefault(null).setTitleFunc(StatusLabel.INSTANCE).setClickListener(new ConnectionStateClickListener(this)));
 
         getUiKitButtons().add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(FlashlightLabel.INSTANCE).setClickListener(new TorchToggleListener(this)));
 

@@ -1,6 +1,5 @@
 package com.netease.lava.nertc.demo;
 
-import android.arch.lifecycle.MutableLiveData;
 import android.support.v7.app.AlertDialog;
 
 import android.content.Context;
@@ -73,8 +72,6 @@ public class ChatActivity extends BaseActivity implements NERtcCallbackEx {
     private static final String TAG = "Chat";
 
     private long uid;
-
-    private String channelName;
 
     private String token;
 
@@ -158,7 +155,7 @@ public class ChatActivity extends BaseActivity implements NERtcCallbackEx {
                 mSmallView.setVisibility(View.VISIBLE);
                 // The result arrives in onJoinChannel, and the start button stays visible until
                 // that reports success.
-                NERtcEx.getInstance().joinChannel(token, channelName, uid);
+                NERtcEx.getInstance().joinChannel(token, mChannelName, uid);
             }
         });
 
@@ -178,7 +175,7 @@ public class ChatActivity extends BaseActivity implements NERtcCallbackEx {
             public boolean onLongClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ChatActivity.this);
                 builder.setTitle("订阅分辨率");
-                builder.setSingleChoiceItems(R.array.setting_vie_res_sub, mSubVideoStreamType.ordinal(), new RemoteStreamDialogClick(this));
+                builder.setSingleChoiceItems(R.array.setting_vie_res_sub, mSubVideoStreamType.ordinal(), new RemoteStreamDialogClick(ChatActivity.this));
                 builder.create().show();
                 return true;
             }
@@ -205,17 +202,17 @@ public class ChatActivity extends BaseActivity implements NERtcCallbackEx {
         // audioStarted mirrors this button both ways. The state listener writes the field, and the
         // sync listener on syncTrigger reads it back. The default comes from resetControl, which
         // onCreate runs before this method.
-        getUiKitButtons().add(this, new UiKitBindingTextView().setDefault(audioStarted)
+        getUiKitButtons().add(this, new UiKitBindingTextView<Boolean>().setDefault(audioStarted)
                 .setTitleFunc(VoiceToggleLabel.INSTANCE)
                 .setClickListener(LocalAudioToggleClick.INSTANCE)
-                .setStateListener((on, view) -> audioStarted = on)
+                .setStateListener((on, view) -> audioStarted = (Boolean) on)
                 .setSyncListener(syncTrigger, (on, view) -> audioStarted));
 
         // videoStarted mirrors this button the same way audioStarted mirrors the voice button.
-        getUiKitButtons().add(this, new UiKitBindingTextView().setDefault(videoStarted)
+        getUiKitButtons().add(this, new UiKitBindingTextView<Boolean>().setDefault(videoStarted)
                 .setTitleFunc(VideoToggleLabel.INSTANCE)
                 .setClickListener(LocalVideoEnableClick.INSTANCE)
-                .setStateListener((on, view) -> videoStarted = on)
+                .setStateListener((on, view) -> videoStarted = (Boolean) on)
                 .setSyncListener(syncTrigger, (on, view) -> videoStarted));
 
 
@@ -223,7 +220,7 @@ public class ChatActivity extends BaseActivity implements NERtcCallbackEx {
         // onUserVideoStart/onUserVideoStop switch them on and off by their keys, so the keys here
         // must match those lookups. They act on remoteUserId, which is 0 before onUserJoined and
         // after any onUserLeave.
-        getUiKitButtons().add(this, "audioSubscribed", new UiKitBindingTextView()
+        getUiKitButtons().add(this, "audioSubscribed", new UiKitBindingTextView<Boolean>()
                 .setDefault(mAutoSubscribeAudio).setEnabled(false)
                 .setTitleFunc(SubscribeVoiceLabel.INSTANCE)
                 .setClickListener((buttonOn, view) -> {
@@ -234,7 +231,7 @@ public class ChatActivity extends BaseActivity implements NERtcCallbackEx {
                     return newState;
                 }));
 
-        getUiKitButtons().add(this, "videoSubscribed", new UiKitBindingTextView().setDefault(mDemoAutoSubscribeVideo).setEnabled(false)
+        getUiKitButtons().add(this, "videoSubscribed", new UiKitBindingTextView<Boolean>().setDefault(mDemoAutoSubscribeVideo).setEnabled(false)
                 .setTitleFunc(SubscribeVideoLabel.INSTANCE)
                 .setClickListener((buttonOn, view) -> {
                     boolean newState = !buttonOn;
@@ -259,7 +256,7 @@ public class ChatActivity extends BaseActivity implements NERtcCallbackEx {
     private void configFromIntent(Intent intent) {
         // A missing uid becomes 100. channelName and token stay null when absent.
         uid = intent.getLongExtra("uid", 100L);
-        channelName = intent.getStringExtra("channelName");
+        mChannelName = intent.getStringExtra("channelName");
         token = intent.getStringExtra("token");
     }
 
@@ -276,17 +273,9 @@ public class ChatActivity extends BaseActivity implements NERtcCallbackEx {
         context.startActivity(intent);
     }
 
-    private boolean joinedChannel = false;
-
     private boolean audioStarted = false;
 
     private boolean videoStarted = false;
-
-    /**
-     * The speaker, audio and video buttons bind their sync listeners to this object. onJoinChannel
-     * touches it after a successful join.
-     */
-    private MutableLiveData<Void> syncTrigger = new MutableLiveData<>();
 
     /**
      * Must run before componentFromLayout, because the audio and video buttons take their defaults
@@ -348,7 +337,7 @@ public class ChatActivity extends BaseActivity implements NERtcCallbackEx {
     public boolean leave() {
         // Capture is turned off before leaving. Returns true only when leaveChannel returns 0. The
         // activity finishes later, in onLeaveChannel.
-        joinedChannel = false;
+        mJoinedChannel = false;
         NERtcEx.getInstance().enableLocalAudio(false);
         NERtcEx.getInstance().enableLocalVideo(false);
         return NERtcEx.getInstance().leaveChannel() == 0;
@@ -467,7 +456,7 @@ public class ChatActivity extends BaseActivity implements NERtcCallbackEx {
     public void onBackPressed() {
         // Back while joined starts a leave, and onLeaveChannel then finishes the activity. If not
         // joined, or if leaveChannel returns nonzero, normal back handling runs.
-        if (joinedChannel && leave()) {
+        if (mJoinedChannel && leave()) {
             return;
         }
         super.onBackPressed();
@@ -545,7 +534,7 @@ public class ChatActivity extends BaseActivity implements NERtcCallbackEx {
         // updateRoomInfo, which writes to channelInfo.
         resetControl();
         componentFromLayout();
-        updateRoomInfo(channelName, "");
+        updateRoomInfo(mChannelName, "");
         initSharedUI();
         setAudioVolume();
         NERtcEx.getInstance().setStatsObserver(this);
@@ -642,8 +631,8 @@ public class ChatActivity extends BaseActivity implements NERtcCallbackEx {
             showToast("joinChannel success");
             mStartButton.setVisibility(View.GONE);
             mControlPanel.setVisibility(View.VISIBLE);
-            updateRoomInfo(channelName, String.valueOf(channelId));
-            joinedChannel = true;
+            updateRoomInfo(mChannelName, String.valueOf(channelId));
+            mJoinedChannel = true;
             syncTrigger.setValue(null);
         } else {
             showToast("joinChannel failed: " + result);

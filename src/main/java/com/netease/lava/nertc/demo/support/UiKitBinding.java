@@ -56,8 +56,7 @@ public abstract class UiKitBinding<State, View extends android.view.View> {
      */
     public UiKitBinding<State, View> setSyncListener(LiveData<Void> syncEvent, SyncListener<State, View> action) {
         syncSource.removeSource(syncEvent);
-        syncSource.addSource(syncEvent, event -> {
-        });
+        syncSource.addSource(syncEvent, event -> syncSource.setValue(event));
         syncListener = action;
         return this;
     }
