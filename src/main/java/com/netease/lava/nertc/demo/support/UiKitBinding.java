@@ -30,7 +30,11 @@ public abstract class UiKitBinding<State, View extends android.view.View> {
 
     public abstract void onBind(String label, View view);
 
-    public UiKitBinding<State, View> setTitleFunc(Function<State, String> func) {
+    /**
+     * Takes the untyped Function the label classes implement, so the call keeps the binding's
+     * type arguments for the calls chained after it.
+     */
+    public UiKitBinding<State, View> setTitleFunc(Function func) {
         labelProvider = func;
         return this;
     }
