@@ -184,6 +184,7 @@ public class ChatActivity extends BaseActivity implements NERtcCallbackEx {
         mLargeView = findViewById(R.id.large_size_preview);
         mLargeView.setScalingType(mVideoScaleType);
         mLargeView.setOnTouchListener(new ChatTouchListener(this));
+        mScreenView = findViewById(R.id.screen_preview);
 
         // The camera button starts from mFrontCamera, the same value onCreate later puts into
         // videoConfig.frontCamera.
@@ -537,6 +538,11 @@ public class ChatActivity extends BaseActivity implements NERtcCallbackEx {
         updateRoomInfo(mChannelName, "");
         initSharedUI();
         setAudioVolume();
+        // With external render switched on in settings, the demo plays the remote audio itself
+        // from here on; BaseActivity.onDestroy stops it.
+        if (mIsExternalAudioRender) {
+            startExternalAudioRender();
+        }
         NERtcEx.getInstance().setStatsObserver(this);
         NERtcCameraCaptureConfig config = new NERtcCameraCaptureConfig();
         config.captureWidth = mCaptureWidth;
