@@ -134,6 +134,7 @@ public class NERtcCore extends NERtcEx {
      * -1 marks "not set". Both must be set before init applies them.
      */
     private int audioProfile = -1, audioScenario = -1;
+    private int channelProfile = -1;
 
     /**
      * The holder is initialized on the first call to getInstance. That is when the singleton is
@@ -231,6 +232,8 @@ public class NERtcCore extends NERtcEx {
             // is applied to the new engine only when both values were given.
             if (audioProfile != -1 && audioScenario != -1)
                 mMainChannel.getLiteEngine().setAudioProfile(audioProfile, audioScenario);
+            if (channelProfile != -1)
+                mMainChannel.setChannelProfile(channelProfile);
 
             if (ForegroundKit.mCacheReport && context != null) {
                 HashMap<String, String> param = new HashMap<>();
@@ -282,13 +285,14 @@ public class NERtcCore extends NERtcEx {
         }
         mChannelList.clear();
 
-        // The cached settings, pass-through parameters and audio profile are cleared so the next
-        // init does not replay values from this session.
+        // The cached settings, pass-through parameters and audio and channel profiles are cleared
+        // so the next init does not replay values from this session.
         mSettingJson = null;
         mPrivateSettingJson = null;
         mConfigEngineParam = null;
         audioProfile = -1;
         audioScenario = -1;
+        channelProfile = -1;
         if (mEglBase != null) {
             mEglBase.release();
             mEglBase = null;
@@ -746,8 +750,10 @@ public class NERtcCore extends NERtcEx {
 
     @Override
     public int setChannelProfile(int profile) {
+        // Kept like the audio profile, so a profile set before init reaches the engine at init.
         if (checkUninitialized("setChannelProfile: " + profile)) {
-            return 30005;
+            channelProfile = profile;
+            return 0;
         }
         return mMainChannel.setChannelProfile(profile);
     }
