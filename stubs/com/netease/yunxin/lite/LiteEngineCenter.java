@@ -1,0 +1,168 @@
+// Stand-in for the native media engine's entry point: plain Java, no media servers. It keeps the
+// configuration and parameters it is given and creates the Java stand-in engines.
+package com.netease.yunxin.lite;
+
+import com.netease.lava.webrtc.Logging;
+import com.netease.yunxin.lite.model.LiteSDKConfig;
+import com.netease.yunxin.lite.model.LiteSDKEngineConfig;
+import com.netease.yunxin.lite.model.LiteSDKEngineSink;
+import com.netease.yunxin.lite.model.LiteSDKLinkEngineSink;
+import com.netease.yunxin.lite.model.LiteSDKProbeEngineSink;
+import com.netease.yunxin.lite.model.LiteSDKVideoProfileUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Iterator;
+
+public class LiteEngineCenter {
+    private static final String TAG = "LiteEngineCenter";
+
+    /**
+     * Video profiles by number: the width and height of each tier at crop mode 0. The lower tiers
+     * are 4:3, 720P and 1080P are 16:9.
+     */
+    private static final int[][] PROFILE_SIZES = {
+            {160, 120}, {320, 240}, {640, 480}, {1280, 720}, {1920, 1080}};
+
+    private static LiteSDKConfig sConfig;
+    private static final JSONObject sParameters = new JSONObject();
+    private static final JSONObject sPassThroughParameters = new JSONObject();
+
+    private LiteEngineCenter() {
+    }
+
+    public static synchronized int initialize(LiteSDKConfig config) {
+        Logging.i(TAG, "initialize, appKey set: " + (config != null && config.appKey != null));
+        sConfig = config;
+        return 0;
+    }
+
+    public static synchronized void unInitialize() {
+        Logging.i(TAG, "unInitialize");
+        sConfig = null;
+        clear(sParameters);
+        clear(sPassThroughParameters);
+    }
+
+    static synchronized LiteSDKConfig getConfig() {
+        return sConfig;
+    }
+
+    /**
+     * Merges the given JSON object into the kept parameters; later keys replace earlier ones.
+     * Accepted before initialize too.
+     */
+    public static int setParameters(String json) {
+        return merge(sParameters, json);
+    }
+
+    public static int setPassThroughParameters(String json) {
+        return merge(sPassThroughParameters, json);
+    }
+
+    static synchronized Object getParameter(String key) {
+        return sParameters.opt(key);
+    }
+
+    static synchronized boolean getBooleanParameter(String key, boolean def) {
+        return sParameters.optBoolean(key, def);
+    }
+
+    private static synchronized int merge(JSONObject target, String json) {
+        if (json == null || json.isEmpty()) {
+            return 0;
+        }
+        try {
+            JSONObject source = new JSONObject(json);
+            Iterator<String> keys = source.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                target.put(key, source.get(key));
+            }
+            return 0;
+        } catch (JSONException e) {
+            Logging.e(TAG, "parameters are not a JSON object: " + e.getMessage());
+            return 30003;
+        }
+    }
+
+    private static void clear(JSONObject object) {
+        Iterator<String> keys = object.keys();
+        while (keys.hasNext()) {
+            keys.next();
+            keys.remove();
+        }
+    }
+
+    public static LiteEngine createEngine(LiteSDKEngineConfig config, LiteSDKEngineSink sink) {
+        return new LiteEngine(sink);
+    }
+
+    public static void destroyEngine(LiteEngine engine) {
+        if (engine != null) {
+            engine.destroy();
+        }
+    }
+
+    public static LiteProbeEngine createProbeEngine(LiteSDKEngineConfig config, LiteSDKProbeEngineSink sink) {
+        return new LiteProbeEngine(sink);
+    }
+
+    public static void destroyProbeEngine(LiteProbeEngine engine) {
+        if (engine != null) {
+            engine.stopProbe();
+        }
+    }
+
+    public static LiteLinkEngine createLinkEngine(LiteSDKEngineConfig config, LiteSDKLinkEngineSink sink) {
+        return new LiteLinkEngine(sink);
+    }
+
+    public static void destroyLinkEngine(LiteLinkEngine engine) {
+        if (engine != null) {
+            engine.destroy();
+        }
+    }
+
+    /**
+     * Fills the width and height of the given profile; crop mode 1 is 16:9, 2 is 4:3, 3 is 1:1,
+     * 0 keeps the tier's own ratio. An unknown profile leaves both at 0.
+     */
+    public static void getResolutionWithProfileType(LiteSDKVideoProfileUtil util) {
+        if (util == null || util.profile < 0 || util.profile >= PROFILE_SIZES.length) {
+            return;
+        }
+        int width = PROFILE_SIZES[util.profile][0];
+        int height = PROFILE_SIZES[util.profile][1];
+        switch (util.cropMode) {
+            case 1:
+                height = width * 9 / 16;
+                break;
+            case 2:
+                height = width * 3 / 4;
+                break;
+            case 3:
+                width = height;
+                break;
+            default:
+                break;
+        }
+        util.width = width;
+        util.height = height;
+    }
+
+    /**
+     * The smallest profile whose tier holds at least width x height pixels; larger sizes give the
+     * highest profile.
+     */
+    public static int getBestVideoProfileType(int width, int height) {
+        long pixels = (long) width * height;
+        for (int i = 0; i < PROFILE_SIZES.length; i++) {
+            if (pixels <= (long) PROFILE_SIZES[i][0] * PROFILE_SIZES[i][1]) {
+                return i;
+            }
+        }
+        return PROFILE_SIZES.length - 1;
+    }
+}
