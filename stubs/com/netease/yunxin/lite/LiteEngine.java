@@ -8,10 +8,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.projection.MediaProjection;
 
+import com.netease.lava.webrtc.EglBase;
 import com.netease.lava.webrtc.JavaI420Buffer;
 import com.netease.lava.webrtc.Logging;
+import com.netease.lava.webrtc.RendererCommon;
+import com.netease.lava.webrtc.SurfaceViewRenderer;
 import com.netease.lava.webrtc.VideoFrame;
 import com.netease.lava.webrtc.VideoSink;
+import com.netease.yunxin.lite.audio.LavaAudioDeviceManager;
 import com.netease.yunxin.lite.model.LiteSDKAudioEncodedFrame;
 import com.netease.yunxin.lite.model.LiteSDKAudioFrameObserver;
 import com.netease.yunxin.lite.model.LiteSDKAudioFrameRequestFormat;
@@ -46,6 +50,8 @@ import com.netease.yunxin.lite.model.LiteSDKVideoFrame;
 import com.netease.yunxin.lite.model.LiteSDKVirtualBackgroundSource;
 import com.netease.yunxin.lite.model.live.LiteSDKLiveStreamTaskCallback;
 import com.netease.yunxin.lite.model.live.LiteSDKLiveStreamTaskInfo;
+import com.netease.yunxin.lite.util.ThreadUtils;
+import com.netease.yunxin.lite.video.render.TextureViewRenderer;
 import com.netease.yunxin.lite.video.encode.watermark.LiteSDKVideoWatermarkConfig;
 
 import org.json.JSONException;
@@ -103,6 +109,11 @@ public class LiteEngine {
     private static final int RELAY_EVENT_DISCONNECT = 0;
     private static final int RELAY_EVENT_CONNECTED = 1;
     private static final int SNAPSHOT_NO_FRAME = 1;
+    private static final String AUDIO_DEVICE_ID = "default";
+    private static final int AUDIO_DEVICE_RECORD = 1;
+    private static final int AUDIO_DEVICE_PLAYOUT = 2;
+    private static final int AUDIO_DEVICE_ON = 3;
+    private static final int AUDIO_DEVICE_OFF = 4;
     private static final long STATS_INTERVAL_MS = 2000;
     private static final int MIN_VOLUME_INTERVAL_MS = 100;
 
@@ -245,6 +256,26 @@ public class LiteEngine {
     private boolean mInitialized;
     private long mInitializeDelay;
 
+    // The audio device manager runs while the channel is joined, as the native audio device does.
+    private LavaAudioDeviceManager mAudioDevice;
+    private final LavaAudioDeviceManager.AudioManagerEvents mAudioEvents = new LavaAudioDeviceManager.AudioManagerEvents() {
+        @Override
+        public void onAudioDeviceChanged(int selectedAudioDevice, Set<Integer> availableAudioDevices, boolean hasExternalMic) {
+            mLoudspeaker = selectedAudioDevice == LavaAudioDeviceManager.AudioDevice.SPEAKER_PHONE;
+            post(() -> mSink.onAudioDeviceRoutingChanged(selectedAudioDevice));
+        }
+
+        @Override
+        public void onAudioModeChange(int mode) {
+            Logging.i(TAG, "audio mode: " + mode);
+        }
+
+        @Override
+        public void onVolumeChange(int volume, int maxVolume) {
+            Logging.i(TAG, "volume: " + volume + "/" + maxVolume);
+        }
+    };
+
     LiteEngine(LiteSDKEngineSink sink) {
         mSink = sink;
         mWorker = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -266,9 +297,18 @@ public class LiteEngine {
         synchronized (mLock) {
             if (mState == STATE_CONNECTED || mState == STATE_CONNECTING) {
                 leaveRoom();
+                stopAudioDevice();
                 mState = STATE_IDLE;
             }
             stopMediaTasks();
+            for (LiteSDKVideoCanvas canvas : mLocalCanvas.values()) {
+                releaseRenderer(canvas);
+            }
+            for (LiteSDKVideoCanvas canvas : mRemoteCanvas.values()) {
+                releaseRenderer(canvas);
+            }
+            mLocalCanvas.clear();
+            mRemoteCanvas.clear();
             mInitialized = false;
         }
         return 0;
@@ -364,6 +404,7 @@ public class LiteEngine {
                 enterRoom();
                 startTimers();
             }
+            startAudioDevice();
             mSink.onChannelStateChanged(STATE_CONNECTED, REASON_JOIN);
             mSink.onJoin(0, mChannelId, mUserId, mRole, System.currentTimeMillis() - mJoinTime, "");
         });
@@ -378,6 +419,7 @@ public class LiteEngine {
             }
             channelId = mChannelId;
             leaveRoom();
+            stopAudioDevice();
             stopMediaTasks();
             stopLiveTasksAndRelay();
             mState = STATE_IDLE;
@@ -578,6 +620,47 @@ public class LiteEngine {
         }
     }
 
+    // ---------------------------------------------------------------- audio device
+
+    /**
+     * Creates and starts the audio device manager on the UI thread, with the speaker as default
+     * when it was asked for, and reports recording and playout as started.
+     */
+    private void startAudioDevice() {
+        final boolean speaker = mLoudspeaker;
+        final int focusMode = mAudioFocusMode;
+        ThreadUtils.runOnUiThread(() -> {
+            synchronized (mLock) {
+                if (mState != STATE_CONNECTED || mAudioDevice != null) {
+                    return;
+                }
+                mAudioDevice = LavaAudioDeviceManager.create();
+            }
+            mAudioDevice.start(speaker ? LavaAudioDeviceManager.AudioDevice.SPEAKER_PHONE
+                    : LavaAudioDeviceManager.AudioDevice.EARPIECE, false, mAudioEvents, focusMode);
+        });
+        if (mAudioEnabled[0]) {
+            mSink.OnAudioDeviceStateChanged(AUDIO_DEVICE_ID, AUDIO_DEVICE_RECORD, AUDIO_DEVICE_ON);
+        }
+        mSink.OnAudioDeviceStateChanged(AUDIO_DEVICE_ID, AUDIO_DEVICE_PLAYOUT, AUDIO_DEVICE_ON);
+    }
+
+    private void stopAudioDevice() {
+        final LavaAudioDeviceManager device = mAudioDevice;
+        mAudioDevice = null;
+        if (device == null) {
+            return;
+        }
+        device.stop();
+        final boolean recording = mAudioEnabled[0];
+        post(() -> {
+            if (recording) {
+                mSink.OnAudioDeviceStateChanged(AUDIO_DEVICE_ID, AUDIO_DEVICE_RECORD, AUDIO_DEVICE_OFF);
+            }
+            mSink.OnAudioDeviceStateChanged(AUDIO_DEVICE_ID, AUDIO_DEVICE_PLAYOUT, AUDIO_DEVICE_OFF);
+        });
+    }
+
     // ---------------------------------------------------------------- local audio
 
     public int enableLocalAudio(boolean enable, int index) {
@@ -618,6 +701,15 @@ public class LiteEngine {
 
     public int setLoudspeakerMode(boolean enable) {
         mLoudspeaker = enable;
+        final LavaAudioDeviceManager device = mAudioDevice;
+        if (device != null) {
+            final int choice = enable ? LavaAudioDeviceManager.AudioDevice.SPEAKER_PHONE
+                    : LavaAudioDeviceManager.AudioDevice.EARPIECE;
+            ThreadUtils.runOnUiThread(() -> {
+                device.setDefaultAudioDevice(choice);
+                device.selectAudioDevice(choice);
+            });
+        }
         return 0;
     }
 
@@ -816,13 +908,91 @@ public class LiteEngine {
     }
 
     public int setupLocalCanvas(int type, LiteSDKVideoCanvas canvas) {
-        mLocalCanvas.put(type, canvas);
+        LiteSDKVideoCanvas old = mLocalCanvas.put(type, canvas);
+        attachRenderer(old, canvas, new CanvasEvents(true, 0, type));
         return 0;
     }
 
     public int setupRemoteCanvas(long uid, int type, LiteSDKVideoCanvas canvas) {
-        mRemoteCanvas.put(uid + "_" + type, canvas);
+        LiteSDKVideoCanvas old = mRemoteCanvas.put(uid + "_" + type, canvas);
+        attachRenderer(old, canvas, new CanvasEvents(false, uid, type));
         return 0;
+    }
+
+    /** Initialises a view renderer of the canvas with the shared EGL context; releases the old one. */
+    private static void attachRenderer(LiteSDKVideoCanvas old, LiteSDKVideoCanvas canvas, RendererCommon.RendererEvents events) {
+        Object render = canvas == null ? null : canvas.render;
+        if (old != null && old.render != render) {
+            releaseRenderer(old);
+        }
+        if (old != null && old.render == render) {
+            return;
+        }
+        com.netease.yunxin.lite.model.LiteSDKConfig config = LiteEngineCenter.getConfig();
+        EglBase.Context egl = config != null && config.eglContext instanceof EglBase.Context
+                ? (EglBase.Context) config.eglContext : null;
+        if (render instanceof SurfaceViewRenderer) {
+            ((SurfaceViewRenderer) render).init(egl, events);
+        } else if (render instanceof TextureViewRenderer) {
+            ((TextureViewRenderer) render).init(egl, events);
+        }
+    }
+
+    private static void releaseRenderer(LiteSDKVideoCanvas canvas) {
+        if (canvas == null) {
+            return;
+        }
+        if (canvas.render instanceof SurfaceViewRenderer) {
+            ((SurfaceViewRenderer) canvas.render).release();
+        } else if (canvas.render instanceof TextureViewRenderer) {
+            ((TextureViewRenderer) canvas.render).release();
+        }
+    }
+
+    /** What a renderer reports about the frames it shows, passed on to the sink. */
+    private class CanvasEvents implements RendererCommon.RendererEvents {
+        private final boolean mLocal;
+        private final long mUid;
+        private final int mType;
+
+        CanvasEvents(boolean local, long uid, int type) {
+            mLocal = local;
+            mUid = uid;
+            mType = type;
+        }
+
+        @Override
+        public void onFirstFrameRendered() {
+            if (!mLocal) {
+                final String channel = mChannelName;
+                post(() -> mSink.onUserFirstVideoFrameRender(mUid, channel, 0, 0, mType));
+            }
+        }
+
+        @Override
+        public void onFrameResolutionChanged(int width, int height, int rotation) {
+            boolean turned = rotation % 180 != 0;
+            final int w = turned ? height : width;
+            final int h = turned ? width : height;
+            if (mLocal) {
+                post(() -> mSink.OnLocalVideoRenderSizeChanged(mType, w, h));
+            } else {
+                post(() -> mSink.OnVideoReceiveSizeChanged(mUid, mType, w, h));
+            }
+        }
+
+        @Override
+        public void onReceivedFps(int fps) {
+        }
+
+        @Override
+        public void onRenderError(String error) {
+            Logging.e(TAG, "render error: " + error);
+        }
+
+        @Override
+        public void onRendererFps(int fps) {
+        }
     }
 
     public int setLocalVideoMirrorMode(int type, int mode) {
