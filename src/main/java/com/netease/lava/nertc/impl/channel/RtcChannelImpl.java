@@ -9,7 +9,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import video.egl.support.factory.EglBaseCreator;
+import compat.egl.util.factory.EglBaseFactory;
 
 import com.netease.lava.api.IVideoRender;
 import com.netease.lava.nertc.impl.NERtcSinkWrapper;
@@ -689,7 +689,7 @@ public class RtcChannelImpl extends NERtcChannel implements VideoViewActionListe
                             // check stops a second run from creating another context.
                             ThreadUtils.runOnThreadBlocking(info.eglHandler, () -> {
                                 if (info.externalEglBase == null) {
-                                    info.externalEglBase = EglBaseCreator.create(new EglBase14Impl.Context(sharedEGLContext), EglBase.ConfigType.kConfigType_PIXEL_BUFFER);
+                                    info.externalEglBase = EglBaseFactory.createEglBaseWithContext(new EglBase14Impl.Context(sharedEGLContext), EglBase.ConfigType.kConfigType_PIXEL_BUFFER);
                                     info.externalEglBase.createDummyPbufferSurface();
                                     info.externalEglBase.makeCurrent();
                                 }
