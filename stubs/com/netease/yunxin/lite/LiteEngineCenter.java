@@ -2,6 +2,9 @@
 // configuration and parameters it is given and creates the Java stand-in engines.
 package com.netease.yunxin.lite;
 
+import android.content.Context;
+
+import com.netease.lava.nertc.foreground.ForegroundKit;
 import com.netease.lava.webrtc.Logging;
 import com.netease.yunxin.lite.model.LiteSDKConfig;
 import com.netease.yunxin.lite.model.LiteSDKEngineConfig;
@@ -9,6 +12,7 @@ import com.netease.yunxin.lite.model.LiteSDKEngineSink;
 import com.netease.yunxin.lite.model.LiteSDKLinkEngineSink;
 import com.netease.yunxin.lite.model.LiteSDKProbeEngineSink;
 import com.netease.yunxin.lite.model.LiteSDKVideoProfileUtil;
+import com.netease.yunxin.lite.util.ContextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,14 +36,26 @@ public class LiteEngineCenter {
     private LiteEngineCenter() {
     }
 
+    /**
+     * Keeps the configuration and, as the native engine does at start, opens the foreground
+     * keep-alive service for the app key (its default background wake-up time).
+     */
     public static synchronized int initialize(LiteSDKConfig config) {
         Logging.i(TAG, "initialize, appKey set: " + (config != null && config.appKey != null));
         sConfig = config;
+        Context context = ContextUtils.getContext();
+        if (context != null && config != null) {
+            int result = ForegroundKit.getInstance(context).init(config.appKey, 0);
+            Logging.i(TAG, "foreground service: " + result);
+        }
         return 0;
     }
 
     public static synchronized void unInitialize() {
         Logging.i(TAG, "unInitialize");
+        if (sConfig != null && ContextUtils.getContext() != null) {
+            ForegroundKit.getInstance(ContextUtils.getContext()).release();
+        }
         sConfig = null;
         clear(sParameters);
         clear(sPassThroughParameters);
