@@ -11,6 +11,8 @@ import android.media.projection.MediaProjection;
 import com.netease.lava.webrtc.EglBase;
 import com.netease.lava.webrtc.JavaI420Buffer;
 import com.netease.lava.webrtc.Logging;
+import com.netease.lava.webrtc.NetworkMonitor;
+import com.netease.lava.webrtc.NetworkMonitorAutoDetect;
 import com.netease.lava.webrtc.RendererCommon;
 import com.netease.lava.webrtc.SurfaceViewRenderer;
 import com.netease.lava.webrtc.VideoFrame;
@@ -50,6 +52,7 @@ import com.netease.yunxin.lite.model.LiteSDKVideoFrame;
 import com.netease.yunxin.lite.model.LiteSDKVirtualBackgroundSource;
 import com.netease.yunxin.lite.model.live.LiteSDKLiveStreamTaskCallback;
 import com.netease.yunxin.lite.model.live.LiteSDKLiveStreamTaskInfo;
+import com.netease.yunxin.lite.util.NetworkMonitorWrapper;
 import com.netease.yunxin.lite.util.ThreadUtils;
 import com.netease.yunxin.lite.video.render.TextureViewRenderer;
 import com.netease.yunxin.lite.video.encode.watermark.LiteSDKVideoWatermarkConfig;
@@ -288,8 +291,28 @@ public class LiteEngine {
 
     // ---------------------------------------------------------------- lifecycle
 
+    /** What the network monitor sees is reported to the sink as the engine's network type. */
+    private final NetworkMonitor.NetworkObserver mNetworkObserver = new NetworkMonitor.NetworkObserver() {
+        @Override
+        public void onConnectionTypeChanged(NetworkMonitorAutoDetect.ConnectionType connectionType) {
+            final int type = NetworkMonitorWrapper.convertConnectionType(connectionType);
+            post(() -> mSink.onNetworkTypeChanged(type));
+        }
+
+        @Override
+        public void onNetworkCapabilitiesChanged(android.net.NetworkCapabilities capabilities) {
+            Logging.i(TAG, "network capabilities: " + capabilities);
+        }
+
+        @Override
+        public void onNetworkCollect(NetworkMonitorAutoDetect.NetworkInformation[] networks, int collectType) {
+        }
+    };
+
     public int initialize(LiteSDKEngineParameter parameter) {
         mInitialized = true;
+        LiteEngineCenter.callByNative(NetworkMonitorWrapper.class, null, "startMonitor",
+                new Class<?>[]{NetworkMonitor.NetworkObserver.class}, mNetworkObserver);
         return 0;
     }
 
@@ -301,6 +324,10 @@ public class LiteEngine {
                 mState = STATE_IDLE;
             }
             stopMediaTasks();
+            if (mInitialized) {
+                LiteEngineCenter.callByNative(NetworkMonitorWrapper.class, null, "stopMonitor",
+                        new Class<?>[]{NetworkMonitor.NetworkObserver.class}, mNetworkObserver);
+            }
             for (LiteSDKVideoCanvas canvas : mLocalCanvas.values()) {
                 releaseRenderer(canvas);
             }

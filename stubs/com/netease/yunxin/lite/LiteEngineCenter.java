@@ -17,6 +17,8 @@ import com.netease.yunxin.lite.util.ContextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.Iterator;
 
 public class LiteEngineCenter {
@@ -109,6 +111,23 @@ public class LiteEngineCenter {
             keys.next();
             keys.remove();
         }
+    }
+
+    /**
+     * Calls a member that the native engine reaches through JNI, which ignores its visibility;
+     * returns its result, or null when it failed.
+     */
+    static Object callByNative(Class<?> owner, Object target, String name, Class<?>[] types, Object... args) {
+        try {
+            Method method = owner.getDeclaredMethod(name, types);
+            method.setAccessible(true);
+            return method.invoke(target, args);
+        } catch (NoSuchMethodException | IllegalAccessException e) {
+            Logging.e(TAG, "cannot call " + owner.getSimpleName() + "." + name + ": " + e);
+        } catch (InvocationTargetException e) {
+            Logging.e(TAG, owner.getSimpleName() + "." + name + " failed: " + e.getCause());
+        }
+        return null;
     }
 
     public static LiteEngine createEngine(LiteSDKEngineConfig config, LiteSDKEngineSink sink) {
