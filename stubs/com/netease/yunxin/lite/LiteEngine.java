@@ -14,6 +14,7 @@ import com.netease.lava.webrtc.Logging;
 import com.netease.lava.webrtc.NetworkMonitor;
 import com.netease.lava.webrtc.NetworkMonitorAutoDetect;
 import com.netease.lava.webrtc.RendererCommon;
+import com.netease.lava.webrtc.SurfaceTextureHelper;
 import com.netease.lava.webrtc.SurfaceViewRenderer;
 import com.netease.lava.webrtc.VideoFrame;
 import com.netease.lava.webrtc.VideoSink;
@@ -52,8 +53,12 @@ import com.netease.yunxin.lite.model.LiteSDKVideoFrame;
 import com.netease.yunxin.lite.model.LiteSDKVirtualBackgroundSource;
 import com.netease.yunxin.lite.model.live.LiteSDKLiveStreamTaskCallback;
 import com.netease.yunxin.lite.model.live.LiteSDKLiveStreamTaskInfo;
+import com.netease.yunxin.lite.util.ContextUtils;
 import com.netease.yunxin.lite.util.NetworkMonitorWrapper;
 import com.netease.yunxin.lite.util.ThreadUtils;
+import com.netease.yunxin.lite.video.device.cameracapture.core.Camera1Session;
+import com.netease.yunxin.lite.video.device.cameracapture.core.CameraSession;
+import com.netease.yunxin.lite.video.device.cameracapture.core.DeviceErrorType;
 import com.netease.yunxin.lite.video.render.TextureViewRenderer;
 import com.netease.yunxin.lite.video.encode.watermark.LiteSDKVideoWatermarkConfig;
 
@@ -180,8 +185,17 @@ public class LiteEngine {
     private final Map<Integer, Boolean> mExternalVideoSource = new HashMap<>();
     private final LiteAudioBuffer mSentAudio = new LiteAudioBuffer();
 
-    // Camera.
-    private int mCameraPosition;
+    // Camera: positions are the camera facings (0 back, 1 front).
+    private static final int CAMERA_BACK = 0;
+    private static final int CAMERA_FRONT = 1;
+    private static final String CAMERA_DEVICE_ID = "camera";
+    private static final int VIDEO_DEVICE_ON = 3;
+    private static final int VIDEO_DEVICE_OFF = 4;
+    private static final int VIDEO_DEVICE_NOT_FOUND = 1;
+    private int mCameraPosition = CAMERA_FRONT;
+    private SurfaceTextureHelper mCameraHelper;
+    private CameraSession mCameraSession;
+    private boolean mCameraOpening;
     private int mCameraZoom;
     private boolean mTorchOn;
     private float mFocusX = -1f;
@@ -324,6 +338,7 @@ public class LiteEngine {
                 mState = STATE_IDLE;
             }
             stopMediaTasks();
+            releaseCamera();
             if (mInitialized) {
                 LiteEngineCenter.callByNative(NetworkMonitorWrapper.class, null, "stopMonitor",
                         new Class<?>[]{NetworkMonitor.NetworkObserver.class}, mNetworkObserver);
@@ -899,6 +914,9 @@ public class LiteEngine {
         if (Boolean.valueOf(enable).equals(old)) {
             return 0;
         }
+        if (type == 2) {
+            updateCamera();
+        }
         final int[] size = videoSize(type);
         final boolean muted = Boolean.TRUE.equals(mVideoMuted.get(type));
         if (joined()) {
@@ -926,11 +944,17 @@ public class LiteEngine {
 
     public int startPreview(int type) {
         mPreview.put(type, true);
+        if (type == 2) {
+            updateCamera();
+        }
         return 0;
     }
 
     public int stopPreview(int type) {
         mPreview.put(type, false);
+        if (type == 2) {
+            updateCamera();
+        }
         return 0;
     }
 
@@ -1032,6 +1056,9 @@ public class LiteEngine {
             return ERR_INVALID_PARAM;
         }
         mEncodeConfig.put(type, config);
+        if (type == 2 && mCameraSession == null && !mCameraOpening) {
+            mCameraPosition = config.frontCamera ? CAMERA_FRONT : CAMERA_BACK;
+        }
         return 0;
     }
 
@@ -1063,15 +1090,20 @@ public class LiteEngine {
     }
 
     public int switchCamera() {
-        mCameraPosition = mCameraPosition == 0 ? 1 : 0;
-        return 0;
+        return switchCameraWithPosition(mCameraPosition == CAMERA_BACK ? CAMERA_FRONT : CAMERA_BACK);
     }
 
     public int switchCameraWithPosition(int position) {
-        if (position != 0 && position != 1) {
+        if (position != CAMERA_BACK && position != CAMERA_FRONT) {
             return ERR_INVALID_PARAM;
         }
-        mCameraPosition = position;
+        if (position != mCameraPosition) {
+            mCameraPosition = position;
+            if (mCameraSession != null) {
+                closeCamera();
+                updateCamera();
+            }
+        }
         return 0;
     }
 
@@ -1084,49 +1116,243 @@ public class LiteEngine {
             return ERR_INVALID_PARAM;
         }
         mCameraZoom = factor;
-        return 0;
+        return onCamera(session -> session.setZoom(factor));
     }
 
-    /** No camera is opened by this engine, so no zoom, focus, exposure or torch is offered. */
     public int getCameraMaxZoom() {
-        return 0;
+        CameraSession session = mCameraSession;
+        return session == null ? 0 : session.getMaxZoom();
     }
 
     public int getCameraCurrentZoom() {
-        return mCameraZoom;
+        CameraSession session = mCameraSession;
+        return session == null ? mCameraZoom : session.getCurrentZoom();
     }
 
     public boolean isCameraZoomSupported() {
-        return false;
+        CameraSession session = mCameraSession;
+        return session != null && session.isCameraZoomSupported();
     }
 
     public boolean isCameraFocusSupported() {
-        return false;
+        CameraSession session = mCameraSession;
+        return session != null && session.isCameraFocusSupported();
     }
 
     public boolean isCameraExposurePositionSupported() {
-        return false;
+        CameraSession session = mCameraSession;
+        return session != null && session.isCameraExposurePositionSupported();
     }
 
     public boolean isCameraTorchSupported() {
-        return false;
+        CameraSession session = mCameraSession;
+        return session != null && session.isCameraTorchSupported();
     }
 
     public int setCameraFocusPosition(float x, float y) {
         mFocusX = x;
         mFocusY = y;
-        return 0;
+        return onCamera(session -> session.setFocusAreas(x, y));
     }
 
     public int setCameraExposurePosition(float x, float y) {
         mExposureX = x;
         mExposureY = y;
-        return 0;
+        return onCamera(session -> session.setMeteringAreas(x, y));
     }
 
     public int setCameraTorchOn(boolean on) {
         mTorchOn = on;
+        return onCamera(session -> session.setFlash(on));
+    }
+
+    private interface CameraCall {
+        void run(CameraSession session);
+    }
+
+    /** Runs the call on the camera thread when a camera is open; else the state waits for it. */
+    private int onCamera(CameraCall call) {
+        final CameraSession session = mCameraSession;
+        final SurfaceTextureHelper helper = mCameraHelper;
+        if (session == null || helper == null) {
+            return ERR_INVALID_STATE;
+        }
+        helper.getHandler().post(() -> call.run(session));
         return 0;
+    }
+
+    // ---------------------------------------------------------------- camera capture
+
+    /** The camera runs while the main video is enabled or previewed, unless it comes from outside. */
+    private void updateCamera() {
+        boolean wanted = mInitialized && !Boolean.TRUE.equals(mExternalVideoSource.get(2))
+                && (Boolean.TRUE.equals(mVideoEnabled.get(2)) || Boolean.TRUE.equals(mPreview.get(2)));
+        if (wanted && mCameraSession == null && !mCameraOpening) {
+            openCamera();
+        } else if (!wanted) {
+            closeCamera();
+        }
+    }
+
+    private static int cameraIdFacing(int facing) {
+        android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+        for (int id = 0; id < android.hardware.Camera.getNumberOfCameras(); id++) {
+            android.hardware.Camera.getCameraInfo(id, info);
+            if (info.facing == facing) {
+                return id;
+            }
+        }
+        return android.hardware.Camera.getNumberOfCameras() > 0 ? 0 : -1;
+    }
+
+    private void openCamera() {
+        final int cameraId = cameraIdFacing(mCameraPosition == CAMERA_FRONT
+                ? android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT : android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK);
+        if (cameraId < 0) {
+            post(() -> mSink.onVideoDeviceError(CAMERA_DEVICE_ID, VIDEO_DEVICE_NOT_FOUND));
+            return;
+        }
+        mCameraOpening = true;
+        if (mCameraHelper == null) {
+            com.netease.yunxin.lite.model.LiteSDKConfig config = LiteEngineCenter.getConfig();
+            mCameraHelper = SurfaceTextureHelper.create("LiteEngineCamera",
+                    config != null && config.eglContext instanceof EglBase.Context ? (EglBase.Context) config.eglContext : null);
+        }
+        final SurfaceTextureHelper helper = mCameraHelper;
+        LiteSDKCameraCaptureConfiguration capture = mCaptureConfig.get(2);
+        LiteSDKVideoEncodeConfig encode = mEncodeConfig.get(2);
+        final int[] size = capture != null && capture.captureWidth > 0 && capture.captureHeight > 0
+                ? new int[]{capture.captureWidth, capture.captureHeight} : videoSize(2);
+        final int fps = encode != null && encode.frameRate > 0 ? encode.frameRate : 15;
+        helper.getHandler().post(() -> {
+            try {
+                Camera1Session.create(mCameraCallback, mCameraEvents, false,
+                        ContextUtils.getContext(), helper, cameraId, size[0], size[1], fps, false, false, 0);
+            } catch (RuntimeException e) {
+                // A host whose direct buffers have no backing array (a plain JVM) ends up here.
+                mCameraCallback.onFailure(CameraSession.FailureType.ERROR, e.toString(), DeviceErrorType.CAMERA_UNKNOWN_ERROR);
+            }
+        });
+    }
+
+    private void closeCamera() {
+        final CameraSession session = mCameraSession;
+        mCameraSession = null;
+        mCameraOpening = false;
+        if (session != null && mCameraHelper != null) {
+            mCameraHelper.getHandler().post(session::stop);
+        }
+    }
+
+    private void releaseCamera() {
+        closeCamera();
+        final SurfaceTextureHelper helper = mCameraHelper;
+        mCameraHelper = null;
+        if (helper != null) {
+            helper.getHandler().post(helper::dispose);
+        }
+    }
+
+    private final CameraSession.CreateSessionCallback mCameraCallback = new CameraSession.CreateSessionCallback() {
+        @Override
+        public void onDone(CameraSession session) {
+            if (!mCameraOpening) {
+                session.stop();
+                return;
+            }
+            mCameraOpening = false;
+            mCameraSession = session;
+            if (mCameraZoom > 0) {
+                session.setZoom(mCameraZoom);
+            }
+            if (mTorchOn) {
+                session.setFlash(true);
+            }
+            post(() -> mSink.onVideoDeviceStateChanged(CAMERA_DEVICE_ID, VIDEO_DEVICE_ON));
+        }
+
+        @Override
+        public void onFailure(CameraSession.FailureType failureType, String error, DeviceErrorType errorType) {
+            mCameraOpening = false;
+            Logging.e(TAG, "camera failed: " + error);
+            post(() -> mSink.onVideoDeviceError(CAMERA_DEVICE_ID, errorType.getCode()));
+        }
+
+        @Override
+        public void onOpening(CameraSession session) {
+        }
+    };
+
+    private final CameraSession.Events mCameraEvents = new CameraSession.Events() {
+        @Override
+        public void onCameraOpening() {
+        }
+
+        @Override
+        public void onCameraError(CameraSession session, String error, int errorCode) {
+            Logging.e(TAG, "camera error: " + error);
+            post(() -> mSink.onVideoDeviceError(CAMERA_DEVICE_ID, errorCode));
+        }
+
+        @Override
+        public void onCameraDisconnected(CameraSession session) {
+            if (mCameraSession == session) {
+                mCameraSession = null;
+            }
+        }
+
+        @Override
+        public void onCameraClosed(CameraSession session) {
+            post(() -> mSink.onVideoDeviceStateChanged(CAMERA_DEVICE_ID, VIDEO_DEVICE_OFF));
+        }
+
+        @Override
+        public void onFrameCaptured(CameraSession session, VideoFrame frame) {
+            onCameraFrame(frame);
+        }
+
+        @Override
+        public void onCameraFormatsInquired(String cameraId, String formats, String selectedFormat) {
+            Logging.i(TAG, "camera " + cameraId + " format " + selectedFormat);
+        }
+    };
+
+    /** A camera frame: shown on the local canvas and the peers' canvases, kept for snapshots. */
+    private void onCameraFrame(VideoFrame frame) {
+        VideoFrame.I420Buffer i420 = frame.getBuffer().toI420();
+        if (i420 == null) {
+            return;
+        }
+        LiteSDKVideoFrame copy = new LiteSDKVideoFrame();
+        int width = i420.getWidth();
+        int height = i420.getHeight();
+        int chromaWidth = (width + 1) / 2;
+        int chromaHeight = (height + 1) / 2;
+        copy.width = width;
+        copy.height = height;
+        copy.rotation = frame.getRotation();
+        copy.timestamp = frame.getTimestampNs() / 1000000;
+        copy.plane_count = 3;
+        copy.buffer_length = width * height + 2 * chromaWidth * chromaHeight;
+        copy.buffer = new byte[copy.buffer_length];
+        copy.stride[0] = width;
+        copy.stride[1] = chromaWidth;
+        copy.stride[2] = chromaWidth;
+        copy.offset[1] = width * height;
+        copy.offset[2] = width * height + chromaWidth * chromaHeight;
+        readPlane(i420.getDataY(), i420.getStrideY(), width, height, copy.buffer, copy.offset[0]);
+        readPlane(i420.getDataU(), i420.getStrideU(), chromaWidth, chromaHeight, copy.buffer, copy.offset[1]);
+        readPlane(i420.getDataV(), i420.getStrideV(), chromaWidth, chromaHeight, copy.buffer, copy.offset[2]);
+        i420.release();
+        deliverLocalFrame(2, copy);
+    }
+
+    private static void readPlane(ByteBuffer src, int stride, int width, int height, byte[] dst, int offset) {
+        for (int row = 0; row < height; row++) {
+            src.position(row * stride);
+            src.get(dst, offset + row * width, width);
+        }
+        src.position(0);
     }
 
     public int setLocalVideoWatermarkConfigs(int type, LiteSDKVideoWatermarkConfig config) {
@@ -1403,6 +1629,9 @@ public class LiteEngine {
 
     public int setExternalVideoSource(boolean enable, int type) {
         mExternalVideoSource.put(type, enable);
+        if (type == 2) {
+            updateCamera();
+        }
         return 0;
     }
 
@@ -1425,10 +1654,16 @@ public class LiteEngine {
         System.arraycopy(frame.offset, 0, copy.offset, 0, Math.min(frame.offset.length, copy.offset.length));
         System.arraycopy(frame.stride, 0, copy.stride, 0, Math.min(frame.stride.length, copy.stride.length));
         copy.buffer = frame.buffer.clone();
+        deliverLocalFrame(type, copy);
+        return 0;
+    }
+
+    /** Keeps a local I420 frame, shows it and hands it to the peers that subscribed to it. */
+    private void deliverLocalFrame(int type, LiteSDKVideoFrame copy) {
         mLastFrames.put(type, copy);
         render(mLocalCanvas.get(type), copy);
         if (joined()) {
-            mTxVideoBytes += frame.buffer_length;
+            mTxVideoBytes += copy.buffer_length;
             List<LiteEngine> others = new ArrayList<>();
             synchronized (ROOMS) {
                 Set<LiteEngine> room = ROOMS.get(mChannelName);
@@ -1443,7 +1678,6 @@ public class LiteEngine {
                 }
             }
         }
-        return 0;
     }
 
     /** Hands an I420 frame to the canvas's render (a view or the app's external renderer). */
