@@ -19,6 +19,7 @@ import com.netease.lava.webrtc.SurfaceViewRenderer;
 import com.netease.lava.webrtc.VideoFrame;
 import com.netease.lava.webrtc.VideoSink;
 import com.netease.yunxin.lite.audio.LavaAudioDeviceManager;
+import com.netease.yunxin.lite.mediaproject.MediaProjectionCallback;
 import com.netease.yunxin.lite.model.LiteSDKAudioEncodedFrame;
 import com.netease.yunxin.lite.model.LiteSDKAudioFrameObserver;
 import com.netease.yunxin.lite.model.LiteSDKAudioFrameRequestFormat;
@@ -58,7 +59,9 @@ import com.netease.yunxin.lite.util.NetworkMonitorWrapper;
 import com.netease.yunxin.lite.util.ThreadUtils;
 import com.netease.yunxin.lite.video.device.cameracapture.core.Camera1Session;
 import com.netease.yunxin.lite.video.device.cameracapture.core.CameraSession;
+import com.netease.yunxin.lite.video.device.cameracapture.core.CapturerObserver;
 import com.netease.yunxin.lite.video.device.cameracapture.core.DeviceErrorType;
+import com.netease.yunxin.lite.video.device.screencapture.ScreenCapturerAndroid;
 import com.netease.yunxin.lite.video.render.TextureViewRenderer;
 import com.netease.yunxin.lite.video.encode.watermark.LiteSDKVideoWatermarkConfig;
 
@@ -196,6 +199,10 @@ public class LiteEngine {
     private SurfaceTextureHelper mCameraHelper;
     private CameraSession mCameraSession;
     private boolean mCameraOpening;
+    private static final String SCREEN_DEVICE_ID = "screen";
+    private MediaProjectionCallback mProjection;
+    private ScreenCapturerAndroid mScreenCapturer;
+    private SurfaceTextureHelper mScreenHelper;
     private int mCameraZoom;
     private boolean mTorchOn;
     private float mFocusX = -1f;
@@ -339,6 +346,9 @@ public class LiteEngine {
             }
             stopMediaTasks();
             releaseCamera();
+            if (mScreenCapturer != null) {
+                stopScreenCapture();
+            }
             if (mInitialized) {
                 LiteEngineCenter.callByNative(NetworkMonitorWrapper.class, null, "stopMonitor",
                         new Class<?>[]{NetworkMonitor.NetworkObserver.class}, mNetworkObserver);
@@ -1075,19 +1085,72 @@ public class LiteEngine {
         return 0;
     }
 
+    /**
+     * Captures the screen as the sub stream: one projection (shared with loopback audio) from the
+     * permission intent, a screen capturer on its own texture thread, frames to the sub canvases.
+     */
     public int startScreenCapture(LiteSDKVideoEncodeConfig config) {
         if (config == null || config.intent == null) {
             return ERR_INVALID_PARAM;
         }
+        if (mScreenCapturer != null) {
+            return ERR_INVALID_STATE;
+        }
         mScreenConfig = config;
         mEncodeConfig.put(3, config);
+        projectionFor(config.intent);
+        ScreenCapturerAndroid.setIntentCallback(mProjection);
+        com.netease.yunxin.lite.model.LiteSDKConfig engineConfig = LiteEngineCenter.getConfig();
+        mScreenHelper = SurfaceTextureHelper.create("LiteEngineScreen", engineConfig != null
+                && engineConfig.eglContext instanceof EglBase.Context ? (EglBase.Context) engineConfig.eglContext : null);
+        mScreenCapturer = new ScreenCapturerAndroid(config.intent, config.callback);
+        mScreenCapturer.initialize(mScreenHelper, ContextUtils.getContext(), mScreenObserver);
+        int[] size = videoSize(3);
+        mScreenCapturer.startCapture(size[0], size[1], config.frameRate > 0 ? config.frameRate : 10);
         return enableLocalVideo(true, 3);
     }
 
     public void stopScreenCapture() {
         mScreenConfig = null;
+        final ScreenCapturerAndroid capturer = mScreenCapturer;
+        final SurfaceTextureHelper helper = mScreenHelper;
+        mScreenCapturer = null;
+        mScreenHelper = null;
+        if (capturer != null) {
+            capturer.stopCapture();
+            capturer.dispose();
+        }
+        if (helper != null) {
+            helper.dispose();
+        }
         enableLocalVideo(false, 3);
     }
+
+    private MediaProjectionCallback projectionFor(Intent intent) {
+        if (mProjection == null) {
+            mProjection = new MediaProjectionCallback(intent);
+        } else {
+            mProjection.updateIntent(intent);
+        }
+        return mProjection;
+    }
+
+    private final CapturerObserver mScreenObserver = new CapturerObserver() {
+        @Override
+        public void onCapturerStarted(boolean success) {
+            post(() -> mSink.onVideoDeviceStateChanged(SCREEN_DEVICE_ID, success ? VIDEO_DEVICE_ON : VIDEO_DEVICE_OFF));
+        }
+
+        @Override
+        public void onCapturerStopped() {
+            post(() -> mSink.onVideoDeviceStateChanged(SCREEN_DEVICE_ID, VIDEO_DEVICE_OFF));
+        }
+
+        @Override
+        public void onFrameCaptured(VideoFrame frame) {
+            onCapturedFrame(3, frame);
+        }
+    };
 
     public int switchCamera() {
         return switchCameraWithPosition(mCameraPosition == CAMERA_BACK ? CAMERA_FRONT : CAMERA_BACK);
@@ -1308,7 +1371,7 @@ public class LiteEngine {
 
         @Override
         public void onFrameCaptured(CameraSession session, VideoFrame frame) {
-            onCameraFrame(frame);
+            onCapturedFrame(2, frame);
         }
 
         @Override
@@ -1317,8 +1380,8 @@ public class LiteEngine {
         }
     };
 
-    /** A camera frame: shown on the local canvas and the peers' canvases, kept for snapshots. */
-    private void onCameraFrame(VideoFrame frame) {
+    /** A captured frame: shown on the local canvas and the peers' canvases, kept for snapshots. */
+    private void onCapturedFrame(int type, VideoFrame frame) {
         VideoFrame.I420Buffer i420 = frame.getBuffer().toI420();
         if (i420 == null) {
             return;
@@ -1344,7 +1407,7 @@ public class LiteEngine {
         readPlane(i420.getDataU(), i420.getStrideU(), chromaWidth, chromaHeight, copy.buffer, copy.offset[1]);
         readPlane(i420.getDataV(), i420.getStrideV(), chromaWidth, chromaHeight, copy.buffer, copy.offset[2]);
         i420.release();
-        deliverLocalFrame(2, copy);
+        deliverLocalFrame(type, copy);
     }
 
     private static void readPlane(ByteBuffer src, int stride, int width, int height, byte[] dst, int offset) {
