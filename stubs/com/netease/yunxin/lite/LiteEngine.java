@@ -21,6 +21,7 @@ import com.netease.lava.webrtc.VideoSink;
 import com.netease.yunxin.lite.audio.LavaAudioDeviceManager;
 import com.netease.yunxin.lite.mediaproject.MediaProjectionCallback;
 import com.netease.yunxin.lite.model.LiteSDKAudioEncodedFrame;
+import com.netease.yunxin.lite.model.LiteSDKAudioFrame;
 import com.netease.yunxin.lite.model.LiteSDKAudioFrameObserver;
 import com.netease.yunxin.lite.model.LiteSDKAudioFrameRequestFormat;
 import com.netease.yunxin.lite.model.LiteSDKAudioVolumeInfo;
@@ -127,6 +128,7 @@ public class LiteEngine {
     private static final int AUDIO_DEVICE_OFF = 4;
     private static final long STATS_INTERVAL_MS = 2000;
     private static final int MIN_VOLUME_INTERVAL_MS = 100;
+    private static final int AUDIO_FRAME_MS = 20;
 
     /** Channels of this process by name, so engines joining one name see each other. */
     private static final Map<String, Set<LiteEngine>> ROOMS = new HashMap<>();
@@ -386,6 +388,8 @@ public class LiteEngine {
         mStatsTask = null;
         cancel(mVolumeTask);
         mVolumeTask = null;
+        cancel(mAudioFrameTask);
+        mAudioFrameTask = null;
         if (mMixing != null) {
             mMixing.stop();
             mMixing = null;
@@ -1857,8 +1861,76 @@ public class LiteEngine {
     }
 
     public int setAudioFrameObserver(LiteSDKAudioFrameObserver observer) {
-        mAudioFrameObserver = observer;
+        synchronized (mLock) {
+            mAudioFrameObserver = observer;
+            cancel(mAudioFrameTask);
+            mAudioFrameTask = null;
+            if (observer != null && mState == STATE_CONNECTED) {
+                startAudioFrameTask();
+            }
+        }
         return 0;
+    }
+
+    private ScheduledFuture<?> mAudioFrameTask;
+
+    private void startAudioFrameTask() {
+        mAudioFrameTask = mWorker.scheduleAtFixedRate(this::deliverAudioFrames, AUDIO_FRAME_MS, AUDIO_FRAME_MS, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Every 20 ms while joined: the signal sent (recorded), the one played (the mixing file when
+     * it plays locally) and their sum (mixed), at the formats asked for (48 kHz mono else).
+     */
+    private void deliverAudioFrames() {
+        LiteSDKAudioFrameObserver observer = mAudioFrameObserver;
+        if (observer == null || !joined()) {
+            return;
+        }
+        LiteSDKAudioFrame recorded = audioFrame(mRecordingFormat, rate -> sentSignal(rate, rate / (1000 / AUDIO_FRAME_MS)));
+        observer.onRecordedFrame(recorded);
+        LiteSDKAudioFrame playout = audioFrame(mPlaybackFormat, this::playedSignal);
+        observer.onPlayoutFrame(playout);
+        LiteSDKAudioFrame mixed = audioFrame(mMixedFormat, rate -> {
+            short[] sent = sentSignal(rate, rate / (1000 / AUDIO_FRAME_MS));
+            short[] played = playedSignal(rate);
+            for (int i = 0; i < sent.length; i++) {
+                sent[i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sent[i] + played[i]));
+            }
+            return sent;
+        });
+        observer.onMixedAudioFrame(mixed);
+    }
+
+    private short[] playedSignal(int sampleRate) {
+        int samples = sampleRate / (1000 / AUDIO_FRAME_MS);
+        LitePlayback mixing = mMixing;
+        return mixing != null && mixing.playsLocally() && !mPlayoutMute
+                ? mixing.render(sampleRate, samples, mixing.playbackVolume * mPlaybackVolume / 100) : new short[samples];
+    }
+
+    private interface Signal {
+        short[] at(int sampleRate);
+    }
+
+    private static LiteSDKAudioFrame audioFrame(LiteSDKAudioFrameRequestFormat format, Signal signal) {
+        int sampleRate = format != null && format.sampleRate > 0 ? format.sampleRate : 48000;
+        int channels = format != null && format.channels > 0 ? format.channels : 1;
+        short[] pcm = signal.at(sampleRate);
+        ByteBuffer data = ByteBuffer.allocateDirect(pcm.length * channels * 2).order(ByteOrder.LITTLE_ENDIAN);
+        for (short sample : pcm) {
+            for (int c = 0; c < channels; c++) {
+                data.putShort(sample);
+            }
+        }
+        data.rewind();
+        LiteSDKAudioFrame frame = new LiteSDKAudioFrame();
+        frame.data = data;
+        frame.bytesPerSample = 2;
+        frame.channels = channels;
+        frame.sampleRate = sampleRate;
+        frame.samplesPerChannel = pcm.length;
+        return frame;
     }
 
     public int setRecordingAudioFrameParameters(LiteSDKAudioFrameRequestFormat format) {
@@ -2408,6 +2480,9 @@ public class LiteEngine {
         }
         if (mVolumeIndication && mVolumeTask == null) {
             startVolumeTask();
+        }
+        if (mAudioFrameObserver != null && mAudioFrameTask == null) {
+            startAudioFrameTask();
         }
     }
 
