@@ -113,8 +113,8 @@ public class LiteEngine {
     private static final int RECORDING_ERROR = 1;
     private static final int RECORDING_STARTED = 2;
     private static final int RECORDING_FINISHED = 3;
-    private static final int LIVE_STATE_PUSHING = 505;
-    private static final int LIVE_STATE_STOPPED = 511;
+    private static final int LIVE_STATE_PUSHING = 1;
+    private static final int LIVE_STATE_STOPPED = 3;
     private static final int RELAY_STATE_CONNECTING = 1;
     private static final int RELAY_STATE_RUNNING = 2;
     private static final int RELAY_STATE_IDLE = 0;
