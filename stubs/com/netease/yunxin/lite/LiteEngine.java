@@ -2252,7 +2252,7 @@ public class LiteEngine {
         return startAudioDumpWithType(0);
     }
 
-    /** Dumps the sent audio as a WAV into the log directory given at initialize. */
+    /** Dumps the sent audio as a WAV into the log directory (given at initialize, else the app's). */
     public int startAudioDumpWithType(int type) {
         if (mDump != null) {
             return 0;
@@ -2279,10 +2279,15 @@ public class LiteEngine {
     private static File dumpDirectory() {
         com.netease.yunxin.lite.model.LiteSDKConfig config = LiteEngineCenter.getConfig();
         String dir = config == null ? null : config.logDirPath;
-        if (dir == null || dir.isEmpty()) {
+        File file;
+        if (dir != null && !dir.isEmpty()) {
+            file = new File(dir);
+        } else if (ContextUtils.getContext() != null) {
+            File base = ContextUtils.getContext().getExternalFilesDir(null);
+            file = new File(base != null ? base : ContextUtils.getContext().getFilesDir(), "log");
+        } else {
             return null;
         }
-        File file = new File(dir);
         return file.isDirectory() || file.mkdirs() ? file : null;
     }
 
