@@ -34,6 +34,8 @@ import com.netease.lava.nertc.sdk.watermark.NERtcVideoWatermarkImageConfig;
 import com.netease.lava.nertc.sdk.watermark.NERtcVideoWatermarkTextConfig;
 import com.netease.lava.nertc.sdk.watermark.NERtcVideoWatermarkTimestampConfig;
 
+import app.utils.FileUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -142,7 +144,7 @@ public class LocalVideoWatermarkActivity extends AppCompatActivity {
             if(!imageExist){
                 // The whole directory is cleared first so that files no longer in the assets do
                 // not remain next to the new copies.
-                FileUtil.deleteFile(imageExternalFileDir);
+                FileUtils.delete(imageExternalFileDir);
                 imageExternalFileDir.mkdirs();
             }
             if(imageExist && ttfExist){

@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.netease.lava.nertc.demo.R;
+import com.netease.lava.nertc.demo.settings.listeners.SettingActivityCloseListener;
 
 public class SettingActivity extends AppCompatActivity {
 
@@ -25,7 +26,7 @@ public class SettingActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The toolbar's up arrow just closes the screen.
-        toolbar.setNavigationOnClickListener(v -> finish());
+        toolbar.setNavigationOnClickListener(new SettingActivityCloseListener(this));
     }
 
     /**

@@ -23,6 +23,13 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
 import com.netease.lava.nertc.demo.R;
+import com.netease.lava.nertc.demo.settings.listeners.AudioEffectFirstFileClickListener;
+import com.netease.lava.nertc.demo.settings.listeners.AudioEffectSecondFileClickListener;
+import com.netease.lava.nertc.demo.settings.listeners.AudioMixFileClickListener;
+import com.netease.lava.nertc.demo.settings.listeners.ExternalAudioFileClickListener;
+import com.netease.lava.nertc.demo.settings.listeners.ExternalSubAudioFileClickListener;
+import com.netease.lava.nertc.demo.settings.listeners.ExternalVideoFileClickListener;
+import com.netease.lava.nertc.demo.settings.listeners.VirtualBackgroundImageClickListener;
 import com.netease.lava.nertc.demo.widget.NeutralEditTextPreference;
 
 /**
@@ -156,13 +163,13 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         bindPreferenceSummaryToValue(findPreference(getString(R.string.setting_external_audio_channel_key)));
         // The click listener is chained onto the returned preference. Tapping opens a file chooser
         // instead of editing the path by hand.
-        bindPreferenceSummaryToValue(findPreference(getString(R.string.setting_external_audio_path_key))).setOnPreferenceClickListener(this::chooseExternalAudioFile);
+        bindPreferenceSummaryToValue(findPreference(getString(R.string.setting_external_audio_path_key))).setOnPreferenceClickListener(new ExternalAudioFileClickListener(this));
         bindPreferenceSummaryToValue(findPreference(getString(R.string.setting_external_sub_audio_type_key)));
         bindPreferenceSummaryToValue(findPreference(getString(R.string.setting_external_sub_audio_sample_rate_key)));
         bindPreferenceSummaryToValue(findPreference(getString(R.string.setting_external_sub_audio_channel_key)));
-        bindPreferenceSummaryToValue(findPreference(getString(R.string.setting_external_sub_audio_path_key))).setOnPreferenceClickListener(this::chooseExternalSubAudioFile);
+        bindPreferenceSummaryToValue(findPreference(getString(R.string.setting_external_sub_audio_path_key))).setOnPreferenceClickListener(new ExternalSubAudioFileClickListener(this));
         bindPreferenceSummaryToValue(findPreference(getString(R.string.setting_external_video_type_key)));
-        bindPreferenceSummaryToValue(findPreference(getString(R.string.setting_external_video_path_key))).setOnPreferenceClickListener(this::chooseExternalVideoFile);
+        bindPreferenceSummaryToValue(findPreference(getString(R.string.setting_external_video_path_key))).setOnPreferenceClickListener(new ExternalVideoFileClickListener(this));
 
         // dump文件设置
         bindPreferenceSummaryToValue(findPreference(getString(R.string.setting_captured_yuv_dump_enable_key)));
@@ -199,7 +206,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
 
         // 虚拟背景设置
         bindPreferenceSummaryToValue(findPreference(getString(R.string.setting_virtual_background_source_type_key)));
-        bindPreferenceSummaryToValue(findPreference(getString(R.string.setting_virtual_background_img_key))).setOnPreferenceClickListener(this::chooseVirtualBackgroundImage);
+        bindPreferenceSummaryToValue(findPreference(getString(R.string.setting_virtual_background_img_key))).setOnPreferenceClickListener(new VirtualBackgroundImageClickListener(this));
         bindPreferenceSummaryToValue(findPreference(getString(R.string.setting_virtual_background_blur_degree_key)));
         bindPreferenceSummaryToValue(findPreference(getString(R.string.setting_virtual_background_color_key)));
 
@@ -228,9 +235,9 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         bindPreferenceSummaryToValue(findPreference(getString(R.string.setting_media_priority_key)));
 
         // audio mix audio effect
-        bindPreferenceSummaryToValue(findPreference(getString(R.string.setting_audio_mix_path_key))).setOnPreferenceClickListener(this::chooseAudioMixFile);
-        bindPreferenceSummaryToValue(findPreference(getString(R.string.setting_audio_effect_path_key_first))).setOnPreferenceClickListener(this::chooseAudioEffectFirstFile);
-        bindPreferenceSummaryToValue(findPreference(getString(R.string.setting_audio_effect_path_key_second))).setOnPreferenceClickListener(this::chooseAudioEffectSecondFile);
+        bindPreferenceSummaryToValue(findPreference(getString(R.string.setting_audio_mix_path_key))).setOnPreferenceClickListener(new AudioMixFileClickListener(this));
+        bindPreferenceSummaryToValue(findPreference(getString(R.string.setting_audio_effect_path_key_first))).setOnPreferenceClickListener(new AudioEffectFirstFileClickListener(this));
+        bindPreferenceSummaryToValue(findPreference(getString(R.string.setting_audio_effect_path_key_second))).setOnPreferenceClickListener(new AudioEffectSecondFileClickListener(this));
 
 
         // Registered for the whole fragment lifetime and removed in onDestroy. The callback body
