@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.netease.lava.nertc.demo.settings.SettingActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +35,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         mChannelNameEdit = findViewById(R.id.et_channel_name);
         mUidEdit = findViewById(R.id.et_uid);
+        findViewById(R.id.btn_settings).setOnClickListener(v -> SettingActivity.launch(this));
         requestPermissionsIfNeeded();
     }
 
