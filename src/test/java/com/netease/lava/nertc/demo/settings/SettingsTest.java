@@ -1,0 +1,157 @@
+package com.netease.lava.nertc.demo.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.DialogPreference;
+import android.preference.EditTextPreference;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+import android.provider.DocumentsContract;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.netease.lava.nertc.demo.MainActivity;
+import com.netease.lava.nertc.demo.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private SettingActivity settings;
+    private SettingsFragment fragment;
+
+    @Before
+    public void openSettingsFromLauncher() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_settings).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
+        settings = Robolectric.buildActivity(SettingActivity.class, started).setup().get();
+        fragment = (SettingsFragment) settings.getFragmentManager().findFragmentById(R.id.settings_fragment);
+    }
+
+    @Test
+    public void aChangedSettingIsStoredUnderTheKeyTheCallScreenReads() {
+        EditTextPreference width = (EditTextPreference) click(R.string.setting_vie_width_key);
+        width.getEditText().setText("640");
+        ((AlertDialog) width.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals("640", width.getSummary().toString());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(settings);
+        assertEquals("640", prefs.getString(settings.getString(R.string.setting_vie_width_key), "0"));
+    }
+
+    @Test
+    public void aFileIsPickedThroughTheFileBrowser() throws Exception {
+        // no system document picker: opening it fails and the in-app browser takes over
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        File folder = Environment.getExternalStorageDirectory();
+        folder.mkdirs();
+        File picked = new File(folder, "mix.mp3");
+        new FileOutputStream(picked).close();
+
+        click(R.string.setting_audio_mix_path_key);
+        Intent request = shadowOf(settings).getNextStartedActivity();
+        assertEquals(FileBrowserActivity.class.getName(), request.getComponent().getClassName());
+        FileBrowserActivity browser = Robolectric.buildActivity(FileBrowserActivity.class, request).setup().get();
+        ListView list = browser.findViewById(R.id.lv_file_browser);
+        list.performItemClick(null, indexOf(list.getAdapter(), "mix.mp3"), 0);
+        assertTrue(browser.isFinishing());
+
+        shadowOf(settings).receiveResult(request, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        assertEquals(picked.getAbsolutePath(), storedString(R.string.setting_audio_mix_path_key));
+        assertEquals(picked.getAbsolutePath(), fragment.findPreference(settings.getString(R.string.setting_audio_mix_path_key)).getSummary());
+    }
+
+    @Test
+    public void aFileIsPickedThroughTheSystemDocumentPicker() {
+        click(R.string.setting_external_video_path_key);
+        Intent request = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.getAction());
+
+        Intent result = new Intent().setData(DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:Movies/in.yuv"));
+        shadowOf(settings).receiveResult(request, Activity.RESULT_OK, result);
+        assertEquals(Environment.getExternalStorageDirectory() + "/Movies/in.yuv", storedString(R.string.setting_external_video_path_key));
+    }
+
+    @Test
+    public void theAppKeyIsFilledByAQrCodeScan() {
+        DialogPreference appKey = (DialogPreference) click(R.string.setting_app_key);
+        ((AlertDialog) appKey.getDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        Intent request = shadowOf(settings).getNextStartedActivity();
+        assertEquals("com.journeyapps.barcodescanner.CaptureActivity", request.getComponent().getClassName());
+
+        shadowOf(settings).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "scanned-app-key"));
+        assertEquals("scanned-app-key", storedString(R.string.setting_app_key));
+        assertEquals("scanned-app-key", ((EditTextPreference) appKey).getText());
+    }
+
+    @Test
+    public void withoutTheCameraPermissionTheScanOnlyAsksForIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        DialogPreference appKey = (DialogPreference) click(R.string.setting_app_key);
+        ((AlertDialog) appKey.getDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+
+        assertEquals(Manifest.permission.CAMERA, shadowOf(settings).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(settings).getNextStartedActivity(); // the permission request itself
+        assertNull(shadowOf(settings).getNextStartedActivity());
+    }
+
+    private Preference click(int keyRes) {
+        Preference preference = fragment.findPreference(settings.getString(keyRes));
+        assertNotNull(preference);
+        ListView list = fragment.getView().findViewById(android.R.id.list);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) == preference) {
+                list.performItemClick(null, i, adapter.getItemId(i));
+                idle();
+                return preference;
+            }
+        }
+        throw new AssertionError("not listed: " + preference.getKey());
+    }
+
+    private static int indexOf(ListAdapter adapter, String text) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (text.equals(adapter.getItem(i))) {
+                return i;
+            }
+        }
+        throw new AssertionError("not listed: " + text);
+    }
+
+    private String storedString(int keyRes) {
+        return PreferenceManager.getDefaultSharedPreferences(settings).getString(settings.getString(keyRes), null);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
