@@ -35,6 +35,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         mChannelNameEdit = findViewById(R.id.et_channel_name);
         mUidEdit = findViewById(R.id.et_uid);
+        findViewById(R.id.btn_chat).setOnClickListener(v -> startChat());
         findViewById(R.id.btn_settings).setOnClickListener(v -> SettingActivity.launch(this));
         requestPermissionsIfNeeded();
     }
@@ -49,6 +50,16 @@ public class MainActivity extends AppCompatActivity {
         if (!missing.isEmpty()) {
             new AlertDialog.Builder(this).setTitle(R.string.permission_title).setMessage(R.string.permission_message)
                     .setCancelable(false).setPositiveButton("确定", new PermissionRequestDialogClick(this, missing)).show();
+        }
+    }
+
+    /**
+     * Opens the 1v1 call screen for the channel and user id typed in.
+     */
+    private void startChat() {
+        String[] channelAndUid = readChannelAndUid();
+        if (channelAndUid != null) {
+            ChatActivity.launch(this, Long.parseLong(channelAndUid[1]), channelAndUid[0], null, true);
         }
     }
 
