@@ -1293,7 +1293,7 @@ public class LiteEngine {
         final int fps = encode != null && encode.frameRate > 0 ? encode.frameRate : 15;
         helper.getHandler().post(() -> {
             try {
-                Camera1Session.create(mCameraCallback, mCameraEvents, false,
+                Camera1Session.create(mCameraCallback, mCameraEvents, true,
                         ContextUtils.getContext(), helper, cameraId, size[0], size[1], fps, false, false, 0);
             } catch (RuntimeException e) {
                 // A host whose direct buffers have no backing array (a plain JVM) ends up here.
