@@ -30,7 +30,11 @@ public abstract class UiKitBinding<State, View extends android.view.View> {
 
     public abstract void onBind(String label, View view);
 
-    public UiKitBinding<State, View> setTitleFunc(Function<State, String> func) {
+    /**
+     * Takes the untyped Function the label classes implement, so the call keeps the binding's
+     * type arguments for the calls chained after it.
+     */
+    public UiKitBinding<State, View> setTitleFunc(Function func) {
         labelProvider = func;
         return this;
     }
@@ -56,8 +60,7 @@ public abstract class UiKitBinding<State, View extends android.view.View> {
      */
     public UiKitBinding<State, View> setSyncListener(LiveData<Void> syncEvent, SyncListener<State, View> action) {
         syncSource.removeSource(syncEvent);
-        syncSource.addSource(syncEvent, event -> {
-        });
+        syncSource.addSource(syncEvent, event -> syncSource.setValue(event));
         syncListener = action;
         return this;
     }
