@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +43,21 @@ public class Start {
 
     @Test
     public void run() {
+        // the device's cameras: a back one that can focus, zoom and light, and a front one
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            ShadowCamera.addCameraInfo(id, info);
+            Camera camera = Camera.open(id);
+            Camera.Parameters parameters = camera.getParameters();
+            parameters.set("zoom-supported", "true");
+            parameters.set("max-zoom", "10");
+            shadowOf(parameters).setMaxNumFocusAreas(1);
+            shadowOf(parameters).setMaxNumMeteringAreas(1);
+            shadowOf(parameters).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
+            camera.setParameters(parameters);
+            camera.release();
+        }
         screens.push(Robolectric.buildActivity(MainActivity.class).setup().get());
         show("start");
         for (String step : System.getProperty("steps", "").split(";")) {
@@ -88,7 +105,15 @@ public class Start {
     }
 
     private void show(String title) {
-        shadowOf(Looper.getMainLooper()).idle();
+        // the engine answers from its own threads: give it a moment
+        for (int i = 0; i < 5; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Activity activity = screens.peek();
         Object asked = shadowOf(activity).getLastRequestedPermission();
         if (asked != null && asked != granted) {
