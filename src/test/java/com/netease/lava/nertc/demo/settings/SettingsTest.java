@@ -24,6 +24,8 @@ import android.widget.ListView;
 
 import com.netease.lava.nertc.demo.MainActivity;
 import com.netease.lava.nertc.demo.R;
+import com.netease.lava.nertc.sdk.NERtc;
+import com.netease.lava.nertc.sdk.NERtcVersion;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,6 +123,23 @@ public class SettingsTest {
         assertEquals(Manifest.permission.CAMERA, shadowOf(settings).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(settings).getNextStartedActivity(); // the permission request itself
         assertNull(shadowOf(settings).getNextStartedActivity());
+    }
+
+    @Test
+    public void theAboutPageShowsTheSdkVersion() {
+        ListView list = fragment.getView().findViewById(android.R.id.list);
+        ListAdapter adapter = list.getAdapter();
+        int about = adapter.getCount() - 1;
+        assertEquals("版本信息", ((Preference) adapter.getItem(about)).getTitle().toString());
+        list.performItemClick(null, about, adapter.getItemId(about));
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), started.getComponent().getClassName());
+
+        AboutActivity aboutPage = Robolectric.buildActivity(AboutActivity.class, started).setup().get();
+        AboutFragment aboutFragment = (AboutFragment) aboutPage.getFragmentManager().findFragmentById(android.R.id.content);
+        NERtcVersion version = NERtc.version();
+        assertEquals(version.versionName, aboutFragment.findPreference(aboutPage.getString(R.string.about_nertc_sdk_version_name_key)).getSummary());
+        assertEquals(String.valueOf(version.versionCode), aboutFragment.findPreference(aboutPage.getString(R.string.about_nertc_sdk_version_code_key)).getSummary());
     }
 
     private Preference click(int keyRes) {
