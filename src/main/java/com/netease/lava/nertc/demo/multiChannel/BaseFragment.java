@@ -7,8 +7,9 @@ import com.netease.lava.nertc.sdk.channel.NERtcChannel;
 import java.util.HashMap;
 
 /**
- * Base of the multi-channel screen's fragments. The sub-channels created there are kept by name.
+ * Base of the multi-channel screen's channel pages; holds the sub channels that are open, by name.
  */
 public class BaseFragment extends Fragment {
+
     public static HashMap<String, NERtcChannel> sSubChannelMap = new HashMap<>();
 }
