@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.DialogPreference;
@@ -19,9 +18,15 @@ import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.netease.lava.nertc.demo.ChatActivity;
 import com.netease.lava.nertc.demo.MainActivity;
 import com.netease.lava.nertc.demo.R;
 import com.netease.lava.nertc.sdk.NERtc;
@@ -56,15 +61,35 @@ public class SettingsTest {
     }
 
     @Test
-    public void aChangedSettingIsStoredUnderTheKeyTheCallScreenReads() {
+    public void aSettingChangedFromTheLauncherIsUsedByTheCallScreen() {
         EditTextPreference width = (EditTextPreference) click(R.string.setting_vie_width_key);
-        width.getEditText().setText("640");
-        ((AlertDialog) width.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-
+        typeAndConfirm(width, "640");
         assertEquals("640", width.getSummary().toString());
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(settings);
-        assertEquals("640", prefs.getString(settings.getString(R.string.setting_vie_width_key), "0"));
+
+        assertEquals(640, openCallScreen().mVideoWidth);
+    }
+
+    @Test
+    public void theCallScreenReadsBackWhatItsSettingsButtonChanged() {
+        ChatActivity chat = openCallScreen();
+        assertEquals(0, chat.mVideoWidth);
+        TextView button = find(chat.findViewById(R.id.buttons), "设置");
+        button.performClick();
+        Intent request = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), request.getComponent().getClassName());
+        settings = Robolectric.buildActivity(SettingActivity.class, request).setup().get();
+        fragment = (SettingsFragment) settings.getFragmentManager().findFragmentById(R.id.settings_fragment);
+
+        typeAndConfirm((EditTextPreference) click(R.string.setting_vie_width_key), "480");
+        Toolbar toolbar = settings.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick(); // the up arrow
+            }
+        }
+        assertTrue(settings.isFinishing());
+        shadowOf(chat).receiveResult(request, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertEquals(480, chat.mVideoWidth);
     }
 
     @Test
@@ -155,6 +180,33 @@ public class SettingsTest {
             }
         }
         throw new AssertionError("not listed: " + preference.getKey());
+    }
+
+    private static void typeAndConfirm(EditTextPreference preference, String text) {
+        preference.getEditText().setText(text);
+        ((AlertDialog) preference.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static ChatActivity openCallScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("uid", 1001L).putExtra("channelName", "room1");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        idle();
+        return chat;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static int indexOf(ListAdapter adapter, String text) {
