@@ -9,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.DialogPreference;
@@ -123,6 +128,54 @@ public class SettingsTest {
         Intent result = new Intent().setData(DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:Movies/in.yuv"));
         shadowOf(settings).receiveResult(request, Activity.RESULT_OK, result);
         assertEquals(Environment.getExternalStorageDirectory() + "/Movies/in.yuv", storedString(R.string.setting_external_video_path_key));
+    }
+
+    @Test
+    public void aMediaDocumentIsResolvedThroughItsDataColumn() {
+        Robolectric.setupContentProvider(MediaFiles.class, "media");
+        click(R.string.setting_audio_effect_path_key_first);
+        Intent request = shadowOf(settings).getNextStartedActivity();
+
+        Intent result = new Intent().setData(DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "audio:42"));
+        shadowOf(settings).receiveResult(request, Activity.RESULT_OK, result);
+        assertEquals("/music/effect42.wav", storedString(R.string.setting_audio_effect_path_key_first));
+    }
+
+    /** A media store holding one file path per id. */
+    public static class MediaFiles extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if ("_id=?".equals(selection) && uri.getPath().equals("/external/audio/media")) {
+                cursor.addRow(new Object[]{"/music/effect" + selectionArgs[0] + ".wav"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     @Test
