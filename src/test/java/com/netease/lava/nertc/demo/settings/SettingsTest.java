@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.DialogPreference;
@@ -19,11 +23,19 @@ import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.netease.lava.nertc.demo.ChatActivity;
 import com.netease.lava.nertc.demo.MainActivity;
 import com.netease.lava.nertc.demo.R;
+import com.netease.lava.nertc.sdk.NERtc;
+import com.netease.lava.nertc.sdk.NERtcVersion;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,15 +66,35 @@ public class SettingsTest {
     }
 
     @Test
-    public void aChangedSettingIsStoredUnderTheKeyTheCallScreenReads() {
+    public void aSettingChangedFromTheLauncherIsUsedByTheCallScreen() {
         EditTextPreference width = (EditTextPreference) click(R.string.setting_vie_width_key);
-        width.getEditText().setText("640");
-        ((AlertDialog) width.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-
+        typeAndConfirm(width, "640");
         assertEquals("640", width.getSummary().toString());
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(settings);
-        assertEquals("640", prefs.getString(settings.getString(R.string.setting_vie_width_key), "0"));
+
+        assertEquals(640, openCallScreen().mVideoWidth);
+    }
+
+    @Test
+    public void theCallScreenReadsBackWhatItsSettingsButtonChanged() {
+        ChatActivity chat = openCallScreen();
+        assertEquals(0, chat.mVideoWidth);
+        TextView button = find(chat.findViewById(R.id.buttons), "设置");
+        button.performClick();
+        Intent request = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), request.getComponent().getClassName());
+        settings = Robolectric.buildActivity(SettingActivity.class, request).setup().get();
+        fragment = (SettingsFragment) settings.getFragmentManager().findFragmentById(R.id.settings_fragment);
+
+        typeAndConfirm((EditTextPreference) click(R.string.setting_vie_width_key), "480");
+        Toolbar toolbar = settings.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick(); // the up arrow
+            }
+        }
+        assertTrue(settings.isFinishing());
+        shadowOf(chat).receiveResult(request, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertEquals(480, chat.mVideoWidth);
     }
 
     @Test
@@ -99,6 +131,54 @@ public class SettingsTest {
     }
 
     @Test
+    public void aMediaDocumentIsResolvedThroughItsDataColumn() {
+        Robolectric.setupContentProvider(MediaFiles.class, "media");
+        click(R.string.setting_audio_effect_path_key_first);
+        Intent request = shadowOf(settings).getNextStartedActivity();
+
+        Intent result = new Intent().setData(DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "audio:42"));
+        shadowOf(settings).receiveResult(request, Activity.RESULT_OK, result);
+        assertEquals("/music/effect42.wav", storedString(R.string.setting_audio_effect_path_key_first));
+    }
+
+    /** A media store holding one file path per id. */
+    public static class MediaFiles extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if ("_id=?".equals(selection) && uri.getPath().equals("/external/audio/media")) {
+                cursor.addRow(new Object[]{"/music/effect" + selectionArgs[0] + ".wav"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
     public void theAppKeyIsFilledByAQrCodeScan() {
         DialogPreference appKey = (DialogPreference) click(R.string.setting_app_key);
         ((AlertDialog) appKey.getDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
@@ -123,6 +203,23 @@ public class SettingsTest {
         assertNull(shadowOf(settings).getNextStartedActivity());
     }
 
+    @Test
+    public void theAboutPageShowsTheSdkVersion() {
+        ListView list = fragment.getView().findViewById(android.R.id.list);
+        ListAdapter adapter = list.getAdapter();
+        int about = adapter.getCount() - 1;
+        assertEquals("版本信息", ((Preference) adapter.getItem(about)).getTitle().toString());
+        list.performItemClick(null, about, adapter.getItemId(about));
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), started.getComponent().getClassName());
+
+        AboutActivity aboutPage = Robolectric.buildActivity(AboutActivity.class, started).setup().get();
+        AboutFragment aboutFragment = (AboutFragment) aboutPage.getFragmentManager().findFragmentById(android.R.id.content);
+        NERtcVersion version = NERtc.version();
+        assertEquals(version.versionName, aboutFragment.findPreference(aboutPage.getString(R.string.about_nertc_sdk_version_name_key)).getSummary());
+        assertEquals(String.valueOf(version.versionCode), aboutFragment.findPreference(aboutPage.getString(R.string.about_nertc_sdk_version_code_key)).getSummary());
+    }
+
     private Preference click(int keyRes) {
         Preference preference = fragment.findPreference(settings.getString(keyRes));
         assertNotNull(preference);
@@ -136,6 +233,33 @@ public class SettingsTest {
             }
         }
         throw new AssertionError("not listed: " + preference.getKey());
+    }
+
+    private static void typeAndConfirm(EditTextPreference preference, String text) {
+        preference.getEditText().setText(text);
+        ((AlertDialog) preference.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static ChatActivity openCallScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("uid", 1001L).putExtra("channelName", "room1");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        idle();
+        return chat;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static int indexOf(ListAdapter adapter, String text) {
