@@ -135,7 +135,11 @@ public class Start {
             }
         }
         while (screens.size() > 1 && screens.peek().isFinishing()) {
-            System.out.println("-- closed " + screens.pop().getClass().getSimpleName());
+            Activity closed = screens.pop();
+            System.out.println("-- closed " + closed.getClass().getSimpleName());
+            // its result goes back to the screen that opened it
+            shadowOf(screens.peek()).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(),
+                    shadowOf(closed).getResultIntent());
         }
         System.out.println("==== after " + title + ": " + screens.peek().getClass().getSimpleName());
         if (ShadowToast.shownToastCount() > toasts) {
