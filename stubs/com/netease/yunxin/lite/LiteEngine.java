@@ -653,6 +653,13 @@ public class LiteEngine {
 
     /** Runs the given call on each other engine of this channel. */
     private void toPeers(PeerCall call) {
+        for (LiteEngine other : others()) {
+            other.post(() -> call.run(other.mSink, mUserId));
+        }
+    }
+
+    /** The other engines of this channel. */
+    private List<LiteEngine> others() {
         List<LiteEngine> others = new ArrayList<>();
         synchronized (ROOMS) {
             Set<LiteEngine> room = mChannelName == null ? null : ROOMS.get(mChannelName);
@@ -661,9 +668,7 @@ public class LiteEngine {
             }
         }
         others.remove(this);
-        for (LiteEngine other : others) {
-            other.post(() -> call.run(other.mSink, mUserId));
-        }
+        return others;
     }
 
     private interface PeerCall {
@@ -1676,15 +1681,7 @@ public class LiteEngine {
         System.arraycopy(data, 0, copy, 0, size);
         mTxDataBytes += size;
         final long self = mUserId;
-        List<LiteEngine> others = new ArrayList<>();
-        synchronized (ROOMS) {
-            Set<LiteEngine> room = ROOMS.get(mChannelName);
-            if (room != null) {
-                others.addAll(room);
-            }
-        }
-        others.remove(this);
-        for (LiteEngine other : others) {
+        for (LiteEngine other : others()) {
             if (other.mSubscribedData.contains(self)) {
                 other.post(() -> other.mSink.onUserDataReceiveMessage(self, ByteBuffer.wrap(copy), copy.length));
             }
@@ -1731,15 +1728,7 @@ public class LiteEngine {
         render(mLocalCanvas.get(type), copy);
         if (joined()) {
             mTxVideoBytes += copy.buffer_length;
-            List<LiteEngine> others = new ArrayList<>();
-            synchronized (ROOMS) {
-                Set<LiteEngine> room = ROOMS.get(mChannelName);
-                if (room != null) {
-                    others.addAll(room);
-                }
-            }
-            others.remove(this);
-            for (LiteEngine other : others) {
+            for (LiteEngine other : others()) {
                 if (other.mRemoteVideoSubscribed.contains(mUserId + "_" + type)) {
                     render(other.mRemoteCanvas.get(mUserId + "_" + type), copy);
                 }
