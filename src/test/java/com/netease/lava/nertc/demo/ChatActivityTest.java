@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -40,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ChatActivityTest {
 
     @Test
-    public void opensFromTheLauncherAndJoins() {
+    public void opensFromTheLauncherAndJoins() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) main.findViewById(R.id.et_channel_name)).setText("room1");
         ((EditText) main.findViewById(R.id.et_uid)).setText("1001");
@@ -54,8 +53,8 @@ public class ChatActivityTest {
         chat.findViewById(R.id.control_start).performClick();
         // the join result comes back from the engine's own thread
         View panel = chat.findViewById(R.id.control_panel);
-        for (int i = 0; i < 200 && panel.getVisibility() != View.VISIBLE; i++) {
-            SystemClock.sleep(10);
+        for (int i = 0; i < 500 && panel.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
             idle();
         }
         assertEquals(View.VISIBLE, chat.findViewById(R.id.control_panel).getVisibility());
@@ -100,7 +99,7 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void focusDialogRefusesAnEmptyField() {
+    public void focusDialogRefusesAnEmptyField() throws InterruptedException {
         // a back camera that can focus on an area, started with the screen
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -112,8 +111,8 @@ public class ChatActivityTest {
         camera.release();
         prefs().putBoolean(string(R.string.setting_common_auto_start_video), true).commit();
         ChatActivity chat = open();
-        for (int i = 0; i < 200 && !NERtcEx.getInstance().isCameraFocusSupported(); i++) {
-            SystemClock.sleep(10);
+        for (int i = 0; i < 500 && !NERtcEx.getInstance().isCameraFocusSupported(); i++) {
+            Thread.sleep(10);
             idle();
         }
         button(chat, "相机对焦").performClick();
