@@ -83,6 +83,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -378,8 +379,11 @@ public class LiteEngine {
     }
 
     private void post(Runnable runnable) {
-        if (!mWorker.isShutdown()) {
+        // A device thread (the camera's) may post while destroy shuts the worker down.
+        try {
             mWorker.execute(runnable);
+        } catch (RejectedExecutionException e) {
+            Logging.w(TAG, "engine destroyed, callback dropped");
         }
     }
 
