@@ -2174,7 +2174,7 @@ public class BaseActivity extends AppCompatActivity implements NERtcStatsObserve
             // afterwards; then the file source is started. The off branch runs the other way
             // round: the source is stopped before switching back.
             NERtcEx.getInstance().enableLocalVideo(false);
-            NERtcEx.getInstance().setExternalVideoSource(true);
+            NERtcEx.getInstance().setExternalVideoSource(streamType, true);
             // Type 2 goes to the texture source. Every other type goes to the YUV source, which
             // receives the type value itself.
             mExternalVideoSource = (mExternalVideoType == 2) ? new ExternalTextureVideoSource(mExternalVideoPath,
@@ -2188,7 +2188,7 @@ public class BaseActivity extends AppCompatActivity implements NERtcStatsObserve
                 mExternalVideoSource = null;
             }
             NERtcEx.getInstance().enableLocalVideo(false);
-            NERtcEx.getInstance().setExternalVideoSource(false);
+            NERtcEx.getInstance().setExternalVideoSource(streamType, false);
             NERtcEx.getInstance().enableLocalVideo(true);
         }
     }
