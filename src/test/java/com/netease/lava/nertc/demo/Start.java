@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -15,6 +16,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.netease.lava.nertc.demo.service.ScreenShareService;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -58,6 +61,10 @@ public class Start {
             camera.setParameters(parameters);
             camera.release();
         }
+        // the system's binding of the screen-share service
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), ScreenShareService.class),
+                Robolectric.setupService(ScreenShareService.class).onBind(new Intent()));
         screens.push(Robolectric.buildActivity(MainActivity.class).setup().get());
         show("start");
         for (String step : System.getProperty("steps", "").split(";")) {
@@ -125,6 +132,11 @@ public class Start {
         Intent started = shadowOf(activity).getNextStartedActivity();
         if (started != null && started.getComponent() == null) {
             System.out.println("-- started " + started.getAction());
+        } else if (started != null && started.getComponent().getClassName().contains("MediaProjection")) {
+            // the system's screen-capture consent, given
+            System.out.println("-- screen capture allowed");
+            shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent());
+            shadowOf(Looper.getMainLooper()).idle();
         } else if (started != null) {
             System.out.println("-- started " + started.getComponent().getClassName());
             try {
