@@ -1,21 +1,17 @@
 package com.netease.lava.nertc.demo;
 
+import static com.netease.lava.nertc.demo.CallScreen.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.netease.lava.nertc.sdk.NERtcEx;
 
@@ -39,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ChatActivityTest {
 
     @Test
-    public void opensFromTheLauncherAndJoins() throws InterruptedException {
+    public void opensFromTheLauncherAndJoins() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) main.findViewById(R.id.et_channel_name)).setText("room1");
         ((EditText) main.findViewById(R.id.et_uid)).setText("1001");
@@ -53,10 +49,7 @@ public class ChatActivityTest {
         chat.findViewById(R.id.control_start).performClick();
         // the join result comes back from the engine's own thread
         View panel = chat.findViewById(R.id.control_panel);
-        for (int i = 0; i < 500 && panel.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        await(() -> panel.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.control_panel).getVisibility());
         assertEquals(View.GONE, chat.findViewById(R.id.control_start).getVisibility());
         assertTrue(text(chat, R.id.channel_id).matches("房间号: room1   cid: \\d+"));
@@ -99,7 +92,7 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void focusDialogRefusesAnEmptyField() throws InterruptedException {
+    public void focusDialogRefusesAnEmptyField() {
         // a back camera that can focus on an area, started with the screen
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -111,10 +104,7 @@ public class ChatActivityTest {
         camera.release();
         prefs().putBoolean(string(R.string.setting_common_auto_start_video), true).commit();
         ChatActivity chat = open();
-        for (int i = 0; i < 500 && !NERtcEx.getInstance().isCameraFocusSupported(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        await(() -> NERtcEx.getInstance().isCameraFocusSupported());
         button(chat, "相机对焦").performClick();
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -130,47 +120,5 @@ public class ChatActivityTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         idle();
         return chat;
-    }
-
-    private static android.content.SharedPreferences.Editor prefs() {
-        Context context = RuntimeEnvironment.getApplication();
-        return PreferenceManager.getDefaultSharedPreferences(context).edit();
-    }
-
-    private static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(ChatActivity chat, int id) {
-        return ((TextView) chat.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * The control button showing the given text, searched in the buttons container.
-     */
-    private static TextView button(ChatActivity chat, String text) {
-        TextView found = find(chat.findViewById(R.id.buttons), text);
-        assertNotNull("no button " + text, found);
-        return found;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.netease.lava.nertc.demo;
 
+import static com.netease.lava.nertc.demo.CallScreen.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +35,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -127,7 +126,7 @@ public class ChatAudioJobsTest {
         assertNotNull(engine("mAudioFrameObserver"));
         // the engine hands its recorded frames (20 ms) to the observer, which shifts them
         // through SoundTouch
-        waitFor(() -> engine("mAudioFrameTask") != null);
+        await(() -> engine("mAudioFrameTask") != null);
         pause(100);
         button(chat, "NOW:采集变声").performClick();
         idle();
@@ -269,7 +268,7 @@ public class ChatAudioJobsTest {
         ChatActivity chat = openAndJoin();
         button(chat, "外部视频开").performClick();
         idle();
-        waitFor(() -> ((Map<?, ?>) engine("mLastFrames")).get(2) != null);
+        await(() -> ((Map<?, ?>) engine("mLastFrames")).get(2) != null);
         Object frame = ((Map<?, ?>) engine("mLastFrames")).get(2);
         assertEquals(16, ((com.netease.yunxin.lite.model.LiteSDKVideoFrame) frame).width);
         button(chat, "外部视频关").performClick();
@@ -339,7 +338,7 @@ public class ChatAudioJobsTest {
         pause.performClick();
         idle();
         assertEquals("暂停", pause.getText().toString());
-        waitFor(() -> "开始".equals(play.getText().toString()));
+        await(() -> "开始".equals(play.getText().toString()));
         assertEquals("开始", play.getText().toString());
         assertEquals(0, position.getProgress());
     }
@@ -356,7 +355,7 @@ public class ChatAudioJobsTest {
         ChatActivity chat = open();
         chat.findViewById(R.id.control_start).performClick();
         View panel = chat.findViewById(R.id.control_panel);
-        waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        await(() -> panel.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, panel.getVisibility());
         return chat;
     }
@@ -396,13 +395,6 @@ public class ChatAudioJobsTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            pause(10);
-            idle();
-        }
-    }
-
     /** Real time passes (the engine runs on its own threads and clock). */
     private static void pause(long ms) {
         try {
@@ -431,7 +423,7 @@ public class ChatAudioJobsTest {
 
     /** The data size a WAV file's header holds once the engine has closed it (0 before). */
     private static int closedWavBytes(File file) {
-        waitFor(() -> file.length() > 44 && wavInt(file, 40) > 0);
+        await(() -> file.length() > 44 && wavInt(file, 40) > 0);
         return file.length() > 44 ? wavInt(file, 40) : 0;
     }
 
@@ -451,30 +443,8 @@ public class ChatAudioJobsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static android.content.SharedPreferences.Editor prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(context()).edit();
-    }
-
-    private static String string(int id) {
-        return context().getString(id);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    /** The control button showing the given text. */
-    private static TextView button(ChatActivity chat, String text) {
-        for (TextView button : buttons(chat.findViewById(R.id.buttons), new ArrayList<>())) {
-            if (text.equals(button.getText().toString())) {
-                return button;
-            }
-        }
-        throw new AssertionError("no button " + text);
     }
 
     private static List<TextView> buttons(View view, List<TextView> found) {

@@ -1,5 +1,6 @@
 package com.netease.lava.nertc.demo;
 
+import static com.netease.lava.nertc.demo.CallScreen.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,11 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.hardware.Camera;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -336,37 +334,8 @@ public class ChatCameraMediaJobsTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void click(ChatActivity chat, String text) {
         button(chat, text).performClick();
         idle();
-    }
-
-    private static TextView button(ChatActivity chat, String text) {
-        List<TextView> found = buttons(chat, text);
-        assertFalse("no button " + text, found.isEmpty());
-        return found.get(0);
-    }
-
-    /** The control buttons showing the given text, in screen order. */
-    private static List<TextView> buttons(ChatActivity chat, String text) {
-        List<TextView> found = new ArrayList<>();
-        collect(chat.findViewById(R.id.buttons), text, found);
-        return found;
-    }
-
-    private static void collect(View view, String text, List<TextView> found) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            found.add((TextView) view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), text, found);
-            }
-        }
     }
 }
