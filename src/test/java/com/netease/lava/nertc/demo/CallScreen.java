@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -15,6 +16,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 
 /**
  * What the call screen's tests share: the UI thread, waiting for the engine, the settings and the
@@ -23,6 +25,30 @@ import org.robolectric.RuntimeEnvironment;
 final class CallScreen {
 
     private CallScreen() {
+    }
+
+    /**
+     * Gives the device a back (id 0) and a front (id 1) camera that can zoom to 10, focus, meter
+     * and light; returns their parameters.
+     */
+    static Camera.Parameters[] cameras() {
+        Camera.Parameters[] cameras = new Camera.Parameters[2];
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            ShadowCamera.addCameraInfo(id, info);
+            Camera camera = Camera.open(id);
+            Camera.Parameters parameters = camera.getParameters();
+            parameters.set("zoom-supported", "true");
+            parameters.set("max-zoom", "10");
+            shadowOf(parameters).setMaxNumFocusAreas(1);
+            shadowOf(parameters).setMaxNumMeteringAreas(1);
+            shadowOf(parameters).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
+            camera.setParameters(parameters);
+            camera.release();
+            cameras[id] = parameters;
+        }
+        return cameras;
     }
 
     static void idle() {

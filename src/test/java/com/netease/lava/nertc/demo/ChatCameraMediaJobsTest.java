@@ -46,29 +46,14 @@ import org.robolectric.shadows.ShadowToast;
 public class ChatCameraMediaJobsTest {
 
     /** The cameras' parameters, shared with the engine's camera sessions; index = camera id. */
-    private final Camera.Parameters[] cameras = new Camera.Parameters[2];
+    private Camera.Parameters[] cameras;
     private ActivityController<ChatActivity> controller;
     private NERtcChannel peer;
     private final List<String> peerSaw = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void giveCameras() {
-        // id 0 faces back, id 1 faces front; both can zoom to 10, focus, meter and light
-        for (int id = 0; id < 2; id++) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = id;
-            ShadowCamera.addCameraInfo(id, info);
-            Camera camera = Camera.open(id);
-            Camera.Parameters parameters = camera.getParameters();
-            parameters.set("zoom-supported", "true");
-            parameters.set("max-zoom", "10");
-            shadowOf(parameters).setMaxNumFocusAreas(1);
-            shadowOf(parameters).setMaxNumMeteringAreas(1);
-            shadowOf(parameters).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
-            camera.setParameters(parameters);
-            camera.release();
-            cameras[id] = parameters;
-        }
+        cameras = CallScreen.cameras();
     }
 
     @After

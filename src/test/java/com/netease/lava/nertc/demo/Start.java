@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,21 +44,8 @@ public class Start {
 
     @Test
     public void run() {
-        // the device's cameras: a back one that can focus, zoom and light, and a front one
-        for (int id = 0; id < 2; id++) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = id;
-            ShadowCamera.addCameraInfo(id, info);
-            Camera camera = Camera.open(id);
-            Camera.Parameters parameters = camera.getParameters();
-            parameters.set("zoom-supported", "true");
-            parameters.set("max-zoom", "10");
-            shadowOf(parameters).setMaxNumFocusAreas(1);
-            shadowOf(parameters).setMaxNumMeteringAreas(1);
-            shadowOf(parameters).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
-            camera.setParameters(parameters);
-            camera.release();
-        }
+        // the device's cameras
+        CallScreen.cameras();
         // the system's binding of the screen-share service
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), ScreenShareService.class),
