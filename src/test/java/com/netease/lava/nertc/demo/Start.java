@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.Preference;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -17,9 +18,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.netease.lava.nertc.demo.service.ScreenShareService;
+import com.netease.lava.nertc.sdk.NERtcEx;
+import com.netease.lava.nertc.sdk.channel.NERtcChannel;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +37,15 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start: runs the launcher under Robolectric (the host's screen and touch), prints what the
  * screen shows, then performs the steps given in -Dsteps (separated by ';'): "press:TEXT",
- * "long:TEXT", "type:HINT=VALUE", "back"; after each it prints the screen, toasts, dialogs and
+ * "long:TEXT", "type:HINT=VALUE" ("type:=VALUE" for a field without a hint), "join:ROOM=UID" and
+ * "leave:UID" (a second participant), "back"; after each it prints the screen, toasts, dialogs and
  * started screens. Run it with: mvn -q test -Dtest=Start -Dsteps='...'
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
     private final Deque<Activity> screens = new ArrayDeque<>();
+    private final Map<String, NERtcChannel> phones = new HashMap<>();
     private int toasts;
     private Object granted;
 
@@ -77,6 +84,18 @@ public class Start {
                 return;
             }
             ((EditText) field).setText(kv[1]);
+        } else if (step.startsWith("join:")) {
+            // a second phone: another channel of this process joins the room with audio and video on
+            String[] roomAndUid = arg.split("=", 2);
+            NERtcChannel phone = NERtcEx.getInstance().createChannel(roomAndUid[0]);
+            phone.enableLocalAudio(true);
+            phone.enableLocalVideo(true);
+            System.out.println("-- user " + roomAndUid[1] + " joins " + roomAndUid[0] + ": "
+                    + phone.joinChannel(null, Long.parseLong(roomAndUid[1])));
+            phones.put(roomAndUid[1], phone);
+        } else if (step.startsWith("leave:")) {
+            NERtcChannel phone = phones.remove(arg);
+            System.out.println(phone == null ? "!! no user " + arg : "-- user " + arg + " leaves: " + phone.leaveChannel());
         } else if (step.startsWith("press:") || step.startsWith("long:")) {
             if (!clickItem(root(), arg)) {
                 View view = find(root(), arg, false);
@@ -167,7 +186,8 @@ public class Start {
             return;
         }
         if (view instanceof EditText) {
-            System.out.println(indent + "[field " + ((EditText) view).getHint() + "] " + ((EditText) view).getText());
+            CharSequence hint = ((EditText) view).getHint();
+            System.out.println(indent + "[field" + (hint == null ? "" : " " + hint) + "] " + ((EditText) view).getText());
         } else if (view instanceof CompoundButton) {
             System.out.println(indent + (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") + ((TextView) view).getText());
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -193,7 +213,7 @@ public class Start {
         }
         if (view instanceof TextView && (view instanceof EditText) == field) {
             CharSequence text = field ? ((TextView) view).getHint() : ((TextView) view).getText();
-            if (text != null && label.equals(text.toString())) {
+            if (label.equals(text == null ? "" : text.toString())) {
                 return view;
             }
         }
@@ -213,7 +233,10 @@ public class Start {
         if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
             AdapterView<?> list = (AdapterView<?>) view;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                Object item = list.getAdapter().getItem(i);
+                // a settings row goes by its title too
+                if (label.equals(String.valueOf(item))
+                        || item instanceof Preference && label.equals(String.valueOf(((Preference) item).getTitle()))) {
                     return list.performItemClick(list, i, list.getAdapter().getItemId(i));
                 }
             }
