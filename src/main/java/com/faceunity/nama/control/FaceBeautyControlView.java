@@ -72,7 +72,6 @@ public class FaceBeautyControlView extends BaseControlView {
         recyclerView = findViewById(R.id.recycler_view);
         seekBar = findViewById(R.id.seek_bar);
         radioGroup = findViewById(R.id.beauty_radio_group);
-        radioGroup.setVisibility(GONE);
         recoverLayout = findViewById(R.id.lyt_beauty_recover);
         recoverIcon = findViewById(R.id.iv_beauty_recover);
         recoverText = findViewById(R.id.tv_beauty_recover);
@@ -141,7 +140,7 @@ public class FaceBeautyControlView extends BaseControlView {
             setRecoverEnable(hasFaceShapeChanges());
         } else if (checkedId == R.id.beauty_radio_filter) {
             recyclerView.setAdapter(filterAdapter);
-            recyclerView.h0(((FaceBeautyModule) engine).filterIndex);
+            recyclerView.scrollToPosition(((FaceBeautyModule) engine).filterIndex);
             int selectedFilterIndex = ((FaceBeautyModule) engine).filterIndex;
             if (selectedFilterIndex == 0) {
                 seekBar.setVisibility(INVISIBLE);
