@@ -1,15 +1,13 @@
 package app.ids.entity;
 
 /**
- * One prop (sticker): its bundle file (null for none) and icon.
+ * One prop (sticker), shown by its icon.
  */
 public class PropItem {
 
-    public String bundle;
     public int iconRes;
 
-    public PropItem(String bundle, int iconRes) {
-        this.bundle = bundle;
+    public PropItem(int iconRes) {
         this.iconRes = iconRes;
     }
 }

@@ -78,7 +78,7 @@ public class BeautyPanels {
         show(host, prop, "prop panel");
         click(prop.recyclerView, 1);
         show(host, prop, "second prop picked");
-        System.out.println("-- data source: prop " + prop.controller.current.bundle);
+        System.out.println("-- data source: prop #" + prop.adapter.data.indexOf(prop.controller.current));
     }
 
     static BodyBeautyControlView body(Activity host) {
@@ -101,8 +101,8 @@ public class BeautyPanels {
             view.valueMap.put(key, new ModelAttributeData(0.0, 0.0, 0.0, 1.0));
         }
         view.filterItems = new ArrayList<>(Arrays.asList(
-                new FilterBean("origin", OFF, R.string.beauty_filter_origin, 0.0),
-                new FilterBean("natural", ON, R.string.beauty_filter_natural, 0.4)));
+                new FilterBean(OFF, R.string.beauty_filter_origin, 0.0),
+                new FilterBean(ON, R.string.beauty_filter_natural, 0.4)));
         view.filterAdapter.setData(view.filterItems);
         return view;
     }
@@ -120,7 +120,7 @@ public class BeautyPanels {
         PropControlView view = new PropControlView(host, null);
         view.controller = new PropController();
         view.adapter.setData(new ArrayList<>(Arrays.asList(
-                new PropItem(null, OFF), new PropItem("prop/sticker.bundle", ON))));
+                new PropItem(OFF), new PropItem(ON))));
         return view;
     }
 
