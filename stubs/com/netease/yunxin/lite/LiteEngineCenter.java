@@ -40,14 +40,22 @@ public class LiteEngineCenter {
 
     /**
      * Keeps the configuration and, as the native engine does at start, opens the foreground
-     * keep-alive service for the app key (its default background wake-up time).
+     * keep-alive service for the app key (its default background wake-up time), asking for the
+     * notification permission when it is off and waking the screen when the app is in the background.
      */
     public static synchronized int initialize(LiteSDKConfig config) {
         Logging.i(TAG, "initialize, appKey set: " + (config != null && config.appKey != null));
         sConfig = config;
         Context context = ContextUtils.getContext();
         if (context != null && config != null) {
-            int result = ForegroundKit.getInstance(context).init(config.appKey, 0);
+            ForegroundKit kit = ForegroundKit.getInstance(context);
+            if (!kit.checkNotifySetting()) {
+                kit.requestNotifyPermission();
+            }
+            if (ContextUtils.appIsRunForeground() == 1) {
+                kit.wakeUpAndUnlock();
+            }
+            int result = kit.init(config.appKey, 0);
             Logging.i(TAG, "foreground service: " + result);
         }
         return 0;

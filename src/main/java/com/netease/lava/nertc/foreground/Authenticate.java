@@ -36,6 +36,7 @@ public class Authenticate extends Thread {
 
     public static final int TIME_OUT = 8000;
     public static final int AUTHENTICATE_CODE = 1999;
+    public static final String CONFIG_SERVER_PROPERTY = "sdk.config.server";
 
     public interface AuthenticateCallback {
         /**
@@ -62,6 +63,11 @@ public class Authenticate extends Thread {
     }
 
     private String getSDKConfigServer() {
+        // A configuration server set for this machine (system property) replaces the fixed ones.
+        String server = System.getProperty(CONFIG_SERVER_PROPERTY);
+        if (!TextUtils.isEmpty(server)) {
+            return server;
+        }
         if (ContextUtils.getDebug()) {
             return "http://test.sdkconfig.example/nrtcproxy/nrtc/getSdkConfig.action";
         }

@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.graphics.BitmapFactory;
 import android.os.Binder;
 import android.os.Build;
@@ -111,8 +112,8 @@ public class ForegroundService extends Service implements Authenticate.Authentic
 		}
 		if(Build.VERSION.SDK_INT >= 29 && m != null) {
 			try {
-				// 0 表示不指定前台服务类型
-				startForeground(NOTIFICATION_ID, foreNotification, 0);
+				// 使用清单中声明的前台服务类型
+				startForeground(NOTIFICATION_ID, foreNotification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
 			}catch(Exception e){
 				e.printStackTrace();
 				stopForeground(true);
@@ -147,7 +148,7 @@ public class ForegroundService extends Service implements Authenticate.Authentic
 			pIntent = this.pendIntent ;
 		}
 		PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0,
-				pIntent,0);
+				pIntent, PendingIntent.FLAG_IMMUTABLE);
 		Notification.Builder mBuilder = new Notification.Builder(getApplicationContext())
 				.setContentTitle(title)
 				.setContentIntent(contentIntent)

@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -17,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.netease.lava.nertc.demo.service.ScreenShareService;
+import com.netease.lava.nertc.foreground.ForegroundHost;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -41,6 +44,8 @@ public class Start {
     private final Deque<Activity> screens = new ArrayDeque<>();
     private int toasts;
     private Object granted;
+    private final ForegroundHost foreground = new ForegroundHost();
+    private String notified = "";
 
     @Test
     public void run() {
@@ -137,6 +142,16 @@ public class Start {
             // its result goes back to the screen that opened it
             shadowOf(screens.peek()).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(),
                     shadowOf(closed).getResultIntent());
+        }
+        // the system's binding of the keep-alive service, and the notifications shown
+        foreground.sync();
+        String shown = "";
+        for (StatusBarNotification n : activity.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            shown += " [" + n.getNotification().extras.getString("android.title") + "]";
+        }
+        if (!shown.equals(notified)) {
+            notified = shown;
+            System.out.println("-- notifications:" + (shown.isEmpty() ? " none" : shown));
         }
         System.out.println("==== after " + title + ": " + screens.peek().getClass().getSimpleName());
         if (ShadowToast.shownToastCount() > toasts) {
