@@ -15,9 +15,10 @@ public class IdsConfig {
   public static volatile String oaid = null;
   public static volatile String aaid = null;
   public static final boolean isAndroidP = Build.VERSION.SDK_INT >= 28;
-  public volatile boolean fetching = false;
-  public static volatile String cachedId = null;
-  public ConfigStore prefs;
+  public volatile boolean initialized = false;
+  public static volatile String sToken = null;
+  public static volatile boolean collectEnabled = false;
+  public ConfigStore configStore;
   public DeviceInfoProvider helper;
 
   public static String decrypt(char[] message, String key) {
@@ -51,7 +52,7 @@ public class IdsConfig {
     return new String(message);
   }
 
-  public static class InstanceHolder {
+  public static class Holder {
 
     public static final IdsConfig INSTANCE = new IdsConfig();
   }

@@ -101,9 +101,9 @@ public class IdsFetchTask implements Runnable {
     if (result.code == 200) {
       String resultId = result.id;
       if (!TextUtils.isEmpty(resultId)) {
-        IdsConfig.cachedId = resultId;
+        IdsConfig.sToken = resultId;
         IdsConfig config2 = this.config;
-        config2.prefs.preferences.edit().putString(ConfigStore.KEY_ID,
+        config2.configStore.preferences.edit().putString(ConfigStore.TOKEN_KEY,
             resultId).apply();
       }
     } else {

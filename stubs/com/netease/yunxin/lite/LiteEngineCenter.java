@@ -13,6 +13,7 @@ import com.netease.yunxin.lite.model.LiteSDKLinkEngineSink;
 import com.netease.yunxin.lite.model.LiteSDKProbeEngineSink;
 import com.netease.yunxin.lite.model.LiteSDKVideoProfileUtil;
 import com.netease.yunxin.lite.util.ContextUtils;
+import com.netease.yunxin.lite.util.GrowDeviceHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,6 +59,9 @@ public class LiteEngineCenter {
             int result = kit.init(config.appKey, 0);
             Logging.i(TAG, "foreground service: " + result);
         }
+        // the device token, as the native engine asks for it at start
+        GrowDeviceHelper.initial();
+        Logging.i(TAG, "device token set: " + !GrowDeviceHelper.getToken().isEmpty());
         return 0;
     }
 

@@ -83,7 +83,7 @@ public class GrowDeviceHelper {
                 boolean isolated = uid >= 99000 && uid <= 99999 || uid >= 90000 && uid <= 98999;
                 if (!isolated && !config.initialized) {
                     try {
-                        String key = IdsConfig.decode(new char[]{},
+                        String key = IdsConfig.decrypt(new char[]{},
                                 "");
                         new SdkInitializer(new ReportConfig(), new ReportTransport()).initialize(context, key, null, null);
                         if (IdsConfig.collectEnabled) {
@@ -99,17 +99,17 @@ public class GrowDeviceHelper {
                             }
                         }
                         config.configStore = ConfigStore.sInstance;
-                        config.deviceInfoProvider = new DeviceInfoProvider(context.getApplicationContext());
+                        config.helper = new DeviceInfoProvider(context.getApplicationContext());
                         IdsConfig.EXECUTOR.execute(new IdsFetchTask(config));
                     } catch (Exception e) {
                         Log.e(IdsConfig.TAG,
-                                IdsConfig.decode(new char[]{}, "") + e.getMessage());
+                                IdsConfig.decrypt(new char[]{}, "") + e.getMessage());
                     }
                 }
             }
         } else {
             Log.e(IdsConfig.TAG,
-                    IdsConfig.decode(new char[]{},
+                    IdsConfig.decrypt(new char[]{},
                     ""));
         }
     }

@@ -6,15 +6,15 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public interface IdsSupplier extends IInterface {
+public interface IdService extends IInterface {
 
-  String getIds() throws RemoteException;
+  String getId() throws RemoteException;
 
-  public static abstract class Stub extends Binder implements IdsSupplier {
+  public static abstract class Stub extends Binder implements IdService {
 
-    public static final int TRANSACTION_getIds = 0;
+    public static final int TRANSACTION_CODE = 0;
 
-    public static class Proxy implements IdsSupplier {
+    public static class Proxy implements IdService {
 
       public IBinder mRemote;
 
@@ -28,14 +28,14 @@ public interface IdsSupplier extends IInterface {
       }
 
       @Override
-      public String getIds() throws RemoteException {
+      public String getId() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.android.creator.IdsSupplier");
-          if (!this.mRemote.transact(Stub.TRANSACTION_getIds + 2, data,
+          if (!this.mRemote.transact(Stub.TRANSACTION_CODE + 2, data,
               reply, 0)) {
-            int transactionCode = Stub.TRANSACTION_getIds;
+            int transactionCode = Stub.TRANSACTION_CODE;
           }
           reply.readException();
           String obj = reply.readString();
