@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -18,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.netease.lava.nertc.demo.service.ScreenShareService;
+import com.netease.lava.nertc.foreground.ForegroundHost;
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.channel.NERtcChannel;
 
@@ -48,6 +51,8 @@ public class Start {
     private final Map<String, NERtcChannel> phones = new HashMap<>();
     private int toasts;
     private Object granted;
+    private final ForegroundHost foreground = new ForegroundHost();
+    private String notified = "";
 
     @Test
     public void run() {
@@ -156,6 +161,16 @@ public class Start {
             // its result goes back to the screen that opened it
             shadowOf(screens.peek()).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(),
                     shadowOf(closed).getResultIntent());
+        }
+        // the system's binding of the keep-alive service, and the notifications shown
+        foreground.sync();
+        String shown = "";
+        for (StatusBarNotification n : activity.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            shown += " [" + n.getNotification().extras.getString("android.title") + "]";
+        }
+        if (!shown.equals(notified)) {
+            notified = shown;
+            System.out.println("-- notifications:" + (shown.isEmpty() ? " none" : shown));
         }
         System.out.println("==== after " + title + ": " + screens.peek().getClass().getSimpleName());
         if (ShadowToast.shownToastCount() > toasts) {
