@@ -50,11 +50,14 @@ public class LiteEngineCenter {
             int result = ForegroundKit.getInstance(context).init(config.appKey, 0);
             Logging.i(TAG, "foreground service: " + result);
         }
+        // the crash catcher, with no native object behind its handle
+        callByNative(LiteCrashCatcher.class, null, "setUp", new Class<?>[]{long.class, String.class}, 0L, config != null ? config.logDirPath : null);
         return 0;
     }
 
     public static synchronized void unInitialize() {
         Logging.i(TAG, "unInitialize");
+        callByNative(LiteCrashCatcher.class, null, "release", new Class<?>[0]);
         if (sConfig != null && ContextUtils.getContext() != null) {
             ForegroundKit.getInstance(ContextUtils.getContext()).release();
         }

@@ -54,7 +54,14 @@ public class Start {
         show("start");
         for (String step : System.getProperty("steps", "").split(";")) {
             if (!step.trim().isEmpty()) {
-                perform(step.trim());
+                try {
+                    perform(step.trim());
+                } catch (Throwable e) {
+                    // as the system does: the uncaught-exception handlers get it, and the process ends
+                    Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                    System.out.println("==== after " + step.trim() + ": the process ended on " + e);
+                    return;
+                }
                 show(step.trim());
             }
         }

@@ -322,18 +322,16 @@ public final class YXExceptionHandler implements Thread.UncaughtExceptionHandler
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        // Matching and writing run on the worker thread. Any Throwable there is caught and logged
-        // so it does not escape that thread. The previous default handler is called right after
-        // posting, without waiting for this task.
-        runOnWorkThread(() -> {
-            try {
-                ArrayList<YXCatcherComponent> components = findComponentsByTag(e);
-                processException(components, e);
-            } catch (Throwable throwable) {
-                throwable.printStackTrace();
-                YXCatcherLog.e(TAG, "exception : " + Log.getStackTraceString(throwable));
-            }
-        });
+        // Matching and writing run on the crashing thread, before the previous default handler,
+        // which usually ends the process. Any Throwable there is caught and logged so it does not
+        // replace the crash being handled.
+        try {
+            ArrayList<YXCatcherComponent> components = findComponentsByTag(e);
+            processException(components, e);
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+            YXCatcherLog.e(TAG, "exception : " + Log.getStackTraceString(throwable));
+        }
         defaultUncaughtException(t, e);
         YXCatcherLog.e(TAG, "uncaught exception : " + Log.getStackTraceString(e));
     }
