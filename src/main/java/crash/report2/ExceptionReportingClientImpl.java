@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.ids.DeviceIds;
 import app.utils.ApplicationUtils;
-import app.utils.DeviceInfo;
 import app.utils.FileUtils;
 import app.utils.Logger;
 import app.utils.MemoryInfoUtils;
@@ -57,16 +57,23 @@ public class ExceptionReportingClientImpl extends CrashReporter implements Excep
         public static ExceptionReportingClientImpl INSTANCE = new ExceptionReportingClientImpl();
     }
 
+    /**
+     * The report server's address: the setting crash.report.server (a system property), else the
+     * default host.
+     */
+    public static String reportServer() {
+        return System.getProperty("crash.report.server", "https://report.example");
+    }
+
     public ExceptionReportingClientImpl() {
         LOG.log(Log.INFO, "constructor, version: 1.0.16-SNAPSHOT, build type: release");
         // The thread must be started before getLooper() on the next line. getLooper() returns null
         // for a thread that is not alive, and the Handler could not be built.
         loopThread.start();
         handler = new Handler(this.loopThread.getLooper());
-        // Read once here, so ApplicationUtils.applicationContext must be set before INSTANCE is
-        // first touched. Otherwise context stays null and onCrash and buildStartInfoReport fail on
-        // it.
-        context = ApplicationUtils.applicationContext;
+        // Read once here: ApplicationUtils.CONTEXT is the application found when that class was
+        // loaded. Without one, context stays null and onCrash and buildStartInfoReport fail on it.
+        context = ApplicationUtils.CONTEXT;
         // Posted from the constructor, so InitTask sits ahead of any StartTask or report() call
         // posted later on the same queue.
         handler.post(new InitTask(this));
@@ -93,7 +100,7 @@ public class ExceptionReportingClientImpl extends CrashReporter implements Excep
         final JSONObject reportJson = new JSONObject();
         try {
             reportJson.put("marvelSdkVersion", "1.0.16-SNAPSHOT");
-            reportJson.put("marvelDeviceId", DeviceInfo.getDeviceId(context));
+            reportJson.put("marvelDeviceId", DeviceIds.getDeviceId(context));
             reportJson.put("marvelId", userInfo.marvelId == null ? "" : userInfo.marvelId);
             reportJson.put("sdkVersion", userInfo.sdkVersion == null ? "" : userInfo.sdkVersion);
 
@@ -198,7 +205,7 @@ public class ExceptionReportingClientImpl extends CrashReporter implements Excep
 
         // install java crash handler
         JavaCrashHandler javaCrashHandler = JavaCrashHandler.INSTANCE;
-        Context applicationContext = ApplicationUtils.applicationContext;
+        Context applicationContext = ApplicationUtils.CONTEXT;
         int pid = android.os.Process.myPid();
         String packageName = applicationContext.getPackageName();
         String logDir = workspace.getAbsolutePath();
@@ -231,16 +238,16 @@ public class ExceptionReportingClientImpl extends CrashReporter implements Excep
         MemoryInfoUtils.MemoryInfo memoryInfo = new MemoryInfoUtils.MemoryInfo();
         // If this text is null, matcher() throws inside the try. memoryInfo is then written with
         // whatever values it already holds.
-        String meminfo = FileUtils.readText("/proc/meminfo");
+        String meminfo = FileUtils.readFile("/proc/meminfo");
         try {
             Matcher totalMatcher = Pattern.compile("^MemTotal:\\s+([0-9]+) kB", Pattern.MULTILINE).matcher(meminfo);
             // Without a MemTotal line nothing is parsed, not even the available figure.
             if (totalMatcher.find()) {
                 // kB to bytes via << 10, e.g. 3906250 kB gives 4000000000 bytes.
-                memoryInfo.totalBytes = Long.parseLong(totalMatcher.group(1)) << 10;
+                memoryInfo.totalMem = Long.parseLong(totalMatcher.group(1)) << 10;
                 Matcher availableMatcher = Pattern.compile("^MemAvailable:\\s+([0-9]+) kB", Pattern.MULTILINE).matcher(meminfo);
                 if (availableMatcher.find()) {
-                    memoryInfo.availableBytes = Long.parseLong(availableMatcher.group(1)) << 10;
+                    memoryInfo.availMem = Long.parseLong(availableMatcher.group(1)) << 10;
                 } else {
                     // older kernels: available = free + buffers + cached
                     Matcher[] matchers = new Matcher[] {
@@ -252,7 +259,7 @@ public class ExceptionReportingClientImpl extends CrashReporter implements Excep
                     // E.g. 100 + 20 + 300 kB gives 430080 bytes.
                     for (Matcher matcher : matchers) {
                         if (matcher.find()) {
-                            memoryInfo.availableBytes = memoryInfo.availableBytes + (Long.parseLong(matcher.group(1)) << 10);
+                            memoryInfo.availMem = memoryInfo.availMem + (Long.parseLong(matcher.group(1)) << 10);
                         }
                     }
                 }

@@ -22,7 +22,7 @@ public final class StartReportTask implements Runnable {
   @Override
   public void run() {
       // Headers and body are sent as given. This task does not build them.
-      String url = "https://report.example/client/android/report/start";
+      String url = ExceptionReportingClientImpl.reportServer() + "/client/android/report/start";
     
       HttpUtils.request(url, 5, headers, body, callback, true);
   }

@@ -73,7 +73,7 @@ public final class TombstoneUploadTask implements Runnable {
             // Keys are comma-joined, so keys "a" and "b" give "a,b". HashMap key order is not
             // fixed.
             String appkeys = TextUtils.join(",", userInfos.keySet());
-            String url = "https://report.example" + String.format("/client/nos/upload-token?appIdentity=%s&appVersion=%s&marvelIds=%s", reporter.context.getPackageName(), ApplicationUtils.getApplicationVersionName(), appkeys);
+            String url = ExceptionReportingClientImpl.reportServer() + String.format("/client/nos/upload-token?appIdentity=%s&appVersion=%s&marvelIds=%s", reporter.context.getPackageName(), ApplicationUtils.getApplicationVersionName(), appkeys);
             LOG.log(3, "requestNosToken url = " + url);
             HttpUtils.HttpResult result = HttpUtils.request(url, 1, null, null, null, false);
             // Both the HTTP status and the JSON "code" must be 200. On any other outcome tokenInfo
@@ -382,7 +382,7 @@ public final class TombstoneUploadTask implements Runnable {
                     LOG.logException("generateExceptionReport, caught exception", e);
                 }
             } while (false);
-            String url = "https://report.example/client/android/v2/report/exception";
+            String url = ExceptionReportingClientImpl.reportServer() + "/client/android/v2/report/exception";
             LOG.log(3, "reportException, url = " + url);
             HttpUtils.request(url, 5, headers, bytes, callback, true);
         } else {

@@ -1,0 +1,110 @@
+package crash.report2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.utils.FileUtils;
+import crash.report.UserInfo;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The crash-report client as an SDK starts it, against the report server stand-in: a Java crash
+ * leaves a tombstone in the workspace, and the next start uploads it; an upload that fails keeps
+ * the workspace and is tried again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExceptionReportingClientTest {
+
+    private final Thread.UncaughtExceptionHandler systemHandler = Thread.getDefaultUncaughtExceptionHandler();
+    private ExceptionReportingClientImpl first;
+    private ExceptionReportingClientImpl next;
+    private ReportServer server;
+
+    @After
+    public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(systemHandler);
+        System.clearProperty("crash.report.server");
+        for (ExceptionReportingClientImpl client : new ExceptionReportingClientImpl[]{first, next}) {
+            if (client != null) {
+                client.loopThread.quit();
+            }
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aJavaCrashIsUploadedAtTheNextStartAndAFailedUploadIsKeptForTheRetry() throws Exception {
+        // the setting points at this machine, where the report server is not up yet
+        ReportServer probe = ReportServer.start(0);
+        int port = Integer.parseInt(probe.address().substring(probe.address().lastIndexOf(':') + 1));
+        probe.stop();
+        System.setProperty("crash.report.server", "http://127.0.0.1:" + port);
+
+        first = start();
+        UserInfo user = new UserInfo();
+        user.marvelId = "sdk-1";
+        user.userId = "1001";
+        first.start(user);
+        File workspace = first.workspace;
+        waitFor(() -> new File(workspace, "user.info").exists());
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException("crash in a call");
+        }, "caller");
+        thread.start();
+        thread.join();
+
+        File[] tombstones = workspace.listFiles((dir, name) -> name.endsWith(".java.tombstone"));
+        assertEquals(1, tombstones.length);
+        JavaTombstone tombstone = new JavaTombstone(FileUtils.readFile(tombstones[0].getPath()), null);
+        assertEquals("java.lang.IllegalStateException: crash in a call", tombstone.getSignalInfo());
+        assertEquals("caller", tombstone.getThreadName());
+        assertTrue(tombstone.getTopFrame().startsWith("at crash.report2.ExceptionReportingClientTest.lambda$"));
+        assertNotNull(FileUtils.readObject(new File(workspace, "memory.info")));
+
+        // the next start reports it; the server can't be reached, so the workspace stays
+        next = start();
+        Thread.sleep(500);
+        assertTrue(workspace.isDirectory());
+
+        server = ReportServer.start(port);
+        shadowOf(next.loopThread.getLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(() -> !workspace.exists());
+        assertEquals(1, server.uploads.size());
+        assertTrue(new JSONObject(server.uploads.get(0)).getString("originalLog").contains("crash in a call"));
+        JSONObject report = new JSONObject(server.reports.get(0));
+        assertEquals("1001", report.getJSONObject("sdkInfos").getJSONObject("sdk-1").getString("userId"));
+        assertTrue(server.tokenRequests.get(0).endsWith("marvelIds=sdk-1"));
+    }
+
+    /**
+     * A client as at the start of the app: its workspace made and its handlers installed.
+     */
+    private static ExceptionReportingClientImpl start() throws InterruptedException {
+        ExceptionReportingClientImpl client = new ExceptionReportingClientImpl();
+        waitFor(() -> client.initialized);
+        shadowOf(Looper.getMainLooper()).idle();
+        return client;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
