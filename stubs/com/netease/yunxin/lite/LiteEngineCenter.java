@@ -45,13 +45,13 @@ public class LiteEngineCenter {
     public static synchronized int initialize(LiteSDKConfig config) {
         Logging.i(TAG, "initialize, appKey set: " + (config != null && config.appKey != null));
         sConfig = config;
+        // the crash catcher, with no native object behind its handle
+        callByNative(LiteCrashCatcher.class, null, "setUp", new Class<?>[]{long.class, String.class}, 0L, config != null ? config.logDirPath : null);
         Context context = ContextUtils.getContext();
         if (context != null && config != null) {
             int result = ForegroundKit.getInstance(context).init(config.appKey, 0);
             Logging.i(TAG, "foreground service: " + result);
         }
-        // the crash catcher, with no native object behind its handle
-        callByNative(LiteCrashCatcher.class, null, "setUp", new Class<?>[]{long.class, String.class}, 0L, config != null ? config.logDirPath : null);
         return 0;
     }
 
