@@ -2,10 +2,13 @@ package app.ids;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.IBinder;
+
+import java.util.UUID;
 
 import device.identity.BinderWaiter;
 import device.identity.IdService;
@@ -13,9 +16,17 @@ import device.identity.IdService;
 /**
  * The vendor lookups of the device identifier that DeviceIdentifier picks by maker: a vendor's
  * content provider, its id service or its class. Which provider, service or class is a hidden
- * string at each lookup; each answers null when the vendor's part is not there.
+ * string at each lookup; each answers null when the vendor's part is not there. Also the
+ * crash-report client's device id and the places of the su binary that show a rooted device.
  */
 public class DeviceIds {
+
+    public static final String[] SU_PATHS = {"/system/bin/su", "/system/xbin/su", "/sbin/su", "/su/bin/su",
+            "/system/sd/xbin/su", "/system/bin/failsafe/su", "/data/local/su", "/data/local/bin/su",
+            "/data/local/xbin/su"};
+
+    private static final String PREFS = "device_ids";
+    private static final String KEY_DEVICE_ID = "device_id";
 
     /**
      * The hidden strings of these lookups. They stay hidden: nothing is decoded here, and the
@@ -113,5 +124,19 @@ public class DeviceIds {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * A random id made on first use and kept in the app's preferences, so it stays the same from
+     * start to start.
+     */
+    public static synchronized String getDeviceId(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String id = prefs.getString(KEY_DEVICE_ID, null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString(KEY_DEVICE_ID, id).apply();
+        }
+        return id;
     }
 }

@@ -47,6 +47,8 @@ public class LiteEngineCenter {
     public static synchronized int initialize(LiteSDKConfig config) {
         Logging.i(TAG, "initialize, appKey set: " + (config != null && config.appKey != null));
         sConfig = config;
+        // the crash catcher, with no native object behind its handle
+        callByNative(LiteCrashCatcher.class, null, "setUp", new Class<?>[]{long.class, String.class}, 0L, config != null ? config.logDirPath : null);
         Context context = ContextUtils.getContext();
         if (context != null && config != null) {
             ForegroundKit kit = ForegroundKit.getInstance(context);
@@ -67,6 +69,7 @@ public class LiteEngineCenter {
 
     public static synchronized void unInitialize() {
         Logging.i(TAG, "unInitialize");
+        callByNative(LiteCrashCatcher.class, null, "release", new Class<?>[0]);
         if (sConfig != null && ContextUtils.getContext() != null) {
             ForegroundKit.getInstance(ContextUtils.getContext()).release();
         }
