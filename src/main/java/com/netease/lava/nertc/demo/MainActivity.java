@@ -1,8 +1,10 @@
 package com.netease.lava.nertc.demo;
 
 import android.Manifest;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -11,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.netease.lava.nertc.demo.settings.SettingActivity;
+import com.netease.lava.nertc.demo.widget.LastmileProbeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +40,7 @@ public class MainActivity extends AppCompatActivity {
         mUidEdit = findViewById(R.id.et_uid);
         findViewById(R.id.btn_chat).setOnClickListener(v -> startChat());
         findViewById(R.id.btn_settings).setOnClickListener(v -> SettingActivity.launch(this));
+        findViewById(R.id.btn_lastmile_probe).setOnClickListener(v -> showLastmileProbe());
         requestPermissionsIfNeeded();
     }
 
@@ -51,6 +55,17 @@ public class MainActivity extends AppCompatActivity {
             new AlertDialog.Builder(this).setTitle(R.string.permission_title).setMessage(R.string.permission_message)
                     .setCancelable(false).setPositiveButton("确定", new PermissionRequestDialogClick(this, missing)).show();
         }
+    }
+
+    /**
+     * Opens the last-mile network test, which runs on its own engine, in the settings' environment.
+     */
+    private void showLastmileProbe() {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        LastmileProbeFragment probe = new LastmileProbeFragment();
+        probe.setEnv(preferences.getBoolean(getString(R.string.setting_enable_dev_env), true),
+                preferences.getString(getString(R.string.setting_app_key), null));
+        probe.show(getFragmentManager(), "lastmile_probe");
     }
 
     /**
