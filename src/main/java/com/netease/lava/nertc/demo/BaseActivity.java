@@ -1623,6 +1623,8 @@ public class BaseActivity extends AppCompatActivity implements NERtcStatsObserve
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // a result for one of the screen's fragments (e.g. the live-stream dialog's scan) goes to it
+        super.onActivityResult(requestCode, resultCode, data);
         // This is the result of the projection intent launched by startScreenCapture. Capture
         // starts here, not when the button is pressed.
         if (requestCode == CAPTURE_PERMISSION_REQUEST_CODE) {
