@@ -30,7 +30,9 @@ public class SwitchChannelDialogFragment extends DialogFragment implements View.
     private String channelName;
 
     /**
-     * The bundle keys here must match the ones read in onClick.
+     * tokenUrl: the token server's (DemoTokenService.getTokenUrl); appKey: the one the engine was
+     * initialised with; uid: the local user's. The bundle keys here must match the ones read in
+     * onClick.
      */
     public static SwitchChannelDialogFragment newInstance(String tokenUrl, String appKey, long uid) {
         Bundle args = new Bundle();
