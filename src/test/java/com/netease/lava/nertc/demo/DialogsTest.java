@@ -11,13 +11,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -29,10 +29,12 @@ import com.netease.lava.nertc.sdk.channel.NERtcChannel;
 import com.netease.lava.nertc.sdk.live.NERtcLiveStreamTaskInfo;
 import com.sun.net.httpserver.HttpServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +54,12 @@ public class DialogsTest {
 
     private ActivityController<ChatActivity> controller;
     private HttpServer tokenServer;
+
+    @Before
+    public void freshEngine() {
+        // a test class before this one may leave the engine joined
+        NERtcEx.getInstance().release();
+    }
 
     @After
     public void close() {
@@ -115,7 +123,8 @@ public class DialogsTest {
         LiveSettingDialogFragment live = LiveSettingDialogFragment.newInstance();
         live.show(new ArrayList<>(Arrays.asList(1001L)), chat.getSupportFragmentManager(), "live");
         idle();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        // the form is filled 100 ms after the view is built
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         View view = live.getView();
         // the background images of assets/live_stream_imgs.json and a widget for the user
         assertEquals(2, ((ListView) view.findViewById(R.id.lv_images)).getAdapter().getCount());
