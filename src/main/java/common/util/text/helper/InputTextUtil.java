@@ -5,11 +5,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.netease.lava.nertc.demo.support.UiKitBinding;
+import com.netease.lava.nertc.demo.mockServer.RemoteClient;
+import com.netease.lava.nertc.demo.mockServer.RemoteCommand;
 import com.netease.lava.nertc.demo.support.UiKitBindingTextView;
 
 /**
  * Small text helpers shared by the demo screens: log lines, string building, reading a number
- * from an input field and a text button binding.
+ * from an input field, a text button binding, and the automation service's replies to its driver.
  */
 public class InputTextUtil {
 
@@ -76,5 +78,45 @@ public class InputTextUtil {
      */
     public static UiKitBinding<Void, TextView> createTextBinding(Void defaultState) {
         return new UiKitBindingTextView<Void>().setDefault(defaultState);
+    }
+
+    /**
+     * Replies to the automation driver with a command's result under the given reply name. The
+     * automation service's other reply names below send the same reply.
+     */
+    public static void sendResult(long code, String name, RemoteClient client) {
+        client.sendMessage(RemoteCommand.toString(name, code));
+    }
+
+    public static void sendValue(long code, String name, RemoteClient client) {
+        sendResult(code, name, client);
+    }
+
+    public static void sendAudioResult(long code, String name, RemoteClient client) {
+        sendResult(code, name, client);
+    }
+
+    public static void sendResultCode(long code, String name, RemoteClient client) {
+        sendResult(code, name, client);
+    }
+
+    public static void sendVolumeResult(long code, String name, RemoteClient client) {
+        sendResult(code, name, client);
+    }
+
+    public static void reportResult(long code, String name, RemoteClient client) {
+        sendResult(code, name, client);
+    }
+
+    public static void reportResultCode(long code, String name, RemoteClient client) {
+        sendResult(code, name, client);
+    }
+
+    public static void l(long code, String name, RemoteClient client) {
+        sendResult(code, name, client);
+    }
+
+    public static void n(long code, String name, RemoteClient client) {
+        sendResult(code, name, client);
     }
 }
