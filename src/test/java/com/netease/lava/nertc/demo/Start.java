@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start: runs the launcher under Robolectric (the host's screen and touch), prints what the
  * screen shows, then performs the steps given in -Dsteps (separated by ';'): "press:TEXT",
- * "long:TEXT", "type:HINT=VALUE", "back"; after each it prints the screen, toasts, dialogs and
+ * "long:TEXT", "type:HINT=VALUE", "back", "wait:SECONDS"; after each it prints the screen, toasts, dialogs and
  * started screens. Run it with: mvn -q test -Dtest=Start -Dsteps='...'
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +89,16 @@ public class Start {
                 } else {
                     view.performLongClick();
                 }
+            }
+        } else if (step.startsWith("wait:")) {
+            // the app runs on for that many seconds (e.g. for the automation driver's commands)
+            try {
+                for (int i = 0; i < 10 * Integer.parseInt(arg); i++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         } else {
             System.out.println("!! unknown step " + step);
