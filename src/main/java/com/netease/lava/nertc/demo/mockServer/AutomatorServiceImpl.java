@@ -1145,7 +1145,7 @@ public class AutomatorServiceImpl {
                     try{
                         data.put("uid", uid);
                         data.put("reason", reason);
-                        new HttpPost().sendData("onUserLeave", data.toString(), null);
+                        new HttpPost().sendData("onUserLeave", data.toString(), channelId);
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
@@ -3094,13 +3094,13 @@ public class AutomatorServiceImpl {
         final float wmAlpha = param.getFloat("wm_alpha", 1.0f);
         final int wmWidth = param.getInt("wm_width", 0);
         final int wmHeight = param.getInt("wm_height", 0);
-        final String fontColor = param.getString("fontColor", "0xFFFFFF");
+        final String fontColor = param.getString("fontColor", "0xFFFFFFFF");
         final int fontSize = param.getInt("fontSize", 10);
         final String fontPath = param.getString("fontPath", "");
         final int offsetX = param.getInt("offset_x", 0);
         final int offsetY = param.getInt("offset_y", 0);
         final String content = param.getString("content", "");
-        final String wmColor = param.getString("wm_color", "0xFFFFFF");
+        final String wmColor = param.getString("wm_color", "0xFFFFFFFF");
         final String imagePaths = param.getString("image_paths", "");
         final int fps = param.getInt("fps", 5);
         final boolean loop = param.getBoolean("loop", false);
@@ -3848,6 +3848,7 @@ public class AutomatorServiceImpl {
         for (char c : names){
             if (c == ','){
                 configuration.setDestChannelInfo(name,mediaRelayParam.new ChannelMediaRelayInfo(dstToken,name,uid));
+                name = "";
             }else {
                 name += c;
             }
@@ -4046,7 +4047,7 @@ public class AutomatorServiceImpl {
         String channelName = command.getString("channelName", "");
         NERtcChannel channel = getChannel(channelName);
         if (channel != null){
-            int result = channel.joinChannel("",uid,null);
+            int result = channel.joinChannel(token,uid,null);
             InputTextUtil.reportResult(result, "SubRoomJoinChannel", client);
         }
     }
@@ -4568,7 +4569,7 @@ public class AutomatorServiceImpl {
             // canvas.
             RelativeLayout layout = (RelativeLayout) LayoutInflater.from(App.getApplication().getBaseContext()).inflate(R.layout.multi_render_layout, null);
             NERtcVideoView render = (NERtcVideoView) layout.findViewById(R.id.multi_small_render_view);
-            InputTextUtil.reportResult(channel.setupRemoteVideoCanvas(render, uid),"SubRoomSetupRemoteSubStreamVideoCanvas",client);
+            InputTextUtil.reportResult(channel.setupRemoteSubStreamVideoCanvas(render, uid),"SubRoomSetupRemoteSubStreamVideoCanvas",client);
         }
     }
 
