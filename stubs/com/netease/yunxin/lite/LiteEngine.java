@@ -700,9 +700,10 @@ public class LiteEngine {
                     return;
                 }
                 mAudioDevice = LavaAudioDeviceManager.create();
+                // under the lock, so that a leave meanwhile (stopAudioDevice) finds it started
+                mAudioDevice.start(speaker ? LavaAudioDeviceManager.AudioDevice.SPEAKER_PHONE
+                        : LavaAudioDeviceManager.AudioDevice.EARPIECE, false, mAudioEvents, focusMode);
             }
-            mAudioDevice.start(speaker ? LavaAudioDeviceManager.AudioDevice.SPEAKER_PHONE
-                    : LavaAudioDeviceManager.AudioDevice.EARPIECE, false, mAudioEvents, focusMode);
         });
         if (mAudioEnabled[0]) {
             mSink.OnAudioDeviceStateChanged(AUDIO_DEVICE_ID, AUDIO_DEVICE_RECORD, AUDIO_DEVICE_ON);
