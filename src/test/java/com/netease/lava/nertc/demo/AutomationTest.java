@@ -263,6 +263,12 @@ public class AutomationTest {
         expect(0, "EnableLocalVideo", "enabled", true);
         expect(0, "SendSEIMsg", "seiMsg", "hello");
         expect(0, "StartChannelMediaRelay", "dst_channel_names", "room2,room3", "dst_uids", 3);
+        // each channel of the list is a destination of its own (connecting, then running)
+        String relayed = "";
+        for (int i = 0; i < 4; i++) {
+            relayed += event("onMediaRelayStatesChange");
+        }
+        assertTrue(relayed, relayed.contains("\"channelName\":\"room2\"") && relayed.contains("\"channelName\":\"room3\""));
         expect(0, "StopChannelMediaRelay");
         expect(0, "RemoveLiveStreamTask", "task_id", "t1");
     }
