@@ -4,9 +4,9 @@ import android.util.Log;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.netease.lava.nertc.demo.support.UiKitBinding;
 import com.netease.lava.nertc.demo.mockServer.RemoteClient;
 import com.netease.lava.nertc.demo.mockServer.RemoteCommand;
+import com.netease.lava.nertc.demo.support.UiKitBinding;
 import com.netease.lava.nertc.demo.support.UiKitBindingTextView;
 
 /**
