@@ -130,6 +130,7 @@ public class AutomatorServiceImpl {
 
     public static int height;
 
+    // 外部音频源
     private ExternalPCMAudioSource mExternalAudioSource;
 
     private Context mContext;
