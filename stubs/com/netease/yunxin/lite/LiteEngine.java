@@ -4,8 +4,11 @@
 // each other as remote users.
 package com.netease.yunxin.lite;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.media.projection.MediaProjection;
 
 import com.netease.lava.webrtc.EglBase;
@@ -18,6 +21,7 @@ import com.netease.lava.webrtc.SurfaceTextureHelper;
 import com.netease.lava.webrtc.SurfaceViewRenderer;
 import com.netease.lava.webrtc.VideoFrame;
 import com.netease.lava.webrtc.VideoSink;
+import com.netease.lava.webrtc.voiceengine.WebRtcAudioLoopBack;
 import com.netease.yunxin.lite.audio.LavaAudioDeviceManager;
 import com.netease.yunxin.lite.mediaproject.MediaProjectionCallback;
 import com.netease.yunxin.lite.model.LiteSDKAudioEncodedFrame;
@@ -55,15 +59,23 @@ import com.netease.yunxin.lite.model.LiteSDKVideoFrame;
 import com.netease.yunxin.lite.model.LiteSDKVirtualBackgroundSource;
 import com.netease.yunxin.lite.model.live.LiteSDKLiveStreamTaskCallback;
 import com.netease.yunxin.lite.model.live.LiteSDKLiveStreamTaskInfo;
+import com.netease.yunxin.lite.util.CodecHelper;
 import com.netease.yunxin.lite.util.ContextUtils;
+import com.netease.yunxin.lite.util.DeviceStateMonitor;
+import com.netease.yunxin.lite.util.DeviceStateObserver;
+import com.netease.yunxin.lite.util.NV21ToBitmap;
 import com.netease.yunxin.lite.util.NetworkMonitorWrapper;
+import com.netease.yunxin.lite.util.PermissionUtils;
 import com.netease.yunxin.lite.util.ThreadUtils;
 import com.netease.yunxin.lite.video.device.cameracapture.core.Camera1Session;
+import com.netease.yunxin.lite.video.device.cameracapture.core.Camera2Session;
 import com.netease.yunxin.lite.video.device.cameracapture.core.CameraSession;
 import com.netease.yunxin.lite.video.device.cameracapture.core.CapturerObserver;
 import com.netease.yunxin.lite.video.device.cameracapture.core.DeviceErrorType;
 import com.netease.yunxin.lite.video.device.screencapture.ScreenCapturerAndroid;
+import com.netease.yunxin.lite.video.render.LiteSurfaceView;
 import com.netease.yunxin.lite.video.render.TextureViewRenderer;
+import com.netease.yunxin.lite.video.watermark.LiteCanvasWatermarkConfig;
 import com.netease.yunxin.lite.video.encode.watermark.LiteSDKVideoWatermarkConfig;
 
 import org.json.JSONException;
@@ -337,6 +349,7 @@ public class LiteEngine {
         mInitialized = true;
         LiteEngineCenter.callByNative(NetworkMonitorWrapper.class, null, "startMonitor",
                 new Class<?>[]{NetworkMonitor.NetworkObserver.class}, mNetworkObserver);
+        startDeviceHelpers();
         return 0;
     }
 
@@ -355,7 +368,10 @@ public class LiteEngine {
             if (mInitialized) {
                 LiteEngineCenter.callByNative(NetworkMonitorWrapper.class, null, "stopMonitor",
                         new Class<?>[]{NetworkMonitor.NetworkObserver.class}, mNetworkObserver);
+                LiteEngineCenter.callByNative(DeviceStateMonitor.class, null, "stopMonitor",
+                        new Class<?>[]{DeviceStateObserver.class}, mDeviceObserver);
             }
+            enableLoopbackRecording(false, null, null);
             for (LiteSDKVideoCanvas canvas : mLocalCanvas.values()) {
                 releaseRenderer(canvas);
             }
@@ -376,6 +392,47 @@ public class LiteEngine {
 
     public void setInitializeDone(long delayMs) {
         mInitializeDelay = delayMs;
+    }
+
+    /** This engine's handle, as the native engine hands its object's address to the Java parts. */
+    private final long mHandle = System.identityHashCode(this);
+    private DeviceStateObserver mDeviceObserver;
+
+    /**
+     * At init the engine builds its hardware codec factories, asks which H.264 codecs the device
+     * has and its permissions, and follows the device's call and foreground state.
+     */
+    private void startDeviceHelpers() {
+        EglBase.Context egl = sharedContext();
+        String model = android.os.Build.MODEL;
+        Object encoders = LiteEngineCenter.callByNative(CodecHelper.class, null, "createEncoderFactory",
+                new Class<?>[]{EglBase.Context.class, String.class, int.class, int.class, int.class, int.class,
+                        int.class, int.class, int.class, int.class, int.class, int.class},
+                egl, "", 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        Object decoders = LiteEngineCenter.callByNative(CodecHelper.class, null, "createDecoderFactory",
+                new Class<?>[]{EglBase.Context.class, String.class, int.class, int.class, String.class,
+                        boolean.class, int.class, int.class, int.class},
+                egl, "", 0, 0, "", false, 0, 0, 0);
+        Logging.i(TAG, "hardware codec factories built: " + (encoders != null && decoders != null)
+                + ", H264 hardware encoder " + LiteEngineCenter.callByNative(CodecHelper.class, null, "hasH264HwEncoder", new Class<?>[0])
+                + ", decoder " + LiteEngineCenter.callByNative(CodecHelper.class, null, "hasH264HwDecoder", new Class<?>[0])
+                + ", byte mode blacklisted " + LiteEngineCenter.callByNative(CodecHelper.class, null,
+                        "isHwDecodeByteModeBlackList", new Class<?>[]{String.class}, model)
+                + ", texture mode blacklisted " + LiteEngineCenter.callByNative(CodecHelper.class, null,
+                        "isHwDecodeTextureModeBlackList", new Class<?>[]{String.class}, model));
+        Logging.i(TAG, "permissions: record audio " + PermissionUtils.isRecordAudioPermissionGranted()
+                + ", camera " + PermissionUtils.isCameraPermissionGranted()
+                + ", bluetooth " + PermissionUtils.isBluetoothSCOPermissionGranted()
+                + ", change network " + PermissionUtils.isChangeNetworkStateGranted());
+        mDeviceObserver = (DeviceStateObserver) LiteEngineCenter.callByNative(DeviceStateObserver.class, null, "create",
+                new Class<?>[]{long.class}, mHandle);
+        LiteEngineCenter.callByNative(DeviceStateMonitor.class, null, "startMonitor",
+                new Class<?>[]{DeviceStateObserver.class}, mDeviceObserver);
+    }
+
+    private static EglBase.Context sharedContext() {
+        com.netease.yunxin.lite.model.LiteSDKConfig config = LiteEngineCenter.getConfig();
+        return config != null && config.eglContext instanceof EglBase.Context ? (EglBase.Context) config.eglContext : null;
     }
 
     private void post(Runnable runnable) {
@@ -692,6 +749,7 @@ public class LiteEngine {
      * when it was asked for, and reports recording and playout as started.
      */
     private void startAudioDevice() {
+        Logging.i(TAG, "record audio permission: " + PermissionUtils.isRecordAudioPermissionGranted());
         final boolean speaker = mLoudspeaker;
         final int focusMode = mAudioFocusMode;
         ThreadUtils.runOnUiThread(() -> {
@@ -891,8 +949,29 @@ public class LiteEngine {
             return ERR_INVALID_PARAM;
         }
         mLoopbackRecording = enable;
+        if (enable && mLoopback == null) {
+            // the system's audio comes through the projection shared with screen capture
+            WebRtcAudioLoopBack.setIntentCallback(projectionFor(intent));
+            WebRtcAudioLoopBack.setMediaProjectionCallback(callback);
+            mLoopback = new WebRtcAudioLoopBack(mHandle);
+            Object frames = LiteEngineCenter.callByNative(WebRtcAudioLoopBack.class, mLoopback, "initRecording",
+                    new Class<?>[]{int.class, int.class}, LOOPBACK_SAMPLE_RATE, LOOPBACK_CHANNELS);
+            if (!(frames instanceof Integer) || (Integer) frames <= 0 || !Boolean.TRUE.equals(LiteEngineCenter.callByNative(
+                    WebRtcAudioLoopBack.class, mLoopback, "startRecording", new Class<?>[0]))) {
+                mLoopback = null;
+                mLoopbackRecording = false;
+                return ERR_INVALID_STATE;
+            }
+        } else if (!enable && mLoopback != null) {
+            LiteEngineCenter.callByNative(WebRtcAudioLoopBack.class, mLoopback, "stopRecording", new Class<?>[0]);
+            mLoopback = null;
+        }
         return 0;
     }
+
+    private static final int LOOPBACK_SAMPLE_RATE = 48000;
+    private static final int LOOPBACK_CHANNELS = 2;
+    private WebRtcAudioLoopBack mLoopback;
 
     public int enableAudioVolumeIndication(boolean enable, int interval, boolean vad) {
         if (enable && interval < MIN_VOLUME_INTERVAL_MS) {
@@ -984,13 +1063,57 @@ public class LiteEngine {
     public int setupLocalCanvas(int type, LiteSDKVideoCanvas canvas) {
         LiteSDKVideoCanvas old = mLocalCanvas.put(type, canvas);
         attachRenderer(old, canvas, new CanvasEvents(true, 0, type));
+        applyCanvasWatermark(canvas, mLocalCanvasWatermarks.get(type));
+        if (type == 2) {
+            applyLocalMirror();
+        }
         return 0;
     }
 
     public int setupRemoteCanvas(long uid, int type, LiteSDKVideoCanvas canvas) {
         LiteSDKVideoCanvas old = mRemoteCanvas.put(uid + "_" + type, canvas);
         attachRenderer(old, canvas, new CanvasEvents(false, uid, type));
+        applyCanvasWatermark(canvas, mRemoteCanvasWatermarks.get(uid + "_" + type));
         return 0;
+    }
+
+    // Canvas watermarks, drawn by the view over its video: kept by stream, applied to its canvas.
+    private final Map<Integer, LiteCanvasWatermarkConfig> mLocalCanvasWatermarks = new HashMap<>();
+    private final Map<String, LiteCanvasWatermarkConfig> mRemoteCanvasWatermarks = new HashMap<>();
+
+    public int setLocalCanvasWatermarkConfigs(int type, LiteCanvasWatermarkConfig config) {
+        mLocalCanvasWatermarks.put(type, config);
+        applyCanvasWatermark(mLocalCanvas.get(type), config);
+        return 0;
+    }
+
+    public int setRemoteCanvasWatermarkConfigs(long uid, int type, LiteCanvasWatermarkConfig config) {
+        mRemoteCanvasWatermarks.put(uid + "_" + type, config);
+        applyCanvasWatermark(mRemoteCanvas.get(uid + "_" + type), config);
+        return 0;
+    }
+
+    private static void applyCanvasWatermark(LiteSDKVideoCanvas canvas, LiteCanvasWatermarkConfig config) {
+        if (canvas != null && canvas.render instanceof LiteSurfaceView && config != null) {
+            ((LiteSurfaceView) canvas.render).setWatermarkConfig(config);
+        }
+    }
+
+    /**
+     * The local preview is mirrored as its view asked (mode 1 on, 2 off); else the front camera's
+     * is, when the preview mirror setting is on.
+     */
+    private void applyLocalMirror() {
+        LiteSDKVideoCanvas canvas = mLocalCanvas.get(2);
+        Object render = canvas == null ? null : canvas.render;
+        Integer mode = mMirrorMode.get(2);
+        boolean mirror = mode != null && mode != 0 ? mode == 1 : mCameraPosition == CAMERA_FRONT
+                && LiteEngineCenter.getBooleanParameter("sdk.mirror.with.front.camera", true);
+        if (render instanceof SurfaceViewRenderer) {
+            ((SurfaceViewRenderer) render).setMirror(mirror);
+        } else if (render instanceof TextureViewRenderer) {
+            ((TextureViewRenderer) render).setMirror(mirror);
+        }
     }
 
     /** Initialises a view renderer of the canvas with the shared EGL context; releases the old one. */
@@ -1071,6 +1194,9 @@ public class LiteEngine {
 
     public int setLocalVideoMirrorMode(int type, int mode) {
         mMirrorMode.put(type, mode);
+        if (type == 2) {
+            applyLocalMirror();
+        }
         return 0;
     }
 
@@ -1175,6 +1301,7 @@ public class LiteEngine {
         }
         if (position != mCameraPosition) {
             mCameraPosition = position;
+            applyLocalMirror();
             if (mCameraSession != null) {
                 closeCamera();
                 updateCamera();
@@ -1281,8 +1408,35 @@ public class LiteEngine {
         return android.hardware.Camera.getNumberOfCameras() > 0 ? 0 : -1;
     }
 
+    /** The id of the Camera2 camera facing that way (the first camera else), or null with none. */
+    private static String camera2IdFacing(CameraManager manager, int facing) {
+        try {
+            String[] ids = manager.getCameraIdList();
+            for (String id : ids) {
+                Integer lens = manager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING);
+                if (lens != null && lens == facing) {
+                    return id;
+                }
+            }
+            return ids.length > 0 ? ids[0] : null;
+        } catch (android.hardware.camera2.CameraAccessException | RuntimeException e) {
+            Logging.e(TAG, "camera2 cameras: " + e);
+            return null;
+        }
+    }
+
+    /** The camera type setting: 2 captures through Camera2, any other value through Camera1. */
+    private static boolean useCamera2() {
+        return "2".equals(String.valueOf(LiteEngineCenter.getParameter("sdk.set.camera.type")));
+    }
+
     private void openCamera() {
-        final int cameraId = cameraIdFacing(mCameraPosition == CAMERA_FRONT
+        Logging.i(TAG, "camera permission: " + PermissionUtils.isCameraPermissionGranted());
+        final boolean camera2 = useCamera2();
+        final CameraManager manager = camera2 ? (CameraManager) ContextUtils.getContext().getSystemService(Context.CAMERA_SERVICE) : null;
+        final String camera2Id = camera2 ? camera2IdFacing(manager, mCameraPosition == CAMERA_FRONT
+                ? CameraCharacteristics.LENS_FACING_FRONT : CameraCharacteristics.LENS_FACING_BACK) : null;
+        final int cameraId = camera2 ? (camera2Id == null ? -1 : 0) : cameraIdFacing(mCameraPosition == CAMERA_FRONT
                 ? android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT : android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK);
         if (cameraId < 0) {
             post(() -> mSink.onVideoDeviceError(CAMERA_DEVICE_ID, VIDEO_DEVICE_NOT_FOUND));
@@ -1302,8 +1456,13 @@ public class LiteEngine {
         final int fps = encode != null && encode.frameRate > 0 ? encode.frameRate : 15;
         helper.getHandler().post(() -> {
             try {
-                Camera1Session.create(mCameraCallback, mCameraEvents, true,
-                        ContextUtils.getContext(), helper, cameraId, size[0], size[1], fps, false, false, 0);
+                if (camera2) {
+                    Camera2Session.create(mCameraCallback, mCameraEvents, ContextUtils.getContext(), manager, helper,
+                            camera2Id, size[0], size[1], fps, true, false, false, 0);
+                } else {
+                    Camera1Session.create(mCameraCallback, mCameraEvents, true,
+                            ContextUtils.getContext(), helper, cameraId, size[0], size[1], fps, false, false, 0);
+                }
             } catch (RuntimeException e) {
                 // A host whose direct buffers have no backing array (a plain JVM) ends up here.
                 mCameraCallback.onFailure(CameraSession.FailureType.ERROR, e.toString(), DeviceErrorType.CAMERA_UNKNOWN_ERROR);
@@ -1550,31 +1709,28 @@ public class LiteEngine {
             callback.onTakeSnapshotResult(SNAPSHOT_NO_FRAME, null);
             return;
         }
-        callback.onTakeSnapshotResult(0, i420ToBitmap(frame));
+        Bitmap bitmap = NV21ToBitmap.nv21ToBitmap(i420ToNv21(frame), frame.width, frame.height, frame.rotation);
+        callback.onTakeSnapshotResult(bitmap == null ? SNAPSHOT_NO_FRAME : 0, bitmap);
     }
 
-    /** Converts a kept I420 frame (BT.601) to an ARGB bitmap. */
-    private static Bitmap i420ToBitmap(LiteSDKVideoFrame frame) {
+    /** Repacks a kept I420 frame as NV21 (the luma plane, then V and U interleaved). */
+    private static byte[] i420ToNv21(LiteSDKVideoFrame frame) {
         int width = frame.width;
         int height = frame.height;
-        int[] argb = new int[width * height];
-        byte[] data = frame.buffer;
+        int chromaWidth = (width + 1) / 2;
+        int chromaHeight = (height + 1) / 2;
+        byte[] nv21 = new byte[width * height + 2 * chromaWidth * chromaHeight];
         for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                int luma = data[frame.offset[0] + y * frame.stride[0] + x] & 0xff;
-                int u = (data[frame.offset[1] + (y / 2) * frame.stride[1] + x / 2] & 0xff) - 128;
-                int v = (data[frame.offset[2] + (y / 2) * frame.stride[2] + x / 2] & 0xff) - 128;
-                int r = clamp(luma + (int) (1.402f * v));
-                int g = clamp(luma - (int) (0.344f * u + 0.714f * v));
-                int b = clamp(luma + (int) (1.772f * u));
-                argb[y * width + x] = 0xff000000 | (r << 16) | (g << 8) | b;
+            System.arraycopy(frame.buffer, frame.offset[0] + y * frame.stride[0], nv21, y * width, width);
+        }
+        int out = width * height;
+        for (int y = 0; y < chromaHeight; y++) {
+            for (int x = 0; x < chromaWidth; x++) {
+                nv21[out++] = frame.buffer[frame.offset[2] + y * frame.stride[2] + x];
+                nv21[out++] = frame.buffer[frame.offset[1] + y * frame.stride[1] + x];
             }
         }
-        return Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888);
-    }
-
-    private static int clamp(int value) {
-        return value < 0 ? 0 : Math.min(255, value);
+        return nv21;
     }
 
     // ---------------------------------------------------------------- remote

@@ -54,6 +54,8 @@ public class ChatCameraMediaJobsTest {
     @Before
     public void giveCameras() {
         cameras = CallScreen.cameras();
+        // these jobs run on the Camera1 session, whose parameters the tests read
+        prefs().putString(string(R.string.setting_vie_camera_type_key), "1").commit();
     }
 
     @After

@@ -1,0 +1,210 @@
+package com.netease.lava.nertc.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.projection.IMediaProjection;
+import android.media.projection.MediaProjection;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IInterface;
+import android.os.Looper;
+
+import com.netease.lava.nertc.impl.EmptyNERtcCallbackEx;
+import com.netease.lava.nertc.sdk.NERtcEx;
+import com.netease.lava.nertc.sdk.NERtcExternalVideoRenderer;
+import com.netease.lava.nertc.sdk.NERtcParameters;
+import com.netease.lava.nertc.sdk.video.NERtcVideoConfig;
+import com.netease.lava.nertc.sdk.video.NERtcVideoFrame;
+import com.netease.lava.nertc.sdk.video.NERtcVideoStreamType;
+import com.netease.lava.nertc.sdk.video.NERtcVideoView;
+import com.netease.lava.webrtc.Logging;
+import com.netease.yunxin.lite.video.device.cameracapture.core.Camera2Session;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The Java parts that only the engine calls (canvases, Camera2, system audio loopback, external
+ * renderers, snapshots) are reached through NERtcEx as the app calls it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EngineDevicePartsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void releaseEngine() {
+        NERtcEx.getInstance().release();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void init(NERtcParameters parameters) throws Exception {
+        NERtcEx.getInstance().setParameters(parameters);
+        NERtcEx.getInstance().init(context, "appkey", new EmptyNERtcCallbackEx(), null);
+        Logging.enableLogToDebugOutput(Logging.Severity.LS_INFO);
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            Object target = owner;
+            if (owner == null) {
+                Object core = NERtcEx.getInstance();
+                Field channel = core.getClass().getDeclaredField("mMainChannel");
+                channel.setAccessible(true);
+                Object main = channel.get(core);
+                target = main.getClass().getMethod("getLiteEngine").invoke(main);
+            }
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void localCanvasGetsTheScalingAndTheFrontCameraPreviewMirror() throws Exception {
+        NERtcParameters parameters = new NERtcParameters();
+        parameters.set(NERtcParameters.KEY_VIDEO_LOCAL_PREVIEW_MIRROR, true);
+        init(parameters);
+        NERtcVideoConfig config = new NERtcVideoConfig();
+        config.frontCamera = true;
+        NERtcEx.getInstance().setLocalVideoConfig(config);
+        NERtcVideoView view = new NERtcVideoView(context);
+        view.setScalingType(1);
+
+        NERtcEx.getInstance().setupLocalVideoCanvas(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(logged("LiteSurfaceView", "setScalingType: SCALE_ASPECT_FILL"));
+        assertTrue(logged("LiteSurfaceView", "setMirror: true"));
+
+        // the back camera's preview is not mirrored
+        ShadowLog.clear();
+        NERtcEx.getInstance().switchCamera();
+        assertTrue(logged("LiteSurfaceView", "setMirror: false"));
+    }
+
+    @Test
+    public void cameraTypeTwoOpensACamera2Session() throws Exception {
+        CallScreen.cameras();
+        NERtcParameters parameters = new NERtcParameters();
+        parameters.set(NERtcParameters.KEY_VIDEO_CAMERA_TYPE, 2);
+        init(parameters);
+
+        NERtcEx.getInstance().enableLocalVideo(true);
+        await(() -> field(null, "mCameraSession") != null);
+        assertTrue(field(null, "mCameraSession") instanceof Camera2Session);
+    }
+
+    @Test
+    public void loopbackRecordingCapturesThroughTheConsentsProjection() throws Exception {
+        init(new NERtcParameters());
+        // the system's screen-capture consent carries a projection that may capture audio
+        Binder binder = new Binder();
+        IInterface projection = (IInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IMediaProjection.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "asBinder":
+                            return binder;
+                        case "canProjectAudio":
+                        case "isValid":
+                            return true;
+                        default:
+                            return method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null;
+                    }
+                });
+        binder.attachInterface(projection, IMediaProjection.class.getName());
+        Bundle consent = new Bundle();
+        consent.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", binder);
+        // the host's AudioRecord can't register the capture policy, so the capture can't start
+        assertEquals(30005, NERtcEx.getInstance().enableLoopbackRecording(true, new Intent().putExtras(consent),
+                new MediaProjection.Callback() {
+                }));
+        Object shared = field(field(null, "mProjection"), "mMediaProjection");
+        assertNotNull(shared);
+        assertNull(field(null, "mLoopback"));
+    }
+
+    private static NERtcVideoFrame nv21Frame(int width, int height) {
+        NERtcVideoFrame frame = new NERtcVideoFrame();
+        frame.format = NERtcVideoFrame.Format.NV21;
+        frame.width = width;
+        frame.height = height;
+        frame.data = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame.data, (byte) 128);
+        return frame;
+    }
+
+    @Test
+    public void externalRendererGetsThePushedFrames() throws Exception {
+        init(new NERtcParameters());
+        final NERtcVideoFrame[] rendered = new NERtcVideoFrame[1];
+        NERtcEx.getInstance().setLocalExternalVideoRenderer(NERtcVideoStreamType.kNERtcVideoStreamTypeMain,
+                new NERtcExternalVideoRenderer() {
+                    @Override
+                    public int getBufferType() {
+                        return 0;
+                    }
+
+                    @Override
+                    public void onRenderFrame(NERtcVideoFrame frame) {
+                        rendered[0] = frame;
+                    }
+                });
+        NERtcEx.getInstance().setExternalVideoSource(true);
+
+        assertTrue(NERtcEx.getInstance().pushExternalVideoFrame(nv21Frame(32, 16)));
+        assertNotNull(rendered[0]);
+        assertEquals(32, rendered[0].width);
+        assertEquals(16, rendered[0].height);
+    }
+
+    @Test
+    public void snapshotOfAnNv21FrameGivesABitmap() throws Exception {
+        init(new NERtcParameters());
+        NERtcEx.getInstance().setExternalVideoSource(true);
+        assertTrue(NERtcEx.getInstance().pushExternalVideoFrame(nv21Frame(32, 16)));
+        final Bitmap[] snapshot = new Bitmap[1];
+        final int[] code = {-1};
+
+        NERtcEx.getInstance().takeLocalSnapshot(NERtcVideoStreamType.kNERtcVideoStreamTypeMain, (errorCode, image) -> {
+            code[0] = errorCode;
+            snapshot[0] = image;
+        });
+        await(() -> code[0] != -1);
+        assertEquals(0, code[0]);
+        assertEquals(32, snapshot[0].getWidth());
+        assertEquals(16, snapshot[0].getHeight());
+    }
+}
