@@ -102,7 +102,8 @@ public class ChatActivityTest {
         shadowOf(parameters).setMaxNumFocusAreas(1);
         camera.setParameters(parameters);
         camera.release();
-        prefs().putBoolean(string(R.string.setting_common_auto_start_video), true).commit();
+        prefs().putBoolean(string(R.string.setting_common_auto_start_video), true)
+                .putString(string(R.string.setting_vie_camera_type_key), "1").commit();
         ChatActivity chat = open();
         await(() -> NERtcEx.getInstance().isCameraFocusSupported());
         button(chat, "相机对焦").performClick();
