@@ -1,6 +1,7 @@
 package com.netease.lava.nertc.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
+import android.media.AudioRecord;
+import android.media.audiopolicy.AudioPolicy;
 import android.media.projection.IMediaProjection;
 import android.media.projection.MediaProjection;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IInterface;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.netease.lava.nertc.impl.EmptyNERtcCallbackEx;
 import com.netease.lava.nertc.sdk.NERtcEx;
@@ -29,6 +34,7 @@ import com.netease.yunxin.lite.video.device.cameracapture.core.Camera2Session;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -36,6 +42,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -127,9 +138,28 @@ public class EngineDevicePartsTest {
         assertTrue(field(null, "mCameraSession") instanceof Camera2Session);
     }
 
+    /** The host's audio service: it takes the capture policy that a playback capture registers. */
+    @Implements(AudioManager.class)
+    public static class HostAudioManager extends ShadowAudioManager {
+        @Implementation
+        protected static int registerAudioPolicyStatic(AudioPolicy policy) {
+            policy.setRegistration("loopback");
+            return AudioManager.SUCCESS;
+        }
+    }
+
     @Test
-    public void loopbackRecordingCapturesThroughTheConsentsProjection() throws Exception {
+    @Config(shadows = HostAudioManager.class)
+    public void loopbackRecordingStartsAndStopsTheLoopbackCapture() throws Exception {
         init(new NERtcParameters());
+        // the system's audio, 10 ms at a time
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(ByteBuffer buffer, int sizeInBytes, boolean isBlocking) {
+                SystemClock.sleep(10);
+                return sizeInBytes;
+            }
+        });
         // the system's screen-capture consent carries a projection that may capture audio
         Binder binder = new Binder();
         IInterface projection = (IInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -147,12 +177,18 @@ public class EngineDevicePartsTest {
         binder.attachInterface(projection, IMediaProjection.class.getName());
         Bundle consent = new Bundle();
         consent.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", binder);
-        // the host's AudioRecord can't register the capture policy, so the capture can't start
-        assertEquals(30005, NERtcEx.getInstance().enableLoopbackRecording(true, new Intent().putExtras(consent),
+
+        assertEquals(0, NERtcEx.getInstance().enableLoopbackRecording(true, new Intent().putExtras(consent),
                 new MediaProjection.Callback() {
                 }));
-        Object shared = field(field(null, "mProjection"), "mMediaProjection");
-        assertNotNull(shared);
+        Object loopback = field(null, "mLoopback");
+        Thread capture = (Thread) field(loopback, "audioThread");
+        assertTrue(capture.isAlive());
+        assertEquals(AudioRecord.RECORDSTATE_RECORDING, ((AudioRecord) field(loopback, "audioRecord")).getRecordingState());
+
+        assertEquals(0, NERtcEx.getInstance().enableLoopbackRecording(false, null, null));
+        assertFalse(capture.isAlive());
+        assertNull(field(loopback, "audioRecord"));
         assertNull(field(null, "mLoopback"));
     }
 
