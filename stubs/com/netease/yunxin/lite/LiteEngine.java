@@ -67,12 +67,14 @@ import com.netease.yunxin.lite.util.NV21ToBitmap;
 import com.netease.yunxin.lite.util.NetworkMonitorWrapper;
 import com.netease.yunxin.lite.util.PermissionUtils;
 import com.netease.yunxin.lite.util.ThreadUtils;
+import com.netease.yunxin.lite.video.LiteNativeCapturerObserver;
 import com.netease.yunxin.lite.video.device.cameracapture.core.Camera1Session;
 import com.netease.yunxin.lite.video.device.cameracapture.core.Camera2Session;
 import com.netease.yunxin.lite.video.device.cameracapture.core.CameraSession;
 import com.netease.yunxin.lite.video.device.cameracapture.core.CapturerObserver;
 import com.netease.yunxin.lite.video.device.cameracapture.core.DeviceErrorType;
 import com.netease.yunxin.lite.video.device.screencapture.ScreenCapturerAndroid;
+import com.netease.yunxin.lite.video.render.LiteRendererEvents;
 import com.netease.yunxin.lite.video.render.LiteSurfaceView;
 import com.netease.yunxin.lite.video.render.TextureViewRenderer;
 import com.netease.yunxin.lite.video.watermark.LiteCanvasWatermarkConfig;
@@ -1129,9 +1131,9 @@ public class LiteEngine {
         EglBase.Context egl = config != null && config.eglContext instanceof EglBase.Context
                 ? (EglBase.Context) config.eglContext : null;
         if (render instanceof SurfaceViewRenderer) {
-            ((SurfaceViewRenderer) render).init(egl, events);
+            ((SurfaceViewRenderer) render).init(egl, bridgeEvents(render, events));
         } else if (render instanceof TextureViewRenderer) {
-            ((TextureViewRenderer) render).init(egl, events);
+            ((TextureViewRenderer) render).init(egl, bridgeEvents(render, events));
         }
     }
 
@@ -1144,6 +1146,37 @@ public class LiteEngine {
         } else if (canvas.render instanceof TextureViewRenderer) {
             ((TextureViewRenderer) canvas.render).release();
         }
+        RendererBridge bridge;
+        synchronized (RENDERER_BRIDGES) {
+            bridge = RENDERER_BRIDGES.remove(canvas.render);
+        }
+        if (bridge != null) {
+            LiteEngineCenter.callByNative(LiteRendererEvents.class, bridge.events, "release", new Class<?>[0]);
+            LiteEngineCenter.releaseNativeHandle(bridge.handle);
+        }
+    }
+
+    /** A view's renderer events, as the engine creates them with a handle to its own events. */
+    private static final class RendererBridge {
+        final LiteRendererEvents events;
+        final long handle;
+
+        RendererBridge(LiteRendererEvents events, long handle) {
+            this.events = events;
+            this.handle = handle;
+        }
+    }
+
+    private static final Map<Object, RendererBridge> RENDERER_BRIDGES = new HashMap<>();
+
+    private static RendererCommon.RendererEvents bridgeEvents(Object render, RendererCommon.RendererEvents events) {
+        long handle = LiteEngineCenter.nativeHandle(events);
+        LiteRendererEvents bridge = (LiteRendererEvents) LiteEngineCenter.createByNative(LiteRendererEvents.class,
+                new Class<?>[]{long.class}, handle);
+        synchronized (RENDERER_BRIDGES) {
+            RENDERER_BRIDGES.put(render, new RendererBridge(bridge, handle));
+        }
+        return bridge;
     }
 
     /** What a renderer reports about the frames it shows, passed on to the sink. */
@@ -1243,7 +1276,9 @@ public class LiteEngine {
         mScreenHelper = SurfaceTextureHelper.create("LiteEngineScreen", engineConfig != null
                 && engineConfig.eglContext instanceof EglBase.Context ? (EglBase.Context) engineConfig.eglContext : null);
         mScreenCapturer = new ScreenCapturerAndroid(config.intent, config.callback);
-        mScreenCapturer.initialize(mScreenHelper, ContextUtils.getContext(), mScreenObserver);
+        mScreenCapturerHandle = LiteEngineCenter.nativeHandle(mScreenObserver);
+        mScreenFrames = new LiteNativeCapturerObserver(mScreenCapturerHandle, true);
+        mScreenCapturer.initialize(mScreenHelper, ContextUtils.getContext(), mScreenFrames);
         int[] size = videoSize(3);
         mScreenCapturer.startCapture(size[0], size[1], config.frameRate > 0 ? config.frameRate : 10);
         return enableLocalVideo(true, 3);
@@ -1258,6 +1293,8 @@ public class LiteEngine {
         if (capturer != null) {
             capturer.stopCapture();
             capturer.dispose();
+            mScreenFrames.releaseCapturerObserver();
+            LiteEngineCenter.releaseNativeHandle(mScreenCapturerHandle);
         }
         if (helper != null) {
             helper.dispose();
@@ -1273,6 +1310,12 @@ public class LiteEngine {
         }
         return mProjection;
     }
+
+    // The capturers' frames go through the engine's capturer observers (with the app's frame filter).
+    private LiteNativeCapturerObserver mScreenFrames;
+    private long mScreenCapturerHandle;
+    private LiteNativeCapturerObserver mCameraFrames;
+    private long mCameraCapturerHandle;
 
     private final CapturerObserver mScreenObserver = new CapturerObserver() {
         @Override
@@ -1447,6 +1490,8 @@ public class LiteEngine {
             com.netease.yunxin.lite.model.LiteSDKConfig config = LiteEngineCenter.getConfig();
             mCameraHelper = SurfaceTextureHelper.create("LiteEngineCamera",
                     config != null && config.eglContext instanceof EglBase.Context ? (EglBase.Context) config.eglContext : null);
+            mCameraCapturerHandle = LiteEngineCenter.nativeHandle(mCameraObserver);
+            mCameraFrames = new LiteNativeCapturerObserver(mCameraCapturerHandle, false);
         }
         final SurfaceTextureHelper helper = mCameraHelper;
         LiteSDKCameraCaptureConfiguration capture = mCaptureConfig.get(2);
@@ -1485,8 +1530,28 @@ public class LiteEngine {
         mCameraHelper = null;
         if (helper != null) {
             helper.getHandler().post(helper::dispose);
+            mCameraFrames.releaseCapturerObserver();
+            LiteEngineCenter.releaseNativeHandle(mCameraCapturerHandle);
         }
     }
+
+    /** What the camera's capturer observer hands the engine. */
+    private final CapturerObserver mCameraObserver = new CapturerObserver() {
+        @Override
+        public void onCapturerStarted(boolean success) {
+            Logging.i(TAG, "camera capture started: " + success);
+        }
+
+        @Override
+        public void onCapturerStopped() {
+            Logging.i(TAG, "camera capture stopped");
+        }
+
+        @Override
+        public void onFrameCaptured(VideoFrame frame) {
+            onCapturedFrame(2, frame);
+        }
+    };
 
     private final CameraSession.CreateSessionCallback mCameraCallback = new CameraSession.CreateSessionCallback() {
         @Override
@@ -1497,6 +1562,7 @@ public class LiteEngine {
             }
             mCameraOpening = false;
             mCameraSession = session;
+            mCameraFrames.onCapturerStarted(true);
             if (mCameraZoom > 0) {
                 session.setZoom(mCameraZoom);
             }
@@ -1509,6 +1575,7 @@ public class LiteEngine {
         @Override
         public void onFailure(CameraSession.FailureType failureType, String error, DeviceErrorType errorType) {
             mCameraOpening = false;
+            mCameraFrames.onCapturerStarted(false);
             Logging.e(TAG, "camera failed: " + error);
             post(() -> mSink.onVideoDeviceError(CAMERA_DEVICE_ID, errorType.getCode()));
         }
@@ -1538,12 +1605,13 @@ public class LiteEngine {
 
         @Override
         public void onCameraClosed(CameraSession session) {
+            mCameraFrames.onCapturerStopped();
             post(() -> mSink.onVideoDeviceStateChanged(CAMERA_DEVICE_ID, VIDEO_DEVICE_OFF));
         }
 
         @Override
         public void onFrameCaptured(CameraSession session, VideoFrame frame) {
-            onCapturedFrame(2, frame);
+            mCameraFrames.onFrameCaptured(frame);
         }
 
         @Override

@@ -19,7 +19,9 @@ import org.json.JSONObject;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 public class LiteEngineCenter {
     private static final String TAG = "LiteEngineCenter";
@@ -128,6 +130,35 @@ public class LiteEngineCenter {
             Logging.e(TAG, owner.getSimpleName() + "." + name + " failed: " + e.getCause());
         }
         return null;
+    }
+
+    /** Creates a Java part as the native engine does, through a constructor it may keep private. */
+    static Object createByNative(Class<?> owner, Class<?>[] types, Object... args) {
+        try {
+            java.lang.reflect.Constructor<?> constructor = owner.getDeclaredConstructor(types);
+            constructor.setAccessible(true);
+            return constructor.newInstance(args);
+        } catch (ReflectiveOperationException e) {
+            Logging.e(TAG, "cannot create " + owner.getSimpleName() + ": " + e);
+        }
+        return null;
+    }
+
+    /** The engine's objects behind the handles it gives the Java parts, whose native calls reach them. */
+    private static final Map<Long, Object> sNativePeers = new HashMap<>();
+    private static long sLastHandle;
+
+    static synchronized long nativeHandle(Object peer) {
+        sNativePeers.put(++sLastHandle, peer);
+        return sLastHandle;
+    }
+
+    static synchronized Object nativePeer(long handle) {
+        return sNativePeers.get(handle);
+    }
+
+    static synchronized void releaseNativeHandle(long handle) {
+        sNativePeers.remove(handle);
     }
 
     public static LiteEngine createEngine(LiteSDKEngineConfig config, LiteSDKEngineSink sink) {

@@ -35,6 +35,8 @@ import com.netease.yunxin.lite.video.device.cameracapture.core.Camera2Session;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -57,6 +59,8 @@ import org.robolectric.shadows.ShadowLog;
 public class EngineDevicePartsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    /** The local render sizes the app is told of. */
+    private final List<String> renderSizes = new ArrayList<>();
 
     @After
     public void releaseEngine() {
@@ -73,7 +77,12 @@ public class EngineDevicePartsTest {
 
     private void init(NERtcParameters parameters) throws Exception {
         NERtcEx.getInstance().setParameters(parameters);
-        NERtcEx.getInstance().init(context, "appkey", new EmptyNERtcCallbackEx(), null);
+        NERtcEx.getInstance().init(context, "appkey", new EmptyNERtcCallbackEx() {
+            @Override
+            public void onLocalVideoRenderSizeChanged(NERtcVideoStreamType videoType, int width, int height) {
+                renderSizes.add(videoType + " " + width + "x" + height);
+            }
+        }, null);
         Logging.enableLogToDebugOutput(Logging.Severity.LS_INFO);
     }
 
@@ -124,6 +133,12 @@ public class EngineDevicePartsTest {
         ShadowLog.clear();
         NERtcEx.getInstance().switchCamera();
         assertTrue(logged("LiteSurfaceView", "setMirror: false"));
+
+        // what the view shows, its renderer events tell the app through the engine
+        NERtcEx.getInstance().setExternalVideoSource(true);
+        assertTrue(NERtcEx.getInstance().pushExternalVideoFrame(nv21Frame(32, 16)));
+        await(() -> !renderSizes.isEmpty());
+        assertEquals("kNERtcVideoStreamTypeMain 32x16", renderSizes.get(0));
     }
 
     @Test

@@ -1,0 +1,92 @@
+package com.netease.yunxin.lite;
+
+import com.netease.lava.webrtc.RendererCommon;
+import com.netease.lava.webrtc.VideoFrame;
+import com.netease.yunxin.lite.video.LiteNativeCapturerObserver;
+import com.netease.yunxin.lite.video.device.cameracapture.core.CapturerObserver;
+import com.netease.yunxin.lite.video.render.LiteRendererEvents;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * The host's side of the JNI bridges whose native half is the engine: each native call reaches the
+ * engine stand-in's object behind the handle the bridge was created with (none after release).
+ * Registered in robolectric.properties.
+ */
+public final class NativeBridges {
+
+    private NativeBridges() {
+    }
+
+    @Implements(LiteRendererEvents.class)
+    public static class RendererEventsBridge {
+        private static RendererCommon.RendererEvents peer(long handle) {
+            return (RendererCommon.RendererEvents) LiteEngineCenter.nativePeer(handle);
+        }
+
+        @Implementation
+        protected void onFirstFrameRendered(long handle) {
+            if (peer(handle) != null) {
+                peer(handle).onFirstFrameRendered();
+            }
+        }
+
+        @Implementation
+        protected void onFrameResolutionChanged(long handle, int width, int height, int rotation) {
+            if (peer(handle) != null) {
+                peer(handle).onFrameResolutionChanged(width, height, rotation);
+            }
+        }
+
+        @Implementation
+        protected void onReceivedFps(long handle, int fps) {
+            if (peer(handle) != null) {
+                peer(handle).onReceivedFps(fps);
+            }
+        }
+
+        @Implementation
+        protected void onRenderError(long handle, String error) {
+            if (peer(handle) != null) {
+                peer(handle).onRenderError(error);
+            }
+        }
+
+        @Implementation
+        protected void onRendererFps(long handle, int fps) {
+            if (peer(handle) != null) {
+                peer(handle).onRendererFps(fps);
+            }
+        }
+    }
+
+    @Implements(LiteNativeCapturerObserver.class)
+    public static class CapturerObserverBridge {
+        private static CapturerObserver peer(long handle) {
+            return (CapturerObserver) LiteEngineCenter.nativePeer(handle);
+        }
+
+        @Implementation
+        protected static void nativeCapturerStarted(long source, boolean success) {
+            if (peer(source) != null) {
+                peer(source).onCapturerStarted(success);
+            }
+        }
+
+        @Implementation
+        protected static void nativeCapturerStopped(long source) {
+            if (peer(source) != null) {
+                peer(source).onCapturerStopped();
+            }
+        }
+
+        @Implementation
+        protected static void nativeOnFrameCaptured(long source, int width, int height, int rotation, long timestampNs,
+                long beautyProcessTimeNs, long replaceProcessTimeNs, VideoFrame.Buffer buffer) {
+            if (peer(source) != null) {
+                peer(source).onFrameCaptured(new VideoFrame(buffer, rotation, timestampNs));
+            }
+        }
+    }
+}
