@@ -15,6 +15,7 @@ import android.media.AudioRecord;
 import android.media.audiopolicy.AudioPolicy;
 import android.media.projection.IMediaProjection;
 import android.media.projection.MediaProjection;
+import android.graphics.SurfaceTexture;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IInterface;
@@ -30,9 +31,12 @@ import com.netease.lava.nertc.sdk.video.NERtcVideoFrame;
 import com.netease.lava.nertc.sdk.video.NERtcVideoStreamType;
 import com.netease.lava.nertc.sdk.video.NERtcVideoView;
 import com.netease.lava.webrtc.Logging;
+import com.netease.lava.webrtc.SurfaceTextureHelper;
 import com.netease.yunxin.lite.video.device.cameracapture.core.Camera2Session;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -142,7 +146,7 @@ public class EngineDevicePartsTest {
     }
 
     @Test
-    public void cameraTypeTwoOpensACamera2Session() throws Exception {
+    public void cameraTypeTwoOpensACamera2SessionWhoseFramesReachTheEngine() throws Exception {
         CallScreen.cameras();
         NERtcParameters parameters = new NERtcParameters();
         parameters.set(NERtcParameters.KEY_VIDEO_CAMERA_TYPE, 2);
@@ -151,6 +155,19 @@ public class EngineDevicePartsTest {
         NERtcEx.getInstance().enableLocalVideo(true);
         await(() -> field(null, "mCameraSession") != null);
         assertTrue(field(null, "mCameraSession") instanceof Camera2Session);
+
+        // the camera's frame reaches the engine through its capturer observer
+        SurfaceTexture texture = ((SurfaceTextureHelper) field(null, "mCameraHelper")).getSurfaceTexture();
+        Method frameAvailable = SurfaceTexture.class.getDeclaredMethod("postEventFromNative", WeakReference.class);
+        frameAvailable.setAccessible(true);
+        frameAvailable.invoke(null, new WeakReference<>(texture));
+        final int[] code = {-1};
+        await(() -> {
+            NERtcEx.getInstance().takeLocalSnapshot(NERtcVideoStreamType.kNERtcVideoStreamTypeMain,
+                    (errorCode, image) -> code[0] = errorCode);
+            return code[0] == 0;
+        });
+        assertEquals(0, code[0]);
     }
 
     /** The host's audio service: it takes the capture policy that a playback capture registers. */
