@@ -67,10 +67,12 @@ import com.netease.yunxin.lite.util.NV21ToBitmap;
 import com.netease.yunxin.lite.util.NetworkMonitorWrapper;
 import com.netease.yunxin.lite.util.PermissionUtils;
 import com.netease.yunxin.lite.util.ThreadUtils;
+import com.netease.yunxin.lite.video.LiteCameraAreaFocusListener;
 import com.netease.yunxin.lite.video.LiteNativeCapturerObserver;
 import com.netease.yunxin.lite.video.device.cameracapture.core.Camera1Session;
 import com.netease.yunxin.lite.video.device.cameracapture.core.Camera2Session;
 import com.netease.yunxin.lite.video.device.cameracapture.core.CameraSession;
+import com.netease.yunxin.lite.video.device.cameracapture.core.CameraVideoCapturer;
 import com.netease.yunxin.lite.video.device.cameracapture.core.CapturerObserver;
 import com.netease.yunxin.lite.video.device.cameracapture.core.DeviceErrorType;
 import com.netease.yunxin.lite.video.device.screencapture.ScreenCapturerAndroid;
@@ -1492,6 +1494,9 @@ public class LiteEngine {
                     config != null && config.eglContext instanceof EglBase.Context ? (EglBase.Context) config.eglContext : null);
             mCameraCapturerHandle = LiteEngineCenter.nativeHandle(mCameraObserver);
             mCameraFrames = new LiteNativeCapturerObserver(mCameraCapturerHandle, false);
+            mCameraFocusHandle = LiteEngineCenter.nativeHandle(mCameraAreas);
+            mCameraFocus = (CameraVideoCapturer.AreaFocusCallback) LiteEngineCenter.createByNative(
+                    LiteCameraAreaFocusListener.class, new Class<?>[]{long.class}, mCameraFocusHandle);
         }
         final SurfaceTextureHelper helper = mCameraHelper;
         LiteSDKCameraCaptureConfiguration capture = mCaptureConfig.get(2);
@@ -1532,8 +1537,25 @@ public class LiteEngine {
             helper.getHandler().post(helper::dispose);
             mCameraFrames.releaseCapturerObserver();
             LiteEngineCenter.releaseNativeHandle(mCameraCapturerHandle);
+            LiteEngineCenter.releaseNativeHandle(mCameraFocusHandle);
         }
     }
+
+    private CameraVideoCapturer.AreaFocusCallback mCameraFocus;
+    private long mCameraFocusHandle;
+
+    /** The areas the camera focuses and meters on, as its focus listener hands them to the engine. */
+    private final CameraVideoCapturer.AreaFocusCallback mCameraAreas = new CameraVideoCapturer.AreaFocusCallback() {
+        @Override
+        public void focusArea(android.graphics.Rect area) {
+            post(() -> mSink.onCameraFocusChanged(area.left, area.top, area.right, area.bottom));
+        }
+
+        @Override
+        public void exposureArea(android.graphics.Rect area) {
+            post(() -> mSink.onCameraExposureChanged(area.left, area.top, area.right, area.bottom));
+        }
+    };
 
     /** What the camera's capturer observer hands the engine. */
     private final CapturerObserver mCameraObserver = new CapturerObserver() {
@@ -1563,6 +1585,7 @@ public class LiteEngine {
             mCameraOpening = false;
             mCameraSession = session;
             mCameraFrames.onCapturerStarted(true);
+            session.setFocusAndMeteringCallback(mCameraFocus);
             if (mCameraZoom > 0) {
                 session.setZoom(mCameraZoom);
             }

@@ -1,8 +1,12 @@
 package com.netease.yunxin.lite;
 
+import android.graphics.Rect;
+
 import com.netease.lava.webrtc.RendererCommon;
 import com.netease.lava.webrtc.VideoFrame;
+import com.netease.yunxin.lite.video.LiteCameraAreaFocusListener;
 import com.netease.yunxin.lite.video.LiteNativeCapturerObserver;
+import com.netease.yunxin.lite.video.device.cameracapture.core.CameraVideoCapturer;
 import com.netease.yunxin.lite.video.device.cameracapture.core.CapturerObserver;
 import com.netease.yunxin.lite.video.render.LiteRendererEvents;
 
@@ -86,6 +90,27 @@ public final class NativeBridges {
                 long beautyProcessTimeNs, long replaceProcessTimeNs, VideoFrame.Buffer buffer) {
             if (peer(source) != null) {
                 peer(source).onFrameCaptured(new VideoFrame(buffer, rotation, timestampNs));
+            }
+        }
+    }
+
+    @Implements(LiteCameraAreaFocusListener.class)
+    public static class AreaFocusBridge {
+        private static CameraVideoCapturer.AreaFocusCallback peer(long handle) {
+            return (CameraVideoCapturer.AreaFocusCallback) LiteEngineCenter.nativePeer(handle);
+        }
+
+        @Implementation
+        protected void onCameraFocusChanged(long handle, int left, int top, int right, int bottom) {
+            if (peer(handle) != null) {
+                peer(handle).focusArea(new Rect(left, top, right, bottom));
+            }
+        }
+
+        @Implementation
+        protected void onCameraExposureChanged(long handle, int left, int top, int right, int bottom) {
+            if (peer(handle) != null) {
+                peer(handle).exposureArea(new Rect(left, top, right, bottom));
             }
         }
     }

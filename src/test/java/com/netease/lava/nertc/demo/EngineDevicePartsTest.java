@@ -15,6 +15,7 @@ import android.media.AudioRecord;
 import android.media.audiopolicy.AudioPolicy;
 import android.media.projection.IMediaProjection;
 import android.media.projection.MediaProjection;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.os.Binder;
 import android.os.Bundle;
@@ -65,6 +66,8 @@ public class EngineDevicePartsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     /** The local render sizes the app is told of. */
     private final List<String> renderSizes = new ArrayList<>();
+    /** The camera focus areas the app is told of. */
+    private final List<Rect> focusAreas = new ArrayList<>();
 
     @After
     public void releaseEngine() {
@@ -85,6 +88,11 @@ public class EngineDevicePartsTest {
             @Override
             public void onLocalVideoRenderSizeChanged(NERtcVideoStreamType videoType, int width, int height) {
                 renderSizes.add(videoType + " " + width + "x" + height);
+            }
+
+            @Override
+            public void onCameraFocusChanged(Rect rect) {
+                focusAreas.add(rect);
             }
         }, null);
         Logging.enableLogToDebugOutput(Logging.Severity.LS_INFO);
@@ -168,6 +176,21 @@ public class EngineDevicePartsTest {
             return code[0] == 0;
         });
         assertEquals(0, code[0]);
+    }
+
+    @Test
+    public void cameraFocusAreaReachesTheApp() throws Exception {
+        CallScreen.cameras();
+        NERtcParameters parameters = new NERtcParameters();
+        parameters.set(NERtcParameters.KEY_VIDEO_CAMERA_TYPE, 1);
+        init(parameters);
+        NERtcEx.getInstance().enableLocalVideo(true);
+        await(() -> NERtcEx.getInstance().isCameraFocusSupported());
+
+        assertEquals(0, NERtcEx.getInstance().setCameraFocusPosition(1f, 0f));
+        await(() -> !focusAreas.isEmpty());
+        // the top right corner, as an area of the camera's -1000..1000 space
+        assertEquals(new Rect(900, -1000, 1000, -900), focusAreas.get(0));
     }
 
     /** The host's audio service: it takes the capture policy that a playback capture registers. */
