@@ -68,6 +68,7 @@ import com.netease.yunxin.lite.util.NetworkMonitorWrapper;
 import com.netease.yunxin.lite.util.PermissionUtils;
 import com.netease.yunxin.lite.util.ThreadUtils;
 import com.netease.yunxin.lite.video.LiteCameraAreaFocusListener;
+import com.netease.yunxin.lite.video.LiteCameraEventListener;
 import com.netease.yunxin.lite.video.LiteNativeCapturerObserver;
 import com.netease.yunxin.lite.video.device.cameracapture.core.Camera1Session;
 import com.netease.yunxin.lite.video.device.cameracapture.core.Camera2Session;
@@ -1494,6 +1495,11 @@ public class LiteEngine {
                     config != null && config.eglContext instanceof EglBase.Context ? (EglBase.Context) config.eglContext : null);
             mCameraCapturerHandle = LiteEngineCenter.nativeHandle(mCameraObserver);
             mCameraFrames = new LiteNativeCapturerObserver(mCameraCapturerHandle, false);
+            mCameraEventsHandle = LiteEngineCenter.nativeHandle(mCameraDeviceEvents);
+            mCameraEventBridge = (CameraVideoCapturer.CameraEventsHandler) LiteEngineCenter.createByNative(
+                    LiteCameraEventListener.class, new Class<?>[0]);
+            LiteEngineCenter.callByNative(LiteCameraEventListener.class, mCameraEventBridge, "setNativeHandle",
+                    new Class<?>[]{long.class}, mCameraEventsHandle);
             mCameraFocusHandle = LiteEngineCenter.nativeHandle(mCameraAreas);
             mCameraFocus = (CameraVideoCapturer.AreaFocusCallback) LiteEngineCenter.createByNative(
                     LiteCameraAreaFocusListener.class, new Class<?>[]{long.class}, mCameraFocusHandle);
@@ -1538,8 +1544,53 @@ public class LiteEngine {
             mCameraFrames.releaseCapturerObserver();
             LiteEngineCenter.releaseNativeHandle(mCameraCapturerHandle);
             LiteEngineCenter.releaseNativeHandle(mCameraFocusHandle);
+            LiteEngineCenter.releaseNativeHandle(mCameraEventsHandle);
         }
     }
+
+    private CameraVideoCapturer.CameraEventsHandler mCameraEventBridge;
+    private long mCameraEventsHandle;
+
+    /** The camera's events, as its event listener hands them to the engine. */
+    private final CameraVideoCapturer.CameraEventsHandler mCameraDeviceEvents = new CameraVideoCapturer.CameraEventsHandler() {
+        @Override
+        public void onCameraError(String errorDescription, int errorCode, boolean deviceCloseFatal) {
+            Logging.e(TAG, "camera error: " + errorDescription);
+            post(() -> mSink.onVideoDeviceError(CAMERA_DEVICE_ID, errorCode));
+        }
+
+        @Override
+        public void onCameraDisconnected(boolean isSwitching) {
+            Logging.i(TAG, "camera disconnected");
+        }
+
+        @Override
+        public void onCameraFreezed(String errorDescription) {
+            Logging.w(TAG, "camera frozen: " + errorDescription);
+        }
+
+        @Override
+        public void onCameraOpening(String cameraName) {
+            Logging.i(TAG, "camera opening: " + cameraName);
+        }
+
+        @Override
+        public void onFirstFrameAvailable() {
+        }
+
+        @Override
+        public void onCameraClosed() {
+            post(() -> mSink.onVideoDeviceStateChanged(CAMERA_DEVICE_ID, VIDEO_DEVICE_OFF));
+        }
+
+        @Override
+        public void onCameraReOpen(int errorCode) {
+        }
+
+        @Override
+        public void onCameraFormatsInrequired(String error, String errorResult, String size, String fpsRange) {
+        }
+    };
 
     private CameraVideoCapturer.AreaFocusCallback mCameraFocus;
     private long mCameraFocusHandle;
@@ -1611,12 +1662,12 @@ public class LiteEngine {
     private final CameraSession.Events mCameraEvents = new CameraSession.Events() {
         @Override
         public void onCameraOpening() {
+            mCameraEventBridge.onCameraOpening(CAMERA_DEVICE_ID);
         }
 
         @Override
         public void onCameraError(CameraSession session, String error, int errorCode) {
-            Logging.e(TAG, "camera error: " + error);
-            post(() -> mSink.onVideoDeviceError(CAMERA_DEVICE_ID, errorCode));
+            mCameraEventBridge.onCameraError(error, errorCode, mCameraSession == session);
         }
 
         @Override
@@ -1624,12 +1675,13 @@ public class LiteEngine {
             if (mCameraSession == session) {
                 mCameraSession = null;
             }
+            mCameraEventBridge.onCameraDisconnected(false);
         }
 
         @Override
         public void onCameraClosed(CameraSession session) {
             mCameraFrames.onCapturerStopped();
-            post(() -> mSink.onVideoDeviceStateChanged(CAMERA_DEVICE_ID, VIDEO_DEVICE_OFF));
+            mCameraEventBridge.onCameraClosed();
         }
 
         @Override

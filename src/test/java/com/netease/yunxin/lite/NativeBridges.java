@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import com.netease.lava.webrtc.RendererCommon;
 import com.netease.lava.webrtc.VideoFrame;
 import com.netease.yunxin.lite.video.LiteCameraAreaFocusListener;
+import com.netease.yunxin.lite.video.LiteCameraEventListener;
 import com.netease.yunxin.lite.video.LiteNativeCapturerObserver;
 import com.netease.yunxin.lite.video.device.cameracapture.core.CameraVideoCapturer;
 import com.netease.yunxin.lite.video.device.cameracapture.core.CapturerObserver;
@@ -111,6 +112,69 @@ public final class NativeBridges {
         protected void onCameraExposureChanged(long handle, int left, int top, int right, int bottom) {
             if (peer(handle) != null) {
                 peer(handle).exposureArea(new Rect(left, top, right, bottom));
+            }
+        }
+    }
+
+    @Implements(LiteCameraEventListener.class)
+    public static class CameraEventsBridge {
+        private static CameraVideoCapturer.CameraEventsHandler peer(long handle) {
+            return (CameraVideoCapturer.CameraEventsHandler) LiteEngineCenter.nativePeer(handle);
+        }
+
+        @Implementation
+        protected void onCameraClosed(long handle) {
+            if (peer(handle) != null) {
+                peer(handle).onCameraClosed();
+            }
+        }
+
+        @Implementation
+        protected void onCameraDisconnected(long handle, boolean switchCamera) {
+            if (peer(handle) != null) {
+                peer(handle).onCameraDisconnected(switchCamera);
+            }
+        }
+
+        @Implementation
+        protected void onCameraError(long handle, String description, int errorCode, boolean onCameraStartSuccess) {
+            if (peer(handle) != null) {
+                peer(handle).onCameraError(description, errorCode, onCameraStartSuccess);
+            }
+        }
+
+        @Implementation
+        protected void onCameraFormatsInrequired(long handle, String error, String errorResult, String size, String fpsRange) {
+            if (peer(handle) != null) {
+                peer(handle).onCameraFormatsInrequired(error, errorResult, size, fpsRange);
+            }
+        }
+
+        @Implementation
+        protected void onCameraFreezed(long handle, String cameraId) {
+            if (peer(handle) != null) {
+                peer(handle).onCameraFreezed(cameraId);
+            }
+        }
+
+        @Implementation
+        protected void onCameraOpening(long handle, String cameraId) {
+            if (peer(handle) != null) {
+                peer(handle).onCameraOpening(cameraId);
+            }
+        }
+
+        @Implementation
+        protected void onCameraReOpen(long handle, int errorCode) {
+            if (peer(handle) != null) {
+                peer(handle).onCameraReOpen(errorCode);
+            }
+        }
+
+        @Implementation
+        protected void onFirstFrameAvailable(long handle) {
+            if (peer(handle) != null) {
+                peer(handle).onFirstFrameAvailable();
             }
         }
     }

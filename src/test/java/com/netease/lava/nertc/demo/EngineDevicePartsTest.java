@@ -68,6 +68,8 @@ public class EngineDevicePartsTest {
     private final List<String> renderSizes = new ArrayList<>();
     /** The camera focus areas the app is told of. */
     private final List<Rect> focusAreas = new ArrayList<>();
+    /** The camera states the app is told of (1 on, 2 off). */
+    private final List<Integer> cameraStates = new ArrayList<>();
 
     @After
     public void releaseEngine() {
@@ -93,6 +95,11 @@ public class EngineDevicePartsTest {
             @Override
             public void onCameraFocusChanged(Rect rect) {
                 focusAreas.add(rect);
+            }
+
+            @Override
+            public void onVideoDeviceStageChange(int state) {
+                cameraStates.add(state);
             }
         }, null);
         Logging.enableLogToDebugOutput(Logging.Severity.LS_INFO);
@@ -179,7 +186,7 @@ public class EngineDevicePartsTest {
     }
 
     @Test
-    public void cameraFocusAreaReachesTheApp() throws Exception {
+    public void cameraFocusAreaAndCloseReachTheApp() throws Exception {
         CallScreen.cameras();
         NERtcParameters parameters = new NERtcParameters();
         parameters.set(NERtcParameters.KEY_VIDEO_CAMERA_TYPE, 1);
@@ -191,6 +198,10 @@ public class EngineDevicePartsTest {
         await(() -> !focusAreas.isEmpty());
         // the top right corner, as an area of the camera's -1000..1000 space
         assertEquals(new Rect(900, -1000, 1000, -900), focusAreas.get(0));
+
+        NERtcEx.getInstance().enableLocalVideo(false);
+        await(() -> cameraStates.contains(2));
+        assertEquals(Integer.valueOf(2), cameraStates.get(cameraStates.size() - 1));
     }
 
     /** The host's audio service: it takes the capture policy that a playback capture registers. */
