@@ -63,10 +63,10 @@ import com.netease.yunxin.lite.util.CodecHelper;
 import com.netease.yunxin.lite.util.ContextUtils;
 import com.netease.yunxin.lite.util.DeviceStateMonitor;
 import com.netease.yunxin.lite.util.DeviceStateObserver;
+import com.netease.yunxin.lite.util.MainThreadUtils;
 import com.netease.yunxin.lite.util.NV21ToBitmap;
 import com.netease.yunxin.lite.util.NetworkMonitorWrapper;
 import com.netease.yunxin.lite.util.PermissionUtils;
-import com.netease.yunxin.lite.util.ThreadUtils;
 import com.netease.yunxin.lite.video.LiteCameraAreaFocusListener;
 import com.netease.yunxin.lite.video.LiteCameraEventListener;
 import com.netease.yunxin.lite.video.LiteNativeCapturerObserver;
@@ -757,7 +757,7 @@ public class LiteEngine {
         Logging.i(TAG, "record audio permission: " + PermissionUtils.isRecordAudioPermissionGranted());
         final boolean speaker = mLoudspeaker;
         final int focusMode = mAudioFocusMode;
-        ThreadUtils.runOnUiThread(() -> {
+        runOnMainThread(() -> {
             synchronized (mLock) {
                 if (mState != STATE_CONNECTED || mAudioDevice != null) {
                     return;
@@ -771,6 +771,12 @@ public class LiteEngine {
             mSink.OnAudioDeviceStateChanged(AUDIO_DEVICE_ID, AUDIO_DEVICE_RECORD, AUDIO_DEVICE_ON);
         }
         mSink.OnAudioDeviceStateChanged(AUDIO_DEVICE_ID, AUDIO_DEVICE_PLAYOUT, AUDIO_DEVICE_ON);
+    }
+
+    /** Runs an engine task on the main thread through MainThreadUtils, as the native engine does. */
+    private static void runOnMainThread(Runnable task) {
+        LiteEngineCenter.callByNative(MainThreadUtils.class, null, "run", new Class<?>[]{long.class, boolean.class},
+                LiteEngineCenter.nativeHandle(task), false);
     }
 
     private void stopAudioDevice() {
@@ -833,7 +839,7 @@ public class LiteEngine {
         if (device != null) {
             final int choice = enable ? LavaAudioDeviceManager.AudioDevice.SPEAKER_PHONE
                     : LavaAudioDeviceManager.AudioDevice.EARPIECE;
-            ThreadUtils.runOnUiThread(() -> {
+            runOnMainThread(() -> {
                 device.setDefaultAudioDevice(choice);
                 device.selectAudioDevice(choice);
             });

@@ -4,6 +4,7 @@ import android.graphics.Rect;
 
 import com.netease.lava.webrtc.RendererCommon;
 import com.netease.lava.webrtc.VideoFrame;
+import com.netease.yunxin.lite.util.MainThreadUtils;
 import com.netease.yunxin.lite.video.LiteCameraAreaFocusListener;
 import com.netease.yunxin.lite.video.LiteCameraEventListener;
 import com.netease.yunxin.lite.video.LiteNativeCapturerObserver;
@@ -175,6 +176,19 @@ public final class NativeBridges {
         protected void onFirstFrameAvailable(long handle) {
             if (peer(handle) != null) {
                 peer(handle).onFirstFrameAvailable();
+            }
+        }
+    }
+
+    @Implements(MainThreadUtils.class)
+    public static class MainThreadBridge {
+        /** Runs the engine's task once, on the main thread where MainThreadUtils calls it. */
+        @Implementation
+        protected static void nativeRun(long data) {
+            Runnable task = (Runnable) LiteEngineCenter.nativePeer(data);
+            LiteEngineCenter.releaseNativeHandle(data);
+            if (task != null) {
+                task.run();
             }
         }
     }
