@@ -1074,7 +1074,7 @@ public class LiteEngine {
     public int setupLocalCanvas(int type, LiteSDKVideoCanvas canvas) {
         LiteSDKVideoCanvas old = mLocalCanvas.put(type, canvas);
         attachRenderer(old, canvas, new CanvasEvents(true, 0, type));
-        applyCanvasWatermark(canvas, mLocalCanvasWatermarks.get(type));
+        applyCanvasWatermark(canvas, mCanvasWatermarks.get("0/" + type));
         if (type == 2) {
             applyLocalMirror();
         }
@@ -1084,26 +1084,11 @@ public class LiteEngine {
     public int setupRemoteCanvas(long uid, int type, LiteSDKVideoCanvas canvas) {
         LiteSDKVideoCanvas old = mRemoteCanvas.put(uid + "_" + type, canvas);
         attachRenderer(old, canvas, new CanvasEvents(false, uid, type));
-        applyCanvasWatermark(canvas, mRemoteCanvasWatermarks.get(uid + "_" + type));
+        applyCanvasWatermark(canvas, mCanvasWatermarks.get(uid + "/" + type));
         return 0;
     }
 
-    // Canvas watermarks, drawn by the view over its video: kept by stream, applied to its canvas.
-    private final Map<Integer, LiteCanvasWatermarkConfig> mLocalCanvasWatermarks = new HashMap<>();
-    private final Map<String, LiteCanvasWatermarkConfig> mRemoteCanvasWatermarks = new HashMap<>();
-
-    public int setLocalCanvasWatermarkConfigs(int type, LiteCanvasWatermarkConfig config) {
-        mLocalCanvasWatermarks.put(type, config);
-        applyCanvasWatermark(mLocalCanvas.get(type), config);
-        return 0;
-    }
-
-    public int setRemoteCanvasWatermarkConfigs(long uid, int type, LiteCanvasWatermarkConfig config) {
-        mRemoteCanvasWatermarks.put(uid + "_" + type, config);
-        applyCanvasWatermark(mRemoteCanvas.get(uid + "_" + type), config);
-        return 0;
-    }
-
+    /** The view draws a canvas watermark over its video. */
     private static void applyCanvasWatermark(LiteSDKVideoCanvas canvas, LiteCanvasWatermarkConfig config) {
         if (canvas != null && canvas.render instanceof LiteSurfaceView && config != null) {
             ((LiteSurfaceView) canvas.render).setWatermarkConfig(config);
@@ -1741,6 +1726,17 @@ public class LiteEngine {
 
     public int setLocalVideoWatermarkConfigs(int type, LiteSDKVideoWatermarkConfig config) {
         mWatermarks.put(type, config);
+        return 0;
+    }
+
+    /** Canvas watermarks by "uid/stream type" (uid 0 = local), for the canvases of that user's stream. */
+    private final Map<String, LiteCanvasWatermarkConfig> mCanvasWatermarks = new HashMap<>();
+    public int setLocalCanvasWatermarkConfigs(int type, LiteCanvasWatermarkConfig config) {
+        return setRemoteCanvasWatermarkConfigs(0, type, config);
+    }
+    public int setRemoteCanvasWatermarkConfigs(long uid, int type, LiteCanvasWatermarkConfig config) {
+        mCanvasWatermarks.put(uid + "/" + type, config);
+        applyCanvasWatermark(uid == 0 ? mLocalCanvas.get(type) : mRemoteCanvas.get(uid + "_" + type), config);
         return 0;
     }
 
