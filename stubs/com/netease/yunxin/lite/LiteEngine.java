@@ -65,6 +65,7 @@ import com.netease.yunxin.lite.video.device.cameracapture.core.DeviceErrorType;
 import com.netease.yunxin.lite.video.device.screencapture.ScreenCapturerAndroid;
 import com.netease.yunxin.lite.video.render.TextureViewRenderer;
 import com.netease.yunxin.lite.video.encode.watermark.LiteSDKVideoWatermarkConfig;
+import com.netease.yunxin.lite.video.watermark.LiteCanvasWatermarkConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1433,6 +1434,16 @@ public class LiteEngine {
 
     public int setLocalVideoWatermarkConfigs(int type, LiteSDKVideoWatermarkConfig config) {
         mWatermarks.put(type, config);
+        return 0;
+    }
+
+    /** Canvas watermarks by "uid/stream type" (uid 0 = local), for the canvases of that user's stream. */
+    public final Map<String, LiteCanvasWatermarkConfig> mCanvasWatermarks = new HashMap<>();
+    public int setLocalCanvasWatermarkConfigs(int type, LiteCanvasWatermarkConfig config) {
+        return setRemoteCanvasWatermarkConfigs(0, type, config);
+    }
+    public int setRemoteCanvasWatermarkConfigs(long uid, int type, LiteCanvasWatermarkConfig config) {
+        mCanvasWatermarks.put(uid + "/" + type, config);
         return 0;
     }
 

@@ -3,33 +3,31 @@ package app.chat.controls;
 import android.content.DialogInterface;
 
 import com.netease.lava.nertc.demo.MultiChatActivity;
-import com.netease.lava.nertc.demo.MultiChatActivity$6;
-import com.netease.lava.nertc.demo.MultiChatActivity$6$1;
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.video.NERtcVideoStreamType;
 
 public final class LocalSnapshotDialogListener implements DialogInterface.OnClickListener {
 
-  public final MultiChatActivity$6 longClickListener;
+  public final MultiChatActivity.LocalViewLongClick longClickListener;
 
   public final MultiChatActivity.MultiChatUser user;
 
-  public LocalSnapshotDialogListener(MultiChatActivity$6 longClickListener, MultiChatActivity.MultiChatUser user) {
+  public LocalSnapshotDialogListener(MultiChatActivity.LocalViewLongClick longClickListener, MultiChatActivity.MultiChatUser user) {
     this.longClickListener = longClickListener;
     this.user = user;
   }
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    MultiChatActivity$6 longClickListener = this.longClickListener;
+    MultiChatActivity.LocalViewLongClick longClickListener = this.longClickListener;
     MultiChatActivity.MultiChatUser user = this.user;
     // Item 0 snapshots the local main stream; item 1 opens canvas settings.
     if (which == 0) {
       NERtcEx.getInstance().takeLocalSnapshot(
-          NERtcVideoStreamType.kNERtcVideoStreamTypeMain, new MultiChatActivity$6$1(longClickListener, user));
+          NERtcVideoStreamType.kNERtcVideoStreamTypeMain, new MultiChatActivity.SnapshotResultCallback(longClickListener.activity, user));
     } else if (which == 1) {
       // This passes uid 0 with true; the sub-stream dialog passes false.
-      longClickListener.this$0.showCanvasSetting(0L, true);
+      longClickListener.activity.showCanvasSetting(0L, true);
     }
     // The dialog is dismissed for every item, including indices other than 0 and 1.
     dialog.dismiss();

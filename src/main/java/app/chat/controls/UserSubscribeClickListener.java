@@ -44,12 +44,12 @@ public final class UserSubscribeClickListener implements View.OnClickListener {
                 // and the error code is shown.
                 multiChatUser.isAudioSubscribed = subscribed;
                 if (!subscribed) {
-                    userAdapter.this$0.showToast("subscribeRemoteAudioStream failed: " + subscribeRemoteAudioStream);
+                    userAdapter.activity.showToast("subscribeRemoteAudioStream failed: " + subscribeRemoteAudioStream);
                 }
             } else {
                 int subscribeRemoteAudioStream2 = NERtcEx.getInstance().subscribeRemoteAudioStream(multiChatUser.userId, false);
                 if (subscribeRemoteAudioStream2 != 0) {
-                    userAdapter.this$0.showToast("subscribeRemoteAudioStream failed: " + subscribeRemoteAudioStream2);
+                    userAdapter.activity.showToast("subscribeRemoteAudioStream failed: " + subscribeRemoteAudioStream2);
                 }
                 // Unsubscribing clears the flag even when the engine reports an error.
                 multiChatUser.isAudioSubscribed = false;
@@ -57,23 +57,23 @@ public final class UserSubscribeClickListener implements View.OnClickListener {
         }
         if (isChecked2 != multiChatUser.isVideoSubscribed) {
             if (isChecked2) {
-                userAdapter.this$0.subscribeRemoteVideo(multiChatUser, userAdapter.this$0.mSubVideoStreamType, true);
+                userAdapter.activity.subscribeRemoteVideo(multiChatUser, userAdapter.activity.mSubVideoStreamType, true);
             } else {
-                userAdapter.this$0.unSubscribeRemoteVideo(multiChatUser, true);
+                userAdapter.activity.unSubscribeRemoteVideo(multiChatUser, true);
             }
         }
         if (isChecked3 != multiChatUser.isScreenSubscribed) {
             if (isChecked3) {
-                userAdapter.this$0.subscribeRemoteScreen(multiChatUser, true);
+                userAdapter.activity.subscribeRemoteScreen(multiChatUser, true);
             } else {
-                userAdapter.this$0.unSubscribeRemoteScreen(multiChatUser, true);
+                userAdapter.activity.unSubscribeRemoteScreen(multiChatUser, true);
             }
         }
         // Views are created when either one is missing, but only once at least one stream is
         // subscribed.
         if (multiChatUser.isAudioSubscribed || multiChatUser.isVideoSubscribed || multiChatUser.isScreenSubscribed) {
             if (multiChatUser.renderView == null || multiChatUser.screenView == null) {
-                userAdapter.this$0.createUserUI(multiChatUser);
+                userAdapter.activity.createUserUI(multiChatUser);
             }
             if (multiChatUser.isVideoSubscribed) {
                 // Only video gets a canvas here. isChangeView selects screenView instead of
@@ -82,6 +82,6 @@ public final class UserSubscribeClickListener implements View.OnClickListener {
             }
         }
         // 8 is View.GONE, so the user list closes after every click.
-        userAdapter.this$0.mUserRecyclerView.setVisibility(8);
+        userAdapter.activity.mUserRecyclerView.setVisibility(8);
     }
 }

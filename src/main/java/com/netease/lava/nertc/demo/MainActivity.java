@@ -36,6 +36,7 @@ public class MainActivity extends AppCompatActivity {
         mChannelNameEdit = findViewById(R.id.et_channel_name);
         mUidEdit = findViewById(R.id.et_uid);
         findViewById(R.id.btn_chat).setOnClickListener(v -> startChat());
+        findViewById(R.id.btn_multi_chat).setOnClickListener(v -> startMultiChat());
         findViewById(R.id.btn_settings).setOnClickListener(v -> SettingActivity.launch(this));
         requestPermissionsIfNeeded();
     }
@@ -60,6 +61,16 @@ public class MainActivity extends AppCompatActivity {
         String[] channelAndUid = readChannelAndUid();
         if (channelAndUid != null) {
             ChatActivity.launch(this, Long.parseLong(channelAndUid[1]), channelAndUid[0], null, true);
+        }
+    }
+
+    /**
+     * Opens the multi-user room for the channel and user id typed in.
+     */
+    private void startMultiChat() {
+        String[] channelAndUid = readChannelAndUid();
+        if (channelAndUid != null) {
+            MultiChatActivity.launch(this, Long.parseLong(channelAndUid[1]), channelAndUid[0], null);
         }
     }
 

@@ -66,6 +66,7 @@ import com.netease.lava.nertc.sdk.video.NERtcVideoEncoderQosObserver;
 import com.netease.lava.nertc.sdk.video.NERtcVideoFrame;
 import com.netease.lava.nertc.sdk.video.NERtcVideoStreamType;
 import com.netease.lava.nertc.sdk.video.NERtcVirtualBackgroundSource;
+import com.netease.lava.nertc.sdk.watermark.NERtcCanvasWatermarkConfig;
 import com.netease.lava.nertc.sdk.watermark.NERtcVideoWatermarkConfig;
 import com.netease.lava.webrtc.EglBase;
 import com.netease.lava.webrtc.EglBase10Impl;
@@ -2293,6 +2294,22 @@ public class NERtcCore extends NERtcEx {
             return 30005;
         }
         return mMainChannel.getLiteEngine().setLocalVideoWatermarkConfigs(LiteHelper.getLiteMediaStreamType(streamType), LiteHelper.getLiteVideoWatermarkConfig(watermarkConfig));
+    }
+
+    @Override
+    public int setLocalCanvasWatermarkConfigs(NERtcVideoStreamType streamType, NERtcCanvasWatermarkConfig config) {
+        if (checkUninitialized("setLocalCanvasWatermarkConfigs type: " + streamType + " ,config: " + config)) {
+            return 30005;
+        }
+        return mMainChannel.getLiteEngine().setLocalCanvasWatermarkConfigs(LiteHelper.getLiteMediaStreamType(streamType), LiteHelper.getLiteCanvasWatermarkConfig(config));
+    }
+
+    @Override
+    public int setRemoteCanvasWatermarkConfigs(long uid, NERtcVideoStreamType streamType, NERtcCanvasWatermarkConfig config) {
+        if (checkUninitialized("setRemoteCanvasWatermarkConfigs uid: " + uid + " type: " + streamType + " ,config: " + config)) {
+            return 30005;
+        }
+        return mMainChannel.getLiteEngine().setRemoteCanvasWatermarkConfigs(uid, LiteHelper.getLiteMediaStreamType(streamType), LiteHelper.getLiteCanvasWatermarkConfig(config));
     }
 
     @Override

@@ -35,6 +35,7 @@ import com.netease.lava.nertc.sdk.video.NERtcVideoEncoderQosObserver;
 import com.netease.lava.nertc.sdk.video.NERtcVideoFrame;
 import com.netease.lava.nertc.sdk.video.NERtcVideoStreamType;
 import com.netease.lava.nertc.sdk.video.NERtcVirtualBackgroundSource;
+import com.netease.lava.nertc.sdk.watermark.NERtcCanvasWatermarkConfig;
 import com.netease.lava.nertc.sdk.watermark.NERtcVideoWatermarkConfig;
 
 import java.nio.ByteBuffer;
@@ -210,6 +211,8 @@ public abstract class NERtcEx extends NERtc {
     public abstract int setRecordDeviceMute(boolean mute);
     public abstract boolean isRecordDeviceMute();
     public abstract int setLocalVideoWatermarkConfigs(NERtcVideoStreamType streamType, NERtcVideoWatermarkConfig watermarkConfig);
+    public abstract int setLocalCanvasWatermarkConfigs(NERtcVideoStreamType streamType, NERtcCanvasWatermarkConfig config);
+    public abstract int setRemoteCanvasWatermarkConfigs(long uid, NERtcVideoStreamType streamType, NERtcCanvasWatermarkConfig config);
     public abstract int enableVirtualBackground(boolean enable, NERtcVirtualBackgroundSource backgroundSource);
     public abstract int setExternalVideoSource(boolean enabled);
     public abstract int setExternalVideoSource(NERtcVideoStreamType streamType, boolean enabled);

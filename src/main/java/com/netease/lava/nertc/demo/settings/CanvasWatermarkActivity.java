@@ -22,6 +22,7 @@ import com.netease.lava.nertc.demo.R;
 import com.netease.lava.nertc.demo.ToastCompat;
 import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 import com.netease.lava.nertc.demo.utils.DemoUtil;
+import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.channel.NERtcChannel;
 import com.netease.lava.nertc.sdk.video.NERtcVideoStreamType;
 import com.netease.lava.nertc.sdk.watermark.NERtcCanvasWatermarkConfig;
@@ -290,7 +291,7 @@ public class CanvasWatermarkActivity extends AppCompatActivity {
                 saveImage(config.imageWatermarks);
             }
             NERtcChannel channel = BaseFragment.sSubChannelMap.get(mChannelName);
-
+            applyWatermark(channel, streamType, config);
             finish();
         });
         findViewById(R.id.water_layout_delete).setOnClickListener(view -> {
@@ -310,6 +311,7 @@ public class CanvasWatermarkActivity extends AppCompatActivity {
             // Only this stream's config is removed. The uid entry is dropped once both streams are
             // gone, but the channel entry stays, even when it is left empty.
             streamWaterMarkMap.remove(streamType);
+            applyWatermark(channel, streamType, null);
             if (streamWaterMarkMap.isEmpty()) {
                 userWatermarkMap.remove(mUid);
             }
@@ -318,6 +320,22 @@ public class CanvasWatermarkActivity extends AppCompatActivity {
         mTimestampView = findViewById(R.id.water_layout_time_stamp);
         mTextGroupView = findViewById(R.id.water_layout_text);
         mImageGroupView = findViewById(R.id.water_layout_image);
+    }
+
+    /**
+     * Hands the stream's canvas watermark (null removes it) to the engine, which draws it on the
+     * canvas of that user's stream; the local user is uid 0. Only the main channel takes canvas
+     * watermarks, so a sub-channel's stay stored here.
+     */
+    private void applyWatermark(NERtcChannel channel, NERtcVideoStreamType streamType, NERtcCanvasWatermarkConfig config) {
+        if (channel != null) {
+            return;
+        }
+        if (mUid == 0) {
+            NERtcEx.getInstance().setLocalCanvasWatermarkConfigs(streamType, config);
+        } else {
+            NERtcEx.getInstance().setRemoteCanvasWatermarkConfigs(mUid, streamType, config);
+        }
     }
 
     /**
