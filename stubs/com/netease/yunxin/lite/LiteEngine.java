@@ -1438,7 +1438,7 @@ public class LiteEngine {
     }
 
     /** Canvas watermarks by "uid/stream type" (uid 0 = local), for the canvases of that user's stream. */
-    public final Map<String, LiteCanvasWatermarkConfig> mCanvasWatermarks = new HashMap<>();
+    private final Map<String, LiteCanvasWatermarkConfig> mCanvasWatermarks = new HashMap<>();
     public int setLocalCanvasWatermarkConfigs(int type, LiteCanvasWatermarkConfig config) {
         return setRemoteCanvasWatermarkConfigs(0, type, config);
     }

@@ -399,9 +399,6 @@ public class MultiChatActivity extends BaseActivity {
     public void onRemoteVideoOptionClick(MultiChatUser user, DialogInterface dialog, int which) {
         subscribeRemoteVideo(user, NERtcRemoteVideoStreamType.values()[which], true);
         if (user.isVideoSubscribed) {
-            if (user.renderView == null) {
-                createUserUI(user);
-            }
             NERtcEx.getInstance().setupRemoteVideoCanvas(!user.isChangeView ? user.renderView : user.screenView, user.userId);
         }
         dialog.dismiss();
@@ -589,13 +586,18 @@ public class MultiChatActivity extends BaseActivity {
 
         @Override
         public void onUserVideoStart(long uid, int maxProfile) {
+            // subscribed by the SDK, or here when the demo subscribes by itself
             MultiChatUser user = findUser(uid);
-            if (user == null || !isDemoAutoSubVideo()) {
+            if (user == null || !(mSDKAutoSubscribeVideo || mDemoAutoSubscribeVideo)) {
                 return;
             }
             createUserUI(user);
             if (user.renderView != null) {
-                subscribeRemoteVideo(user, mSubVideoStreamType, false);
+                if (isDemoAutoSubVideo()) {
+                    subscribeRemoteVideo(user, mSubVideoStreamType, false);
+                } else {
+                    user.isVideoSubscribed = true;
+                }
                 NERtcEx.getInstance().setupRemoteVideoCanvas(!user.isChangeView ? user.renderView : user.screenView, uid);
             }
         }

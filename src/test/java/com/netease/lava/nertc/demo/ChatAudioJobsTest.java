@@ -28,7 +28,6 @@ import com.netease.lava.nertc.sdk.NERtcEx;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
@@ -377,22 +376,6 @@ public class ChatAudioJobsTest {
         seekBar.setProgress(progress);
         listener.onStopTrackingTouch(seekBar);
         idle();
-    }
-
-    /** Reads a field of the engine the screen's calls reach (no getter exists for it). */
-    private static Object engine(String name) {
-        try {
-            Object core = NERtcEx.getInstance();
-            Field channel = core.getClass().getDeclaredField("mMainChannel");
-            channel.setAccessible(true);
-            Object main = channel.get(core);
-            Object engine = main.getClass().getMethod("getLiteEngine").invoke(main);
-            Field field = engine.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(engine);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Real time passes (the engine runs on its own threads and clock). */

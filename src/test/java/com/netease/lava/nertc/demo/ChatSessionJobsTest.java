@@ -19,9 +19,7 @@ import android.widget.TextView;
 
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.channel.NERtcChannel;
-import com.netease.lava.nertc.sdk.channel.NERtcChannelCallback;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import org.junit.After;
@@ -81,7 +79,7 @@ public class ChatSessionJobsTest {
         assertFalse(voice.isEnabled());
         assertFalse(video.isEnabled());
 
-        NERtcChannel remote = remoteJoins(null);
+        NERtcChannel remote = remoteJoins(2002, null);
         await(() -> voice.isEnabled() && video.isEnabled());
         assertTrue(voice.isEnabled());
         assertTrue(video.isEnabled());
@@ -110,7 +108,7 @@ public class ChatSessionJobsTest {
     @Test
     public void longPressOnTheSmallViewPicksTheRemoteStreamSize() {
         ChatActivity chat = joined();
-        remoteJoins(null);
+        remoteJoins(2002, null);
         await(() -> chat.remoteUserId != 0);
         View small = chat.findViewById(R.id.small_size_preview);
         small.performLongClick();
@@ -198,7 +196,7 @@ public class ChatSessionJobsTest {
                 .commit();
         ChatActivity chat = joined();
         final String[] received = new String[1];
-        remoteJoins(received);
+        remoteJoins(2002, received);
         await(() -> chat.remoteUserId != 0);
         button(chat, "APITest").performClick();
         await(() -> received[0] != null);
@@ -237,28 +235,6 @@ public class ChatSessionJobsTest {
         await(() -> panel.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, panel.getVisibility());
         return chat;
-    }
-
-    /**
-     * A second channel of this process joins room1 as user 2002 with audio and video on; a SEI
-     * message it receives goes into the given holder.
-     */
-    private static NERtcChannel remoteJoins(String[] sei) {
-        NERtcChannel remote = NERtcEx.getInstance().createChannel("room1");
-        if (sei != null) {
-            remote.setChannelCallback((NERtcChannelCallback) Proxy.newProxyInstance(
-                    NERtcChannelCallback.class.getClassLoader(), new Class<?>[]{NERtcChannelCallback.class},
-                    (proxy, method, args) -> {
-                        if (method.getName().equals("onRecvSEIMsg")) {
-                            sei[0] = (String) args[1];
-                        }
-                        return null;
-                    }));
-        }
-        remote.enableLocalAudio(true);
-        remote.enableLocalVideo(true);
-        assertEquals(0, remote.joinChannel(null, 2002));
-        return remote;
     }
 
     private static void tap(View view) {

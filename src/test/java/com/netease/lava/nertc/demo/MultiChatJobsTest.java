@@ -1,0 +1,327 @@
+package com.netease.lava.nertc.demo;
+
+import static com.netease.lava.nertc.demo.CallScreen.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.netease.lava.nertc.demo.settings.CanvasWatermarkActivity;
+import com.netease.lava.nertc.sdk.NERtcEx;
+import com.netease.lava.nertc.sdk.video.NERtcRemoteVideoStreamType;
+import com.netease.yunxin.lite.model.LiteSDKEngineSink;
+import com.netease.yunxin.lite.video.watermark.LiteCanvasWatermarkConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The multi-user room's jobs, each driven through the screen's own buttons, views and dialogs, with
+ * remote users joining from other channels of this process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MultiChatJobsTest {
+
+    private ActivityController<MultiChatActivity> controller;
+
+    @Before
+    public void giveCameras() {
+        cameras();
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        NERtcEx.getInstance().release();
+    }
+
+    @Test
+    public void joinShowsRemoteUsersUpToTheSettingAndLeaveClearsThem() {
+        prefs().putBoolean(string(R.string.setting_common_auto_subscribe_video), true)
+                .putString(string(R.string.setting_multi_mode_users_key), "2").commit();
+        MultiChatActivity room = joined();
+        ViewGroup views = room.findViewById(R.id.remote_user_views);
+        remoteJoins(2002, null);
+        remoteJoins(2003, null);
+        await(() -> ShadowToast.showedToast("最多显示 2 人"));
+        // the local user and one remote user, with its main and sub-stream views
+        assertEquals(2, views.getChildCount());
+        assertTrue(ShadowToast.showedToast("onUserJoined: 2003"));
+
+        button(room, "离开房间").performClick();
+        await(() -> views.getChildCount() == 0);
+        assertEquals(0, views.getChildCount());
+        assertFalse(room.mJoinedChannel);
+        assertFalse(room.isFinishing());
+        assertEquals("加入房间", button(room, "加入房间").getText().toString());
+    }
+
+    @Test
+    public void userListSubscribesTheCheckedStreams() {
+        MultiChatActivity room = joined();
+        remoteJoins(2002, null);
+        await(() -> room.mUserRecyclerView.getAdapter().getItemCount() == 1);
+        button(room, "用户列表").performClick();
+        RecyclerView list = room.mUserRecyclerView;
+        assertEquals(View.VISIBLE, list.getVisibility());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, 1000);
+        View row = list.getChildAt(0);
+        assertEquals("2002", ((TextView) row.findViewById(R.id.user_id)).getText().toString());
+        ((CheckBox) row.findViewById(R.id.user_video)).setChecked(true);
+        row.findViewById(R.id.user_subscribe).performClick();
+
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(2, ((ViewGroup) room.findViewById(R.id.remote_user_views)).getChildCount());
+        assertTrue(ShadowToast.shownToastCount() == 0 || !ShadowToast.getTextOfLatestToast().contains("failed"));
+    }
+
+    @Test
+    public void longPressOnARemoteUserPicksItsStreamSize() {
+        prefs().putBoolean(string(R.string.setting_common_auto_subscribe_video), true).commit();
+        MultiChatActivity room = joined();
+        ViewGroup views = room.findViewById(R.id.remote_user_views);
+        remoteJoins(2002, null);
+        await(() -> views.getChildCount() == 2);
+        views.getChildAt(0).performLongClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = dialog.getListView();
+        assertEquals("订阅小流", items.getAdapter().getItem(1));
+        items.performItemClick(items, 1, items.getAdapter().getItemId(1));
+        idle();
+        assertFalse(dialog.isShowing());
+        View longPressed = views.getChildAt(0);
+        // the user's stream size is now the low stream: its menu opens on it
+        longPressed.performLongClick();
+        idle();
+        assertEquals(NERtcRemoteVideoStreamType.kNERtcRemoteVideoStreamTypeLow.ordinal(),
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCheckedItemPosition());
+    }
+
+    @Test
+    public void longPressOnTheLocalViewTakesASnapshot() throws IOException {
+        // the local frames come from a YUV file through the external video source
+        File yuv = new File(RuntimeEnvironment.getApplication().getFilesDir(), "in.yuv");
+        try (FileOutputStream out = new FileOutputStream(yuv)) {
+            out.write(new byte[16 * 16 * 3 / 2 * 4]);
+        }
+        prefs().putString(string(R.string.setting_external_video_path_key), yuv.getAbsolutePath())
+                .putString(string(R.string.setting_external_video_width_key), "16")
+                .putString(string(R.string.setting_external_video_height_key), "16")
+                .putString(string(R.string.setting_external_video_fps_key), "10").commit();
+        MultiChatActivity room = joined();
+        button(room, "外部视频开").performClick();
+        room.findViewById(R.id.local_video_view).performLongClick();
+        idle();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < 20 && !ShadowToast.showedToast("截图成功 uid: 1001 16x16"); i++) {
+            items.performItemClick(items, 0, items.getAdapter().getItemId(0));
+            await(() -> ShadowToast.getTextOfLatestToast() != null);
+        }
+        assertEquals("截图成功 uid: 1001 16x16", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void subStreamMenuOpensTheCanvasWatermarkWhichReachesTheEngine() {
+        prefs().putBoolean(string(R.string.setting_common_auto_subscribe_video), true).commit();
+        MultiChatActivity room = joined();
+        ViewGroup views = room.findViewById(R.id.remote_user_views);
+        remoteJoins(2002, null);
+        await(() -> views.getChildCount() == 2);
+        views.getChildAt(1).performLongClick();
+        idle();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items, 1, items.getAdapter().getItemId(1));
+        Intent started = shadowOf(room).getNextStartedActivity();
+        assertEquals(2002L, started.getLongExtra("uid", 0));
+        assertFalse(started.getBooleanExtra("mainStream", true));
+
+        CanvasWatermarkActivity screen = Robolectric.buildActivity(CanvasWatermarkActivity.class, started).setup().get();
+        screen.findViewById(R.id.water_layout_add_text).performClick();
+        ((EditText) screen.findViewById(R.id.water_text_content)).setText("hello");
+        screen.findViewById(R.id.water_layout_save).performClick();
+        // the remote user's sub stream (type 3)
+        LiteCanvasWatermarkConfig config = ((Map<String, LiteCanvasWatermarkConfig>) engine("mCanvasWatermarks")).get("2002/3");
+        assertNotNull(config);
+        assertEquals("hello", config.textWatermarks[0].content);
+    }
+
+    @Test
+    public void howlingReportsAreCounted() {
+        MultiChatActivity room = joined();
+        // the engine reports howling it hears; the stand-in hears none, so the test reports it
+        LiteSDKEngineSink engineSink = (LiteSDKEngineSink) engine("mSink");
+        engineSink.onAudioHasHowling(true);
+        engineSink.onAudioHasHowling(false);
+        TextView info = room.findViewById(R.id.room_extra_info);
+        await(() -> info.getText().toString().endsWith("2"));
+        assertEquals("啸叫检测 ： false , total_count : 2", info.getText().toString());
+    }
+
+    @Test
+    public void joinLeaveTestJoinsAndLeavesFiveTimes() {
+        MultiChatActivity room = open();
+        button(room, "JoinLeaveTest").performClick();
+        // joined, left, joined... half a second apart on the system clock, which the test moves on
+        for (int i = 0; i < 10; i++) {
+            int state = i % 2 == 0 ? 3 : 1;
+            await(() -> NERtcEx.getInstance().getConnectionState() == state);
+            assertEquals(state, NERtcEx.getInstance().getConnectionState());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        await(() -> ShadowToast.shownToastCount() == 5);
+        assertEquals(5, ShadowToast.shownToastCount());
+        assertEquals("joinChannel success", ShadowToast.getTextOfLatestToast());
+        assertFalse(room.mJoinedChannel);
+        assertEquals(1, NERtcEx.getInstance().getConnectionState());
+    }
+
+    @Test
+    public void mediaRelayStartsAndStopsFromItsDialog() {
+        MultiChatActivity room = joined();
+        button(room, "设定房间列表").performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.relay_channel_name)).setText("room2");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowToast.showedToast("onMediaRelayStatesChange state: 2 channel: room2"));
+        assertTrue(ShadowToast.showedToast("startChannelMediaRelay ret: 0"));
+        assertTrue(ShadowToast.showedToast("onMediaRelayStatesChange state: 2 channel: room2"));
+
+        button(room, "设定房间列表").performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.relay_stop).performClick();
+        await(() -> ShadowToast.showedToast("onMediaRelayStatesChange state: 0 channel: room2"));
+        assertTrue(ShadowToast.showedToast("stop success"));
+        assertTrue(ShadowToast.showedToast("onMediaRelayStatesChange state: 0 channel: room2"));
+    }
+
+    @Test
+    public void superResolutionToggles() {
+        MultiChatActivity room = joined();
+        button(room, "开启超分").performClick();
+        idle();
+        assertEquals(true, engine("mSuperResolution"));
+        button(room, "关闭超分").performClick();
+        idle();
+        assertEquals(false, engine("mSuperResolution"));
+    }
+
+    @Test
+    public void roleSwitchMakesTheUserAnAudienceMember() {
+        MultiChatActivity room = joined();
+        button(room, "切观众").performClick();
+        await(() -> ShadowToast.showedToast("onClientRoleChange old: 0 new: 1"));
+        assertEquals(1, buttons(room, "切主播").size());
+    }
+
+    @Test
+    public void previewShowsTheCameraBeforeJoining() {
+        MultiChatActivity room = open();
+        button(room, "开启预览").performClick();
+        idle();
+        assertEquals(1, buttons(room, "关闭预览").size());
+        button(room, "关闭预览").performClick();
+        idle();
+        assertEquals(1, buttons(room, "开启预览").size());
+    }
+
+    @Test
+    public void statsCanBeHidden() {
+        MultiChatActivity room = joined();
+        TextView stats = room.findViewById(R.id.system_stats);
+        await(() -> stats.getText().toString().startsWith("tx: "));
+        button(room, "隐藏统计").performClick();
+        idle();
+        assertEquals(View.GONE, stats.getVisibility());
+    }
+
+    @Test
+    public void audioCallbackCountsTheEngineFrames() {
+        prefs().putBoolean(string(R.string.setting_common_auto_start_audio), true).commit();
+        MultiChatActivity room = joined();
+        button(room, "打开音频回调").performClick();
+        TextView stats = room.findViewById(R.id.system_stats);
+        await(() -> stats.getText().toString().contains("音频回调 record: ") && !stats.getText().toString().contains("record: 0 "));
+        assertTrue(stats.getText().toString(), stats.getText().toString().matches("(?s).*音频回调 record: [1-9].*"));
+    }
+
+    @Test
+    public void directCallIsPlacedHungUpAndReleased() {
+        MultiChatActivity room = joined();
+        button(room, "发起直呼").performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.direct_call_callee)).setText("13800000000");
+        ((EditText) dialog.findViewById(R.id.direct_call_token)).setText("token");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowToast.showedToast("onDirectStartCall code: 0 "));
+        assertTrue(ShadowToast.showedToast("directCallStartCall ret: 0"));
+        button(room, "挂断直呼").performClick();
+        await(() -> ShadowToast.getTextOfLatestToast().startsWith("onDirectCallHangupWithReason"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("onDirectCallHangupWithReason"));
+        button(room, "DirectRelease").performClick();
+        // the released engine has no call to hang up
+        button(room, "挂断直呼").performClick();
+        idle();
+        assertEquals("DirectCallHangup ret : 2", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pushConfigAndRoomSwitchOpenTheirDialogs() {
+        MultiChatActivity room = joined();
+        button(room, "推流配置").performClick();
+        button(room, "房间切换").performClick();
+        idle();
+        assertNotNull(room.getSupportFragmentManager().findFragmentByTag("live_setting"));
+        assertNotNull(room.getSupportFragmentManager().findFragmentByTag("switch_channel"));
+    }
+
+    private MultiChatActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiChatActivity.class)
+                .putExtra("uid", 1001L).putExtra("channelName", "room1");
+        controller = Robolectric.buildActivity(MultiChatActivity.class, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Opens the room for room1 as user 1001 and joins through its join button. */
+    private MultiChatActivity joined() {
+        MultiChatActivity room = open();
+        button(room, "加入房间").performClick();
+        await(() -> room.mJoinedChannel);
+        assertTrue(room.mJoinedChannel);
+        ShadowToast.reset();
+        return room;
+    }
+}
