@@ -28,6 +28,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
 
 import org.junit.After;
@@ -97,11 +99,13 @@ public class MultiChatJobsTest {
         View row = list.getChildAt(0);
         assertEquals("2002", ((TextView) row.findViewById(R.id.user_id)).getText().toString());
         ((CheckBox) row.findViewById(R.id.user_video)).setChecked(true);
+        ((CheckBox) row.findViewById(R.id.user_screen)).setChecked(true);
         row.findViewById(R.id.user_subscribe).performClick();
 
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(2, ((ViewGroup) room.findViewById(R.id.remote_user_views)).getChildCount());
-        assertTrue(ShadowToast.shownToastCount() == 0 || !ShadowToast.getTextOfLatestToast().contains("failed"));
+        // the main (2) and sub (3) streams of user 2002
+        assertEquals(new HashSet<>(Arrays.asList("2002_2", "2002_3")), engine("mRemoteVideoSubscribed"));
     }
 
     @Test

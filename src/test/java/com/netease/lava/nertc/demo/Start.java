@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -65,7 +66,9 @@ public class Start {
         if (step.equals("back")) {
             Dialog dialog = dialog();
             if (dialog != null) {
-                dialog.onBackPressed();
+                // as on the device: the key reaches the dialog's key listener before onBackPressed
+                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else {
                 screens.peek().onBackPressed();
             }
