@@ -191,6 +191,7 @@ public class LiteEngine {
     private final Map<Integer, int[]> mExternalAudioSource = new HashMap<>();
     private final Map<Integer, Boolean> mExternalVideoSource = new HashMap<>();
     private final LiteAudioBuffer mSentAudio = new LiteAudioBuffer();
+    private final LiteHowlingDetector mHowling = new LiteHowlingDetector();
 
     // Camera: positions are the camera facings (0 back, 1 front).
     private static final int CAMERA_BACK = 0;
@@ -1809,6 +1810,10 @@ public class LiteEngine {
         mSentAudio.write(data, samplesPerChannel, sampleRate, channels);
         if (joined()) {
             mTxAudioBytes += (long) samplesPerChannel * channels * 2;
+            if (mHowling.feed(sentSignal(16000, 4000))) {
+                boolean howling = mHowling.howling;
+                post(() -> mSink.onAudioHasHowling(howling));
+            }
         }
         return 0;
     }

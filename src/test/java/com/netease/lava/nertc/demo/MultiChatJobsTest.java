@@ -21,12 +21,14 @@ import android.widget.TextView;
 import com.netease.lava.nertc.demo.settings.CanvasWatermarkActivity;
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.video.NERtcRemoteVideoStreamType;
-import com.netease.yunxin.lite.model.LiteSDKEngineSink;
 import com.netease.yunxin.lite.video.watermark.LiteCanvasWatermarkConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -181,15 +183,28 @@ public class MultiChatJobsTest {
     }
 
     @Test
-    public void howlingReportsAreCounted() {
+    public void howlingInTheSentAudioIsCounted() throws Exception {
+        // a loud 1 kHz tone sent as external audio: feedback as the engine hears it
+        File pcm = new File(RuntimeEnvironment.getApplication().getFilesDir(), "tone.pcm");
+        ByteBuffer tone = ByteBuffer.allocate(48000 * 2).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < 48000; i++) {
+            tone.putShort((short) (20000 * Math.sin(2 * Math.PI * 1000 * i / 48000)));
+        }
+        Files.write(pcm.toPath(), tone.array());
+        prefs().putString(string(R.string.setting_external_audio_path_key), pcm.getAbsolutePath())
+                .putString(string(R.string.setting_external_audio_sample_rate_key), "48000")
+                .putString(string(R.string.setting_external_audio_channel_key), "1").commit();
         MultiChatActivity room = joined();
-        // the engine reports howling it hears; the stand-in hears none, so the test reports it
-        LiteSDKEngineSink engineSink = (LiteSDKEngineSink) engine("mSink");
-        engineSink.onAudioHasHowling(true);
-        engineSink.onAudioHasHowling(false);
+        button(room, "外部音频开").performClick();
         TextView info = room.findViewById(R.id.room_extra_info);
-        await(() -> info.getText().toString().endsWith("2"));
-        assertEquals("啸叫检测 ： false , total_count : 2", info.getText().toString());
+        // the source pushes 10 ms frames by the system clock, which the test moves on
+        for (int i = 0; i < 100 && info.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            // real time for the source's thread and the engine's answer
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals("啸叫检测 ： true , total_count : 1", info.getText().toString());
     }
 
     @Test
