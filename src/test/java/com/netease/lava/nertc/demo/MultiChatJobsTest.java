@@ -20,7 +20,10 @@ import android.widget.TextView;
 
 import com.netease.lava.nertc.demo.settings.CanvasWatermarkActivity;
 import com.netease.lava.nertc.sdk.NERtcEx;
+import com.netease.lava.nertc.sdk.channel.NERtcChannel;
 import com.netease.lava.nertc.sdk.video.NERtcRemoteVideoStreamType;
+import com.netease.lava.nertc.sdk.video.NERtcVideoFrame;
+import com.netease.lava.nertc.sdk.video.NERtcVideoStreamType;
 import com.netease.yunxin.lite.video.watermark.LiteCanvasWatermarkConfig;
 
 import java.io.File;
@@ -154,6 +157,32 @@ public class MultiChatJobsTest {
             await(() -> ShadowToast.getTextOfLatestToast() != null);
         }
         assertEquals("截图成功 uid: 1001 16x16", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void subStreamMenuTakesTheRemoteUsersSnapshot() {
+        prefs().putBoolean(string(R.string.setting_common_auto_subscribe_video), true).commit();
+        MultiChatActivity room = joined();
+        ViewGroup views = room.findViewById(R.id.remote_user_views);
+        NERtcChannel remote = remoteJoins(2002, null);
+        // the remote user sends one 16x16 frame on its sub stream
+        remote.setExternalVideoSource(NERtcVideoStreamType.kNERtcVideoStreamTypeSub, true);
+        NERtcVideoFrame frame = new NERtcVideoFrame();
+        frame.format = NERtcVideoFrame.Format.I420;
+        frame.data = new byte[16 * 16 * 3 / 2];
+        frame.width = 16;
+        frame.height = 16;
+        frame.strideY = 16;
+        frame.strideU = 8;
+        frame.strideV = 8;
+        assertTrue(remote.pushExternalVideoFrame(NERtcVideoStreamType.kNERtcVideoStreamTypeSub, frame));
+        await(() -> views.getChildCount() == 2);
+        views.getChildAt(1).performLongClick();
+        idle();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items, 0, items.getAdapter().getItemId(0));
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("截图成功 uid: 2002 16x16", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
