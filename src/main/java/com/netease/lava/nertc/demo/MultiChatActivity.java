@@ -69,6 +69,7 @@ import com.netease.lava.nertc.sdk.NERtcOption;
 import com.netease.lava.nertc.sdk.audio.NERtcAudioFrame;
 import com.netease.lava.nertc.sdk.audio.NERtcAudioFrameObserver;
 import com.netease.lava.nertc.sdk.audio.NERtcAudioProcessObserver;
+import com.netease.lava.nertc.sdk.encryption.NERtcEncryptionConfig;
 import com.netease.lava.nertc.sdk.stats.NERtcStats;
 import com.netease.lava.nertc.sdk.video.NERtcCameraCaptureConfig;
 import com.netease.lava.nertc.sdk.video.NERtcRemoteVideoStreamType;
@@ -256,14 +257,15 @@ public class MultiChatActivity extends BaseActivity {
     }
 
     /**
-     * Applies the video, fallback and dual-stream settings; runs before each join and after the
-     * settings screen closes.
+     * Applies the capture, video, fallback, dual-stream, priority, proxy and encryption settings;
+     * runs before each join and after the settings screen closes.
      */
     @Override
     public void updateSetting(boolean fromSetting) {
         NERtcCameraCaptureConfig captureConfig = new NERtcCameraCaptureConfig();
         captureConfig.captureWidth = mCaptureWidth;
         captureConfig.captureHeight = mCaptureHeight;
+        captureConfig.extraRotation = NERtcCameraCaptureConfig.NERtcCaptureExtraRotation.values()[mCaptureExtraRotation];
         NERtcEx.getInstance().setCameraCaptureConfig(captureConfig);
         NERtcVideoConfig videoConfig = new NERtcVideoConfig();
         videoConfig.frontCamera = mFrontCamera;
@@ -283,6 +285,12 @@ public class MultiChatActivity extends BaseActivity {
         NERtcEx.getInstance().enableDualStreamMode(mVideoDual);
         NERtcEx.getInstance().setLocalPublishFallbackOption(publishFallbackOption);
         NERtcEx.getInstance().setRemoteSubscribeFallbackOption(subscribeFallbackOption);
+        NERtcEx.getInstance().setLocalMediaPriority(mediaPriority, isPreemptiveMode);
+        NERtcEx.getInstance().setCloudProxy(isCloudProxy ? 1 : 0);
+        // -1: no encryption; otherwise the mode's ordinal
+        if (gmEncryptType >= 0) {
+            NERtcEx.getInstance().enableEncryption(true, new NERtcEncryptionConfig(NERtcEncryptionConfig.EncryptionMode.values()[gmEncryptType], gmEncryptKey));
+        }
         mUserSelf.renderView.setScalingType(mVideoScaleType);
     }
 

@@ -124,15 +124,15 @@ public class MultiChatJobsTest {
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView items = dialog.getListView();
-        assertEquals("订阅小流", items.getAdapter().getItem(1));
-        items.performItemClick(items, 1, items.getAdapter().getItemId(1));
+        // the settings' stream size (low) is checked; the high stream is picked
+        assertEquals(1, items.getCheckedItemPosition());
+        assertEquals("订阅大流", items.getAdapter().getItem(0));
+        items.performItemClick(items, 0, items.getAdapter().getItemId(0));
         idle();
         assertFalse(dialog.isShowing());
-        View longPressed = views.getChildAt(0);
-        // the user's stream size is now the low stream: its menu opens on it
-        longPressed.performLongClick();
+        views.getChildAt(0).performLongClick();
         idle();
-        assertEquals(NERtcRemoteVideoStreamType.kNERtcRemoteVideoStreamTypeLow.ordinal(),
+        assertEquals(NERtcRemoteVideoStreamType.kNERtcRemoteVideoStreamTypeHigh.ordinal(),
                 ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCheckedItemPosition());
     }
 
