@@ -152,10 +152,9 @@ public class MultiChatJobsTest {
         room.findViewById(R.id.local_video_view).performLongClick();
         idle();
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < 20 && !ShadowToast.showedToast("截图成功 uid: 1001 16x16"); i++) {
-            items.performItemClick(items, 0, items.getAdapter().getItemId(0));
-            await(() -> ShadowToast.getTextOfLatestToast() != null);
-        }
+        await(() -> ((Map<?, ?>) engine("mLastFrames")).get(2) != null);
+        items.performItemClick(items, 0, items.getAdapter().getItemId(0));
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("截图"));
         assertEquals("截图成功 uid: 1001 16x16", ShadowToast.getTextOfLatestToast());
     }
 
@@ -181,7 +180,7 @@ public class MultiChatJobsTest {
         idle();
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         items.performItemClick(items, 0, items.getAdapter().getItemId(0));
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("截图"));
         assertEquals("截图成功 uid: 2002 16x16", ShadowToast.getTextOfLatestToast());
     }
 
