@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
 import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -84,7 +85,9 @@ public class Start {
         if (step.equals("back")) {
             Dialog dialog = dialog();
             if (dialog != null) {
-                dialog.onBackPressed();
+                // as on the device: the key reaches the dialog's key listener before onBackPressed
+                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else {
                 screens.peek().onBackPressed();
             }
