@@ -1,15 +1,14 @@
 package app.channel.ui;
 
 import com.netease.lava.nertc.demo.multiChannel.ChannelFragment;
-import com.netease.lava.nertc.demo.multiChannel.ChannelFragment$4;
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.NERtcParameters;
 import com.netease.yunxin.lite.util.http.HttpStackResponse;
 
 public final class ChannelInfoTask implements Runnable {
-    public final ChannelFragment$4 task;
+    public final ChannelFragment.ChannelInfoCallback task;
     public final HttpStackResponse response;
-    public ChannelInfoTask(ChannelFragment$4 task, HttpStackResponse response) {
+    public ChannelInfoTask(ChannelFragment.ChannelInfoCallback task, HttpStackResponse response) {
         this.task = task;
         this.response = response;
     }
@@ -28,11 +27,10 @@ public final class ChannelInfoTask implements Runnable {
         // A null response is passed as an empty string, so the parameter is still set.
         parameters.set(responseKey, response == null ? "" : new String(response.result));
         NERtcEx.getInstance().setParameters(parameters);
-        // this$0 is the enclosing ChannelFragment of the task.
-        ChannelFragment channelFragment = task.this$0;
+        ChannelFragment channelFragment = task.fragment;
         boolean success = channelFragment.join(channelFragment.mToken);
         // The button state takes the boolean returned by join, so a failed join leaves it false.
-        task.this$0.getUiKitButtons()
+        task.fragment.getUiKitButtons()
                 .find("channel_btn", Boolean.class)
                 .setState(success);
     }

@@ -21,6 +21,6 @@ public final class GetTokenClickListener implements View.OnClickListener {
                 channelFragment.mActivity.mGetTokenUrl, channelFragment.mActivity.mAppKey);
         // The uid is sent as its decimal string, and the result is passed to a callback holding
         // the fragment and the EditText.
-        tokenService.getDemoToken(String.valueOf(channelFragment.mUid), new EditTextTokenCallback(channelFragment, editText));
+        tokenService.getDemoToken(String.valueOf(channelFragment.mUid), new ChannelTokenCallback(channelFragment, editText));
     }
 }

@@ -1,6 +1,7 @@
 package app.channel.ui;
 
 import com.netease.lava.nertc.demo.multiChannel.ChannelFragment;
+import common.util.text.helper.InputTextUtil;
 import com.netease.lava.nertc.sdk.NERtcEx;
 
     public final class JoinChannelRunnable implements Runnable {
@@ -19,7 +20,7 @@ import com.netease.lava.nertc.sdk.NERtcEx;
             // A failure is only passed on with the leaveJoinTest tag. mJoinedChannel is not
             // touched here.
             if (ret != 0) {
-                c.a.a.a.a_2.o("leaveJoinTest for join: ", ret, fragment);
+                InputTextUtil.showResult("leaveJoinTest for join: ", ret, fragment);
             }
         }
     }

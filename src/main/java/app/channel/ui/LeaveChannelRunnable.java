@@ -1,6 +1,7 @@
 package app.channel.ui;
 
 import com.netease.lava.nertc.demo.multiChannel.ChannelFragment;
+import common.util.text.helper.InputTextUtil;
 import com.netease.lava.nertc.sdk.NERtcEx;
 
     public final class LeaveChannelRunnable implements Runnable {
@@ -20,7 +21,7 @@ import com.netease.lava.nertc.sdk.NERtcEx;
             // tag.
             fragment.mJoinedChannel = false;
             if (ret != 0) {
-                c.a.a.a.a_2.o("joinLeaveTest for leave: ", ret, fragment);
+                InputTextUtil.showResult("joinLeaveTest for leave: ", ret, fragment);
             }
         }
     }

@@ -36,7 +36,7 @@ public final class LocalVideoClickListener implements UiKitBinding.ClickListener
         } else {
             if (channelFragment.mUserSelf.isChangeView) {
                 // 设置 zOrderMediaOverlay
-                if (selfRender instanceof NERtcVideoView) {
+                if (demoRtcVideoView.getRenderer() instanceof NERtcVideoView) {
                     ((NERtcVideoView) demoRtcVideoView.getRenderer()).setZOrderMediaOverlay(true);
                 }
             }

@@ -20,7 +20,11 @@ public final class RoleToggleClickListener implements View.OnClickListener {
         baseFragment.mIsAudience = !baseFragment.mIsAudience;
         baseFragment.getUiKitButtons().find("set_client_role", Boolean.class).setState(baseFragment.mIsAudience);
         // Role 1 is used when audience, 0 otherwise.
-        NERtcEx.getInstance().setClientRole(baseFragment.mIsAudience ? 1 : 0);
+        if (baseFragment.mRtcChannel == null) {
+            NERtcEx.getInstance().setClientRole(baseFragment.mIsAudience ? 1 : 0);
+        } else {
+            baseFragment.mRtcChannel.setClientRole(baseFragment.mIsAudience ? 1 : 0);
+        }
         roleButton.setText(baseFragment.mIsAudience ? "\u5207\u4e3b\u64ad" : "\u5207\u89c2\u4f17");
     }
 

@@ -27,6 +27,6 @@ import com.netease.lava.nertc.demo.multiChannel.MultiChannelActivity;
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     activity.confirmAddPermChannel(view, dialogInterface, i);
                 }
-            }).setNegativeButton("取消", TokenDismissListener.INSTANCE).show();
+            }).setNegativeButton("取消", DismissDialogClickListener.INSTANCE).show();
         }
     }

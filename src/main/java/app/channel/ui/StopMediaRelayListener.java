@@ -16,9 +16,8 @@ import com.netease.lava.nertc.sdk.NERtcEx;
         @Override
         public void onClick(View v) {
             ChannelFragment channelFragment = this.channelFragment;
-            // Stops relay through the engine singleton only, even when the fragment holds an
-            // mRtcChannel.
-            int ret = NERtcEx.getInstance().stopChannelMediaRelay();
+            // A sub-channel page stops its channel's relay, the main one the engine's.
+            int ret = channelFragment.mRtcChannel == null ? NERtcEx.getInstance().stopChannelMediaRelay() : channelFragment.mRtcChannel.stopChannelMediaRelay();
             // Any nonzero return shows "stop failed". Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(channelFragment.mActivity, ret == 0 ? "stop success" : "stop failed", 0).show();
         }

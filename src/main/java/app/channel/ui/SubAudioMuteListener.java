@@ -27,7 +27,7 @@ public final class SubAudioMuteListener implements UiKitBinding.ClickListener {
 		self.isSubAudioMuted = muted;
 		// The label is refreshed before the engine call, so it shows the requested state even if
 		// that call fails.
-		final String status = String.format(Locale.CHINA, "a_2: start:%s mute:%s", Boolean.valueOf(self.isSubAudioStarted),
+		final String status = String.format(Locale.CHINA, "subAudio: start:%s mute:%s", Boolean.valueOf(self.isSubAudioStarted),
 				Boolean.valueOf(this.fragment.mUserSelf.isSubAudioMuted));
 		this.fragment.mUserSelf.subAudioView.setText(status);
 		// Without a channel object the engine's default channel is used

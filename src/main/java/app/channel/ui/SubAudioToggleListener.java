@@ -28,7 +28,7 @@ import java.util.Locale;
             // The flag and label are updated before the SDK call, so they show the requested state
             // even when the call fails and the button keeps its old state.
             fragment.mUserSelf.isSubAudioStarted = start;
-            String str = String.format(Locale.CHINA, "a_2: start:%s mute:%s",
+            String str = String.format(Locale.CHINA, "subAudio: start:%s mute:%s",
                     Boolean.valueOf(start),
                     Boolean.valueOf(fragment.mUserSelf.isSubAudioMuted));
             fragment.mUserSelf.subAudioView.setText(str);

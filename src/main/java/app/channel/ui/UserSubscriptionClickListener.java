@@ -64,7 +64,7 @@ public final class UserSubscriptionClickListener implements View.OnClickListener
                 }
             }
             if (ret != 0) {
-                InputTextUtil.reportResult("subscribeRemoteAudioStream failed: ", ret, adapter.fragment);
+                InputTextUtil.showResult("subscribeRemoteAudioStream failed: ", ret, adapter.fragment);
             }
         }
         if (subAudioChecked != u.isSubAudioSubscribed) {
@@ -86,7 +86,7 @@ public final class UserSubscriptionClickListener implements View.OnClickListener
                 }
             }
             if (ret != 0) {
-                InputTextUtil.reportResult("subscribeRemoteSubStreamAudio failed: ", ret, adapter.fragment);
+                InputTextUtil.showResult("subscribeRemoteSubStreamAudio failed: ", ret, adapter.fragment);
             }
         }
         // Video and screen subscription go through fragment helpers. The true argument is passed
@@ -142,7 +142,7 @@ public final class UserSubscriptionClickListener implements View.OnClickListener
             // marked high priority here.
             if (adapter.fragment.mRemoteUserMap.size() > 0) {
                 for (int x = 0; x < adapter.fragment.mRemoteUserMap.size(); x++) {
-                    ChannelFragment.MultiChatUser user = adapter.fragment.mRemoteUserMap.get(x);
+                    ChannelFragment.MultiChatUser user = adapter.fragment.mRemoteUserMap.valueAt(x);
                     if (user != null && user.userId != u.userId) {
                         user.isUserHightPriority = false;
                     }

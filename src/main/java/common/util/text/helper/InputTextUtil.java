@@ -4,6 +4,7 @@ import android.util.Log;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
 import com.netease.lava.nertc.demo.support.UiKitBindingTextView;
 
@@ -31,6 +32,13 @@ public class InputTextUtil {
             builder.append(part);
         }
         return builder.toString();
+    }
+
+    /**
+     * Shows the prefix and the value as a toast of the channel page.
+     */
+    public static void showResult(String prefix, int value, BaseFragment fragment) {
+        fragment.showToast(prefix + value);
     }
 
     public static String appendText(String prefix, int value) {

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.netease.lava.nertc.demo.multiChannel.MultiChannelActivity;
 import com.netease.lava.nertc.demo.settings.SettingActivity;
 
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ public class MainActivity extends AppCompatActivity {
         mChannelNameEdit = findViewById(R.id.et_channel_name);
         mUidEdit = findViewById(R.id.et_uid);
         findViewById(R.id.btn_chat).setOnClickListener(v -> startChat());
+        findViewById(R.id.btn_multi_channel).setOnClickListener(v -> startMultiChannel());
         findViewById(R.id.btn_settings).setOnClickListener(v -> SettingActivity.launch(this));
         requestPermissionsIfNeeded();
     }
@@ -60,6 +62,16 @@ public class MainActivity extends AppCompatActivity {
         String[] channelAndUid = readChannelAndUid();
         if (channelAndUid != null) {
             ChatActivity.launch(this, Long.parseLong(channelAndUid[1]), channelAndUid[0], null, true);
+        }
+    }
+
+    /**
+     * Opens the multi-channel screen with the channel typed in as its main channel.
+     */
+    private void startMultiChannel() {
+        String[] channelAndUid = readChannelAndUid();
+        if (channelAndUid != null) {
+            MultiChannelActivity.launch(this, Long.parseLong(channelAndUid[1]), channelAndUid[0]);
         }
     }
 
