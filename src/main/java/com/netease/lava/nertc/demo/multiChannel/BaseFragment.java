@@ -577,8 +577,14 @@ public abstract class BaseFragment extends Fragment implements NERtcCallback {
                 root.findViewById(R.id.et_reverb_dry_gain), root.findViewById(R.id.et_reverb_damping), root.findViewById(R.id.et_reverb_decay_time),
                 root.findViewById(R.id.et_reverb_room_size), root.findViewById(R.id.et_reverb_pre_delay)));
         root.findViewById(R.id.btn_send_data).setOnClickListener(new SendDataClickListener(this, root.findViewById(R.id.et_send_data)));
+        root.findViewById(R.id.btn_start_data).setOnClickListener(v -> showToast("start结果 ："
+                + (mRtcChannel == null ? NERtcEx.getInstance().enableLocalData(true) : mRtcChannel.enableLocalData(true))));
         root.findViewById(R.id.btn_stop_data).setOnClickListener(new LocalDataStopListener(this));
-        root.findViewById(R.id.btn_unsubscribe_data).setOnClickListener(new UnsubscribeClickListener(this, root.findViewById(R.id.et_data_uid)));
+        EditText dataUid = root.findViewById(R.id.et_data_uid);
+        root.findViewById(R.id.btn_subscribe_data).setOnClickListener(v -> showToast("subscribe结果 ：" + (TextUtils.isEmpty(dataUid.getText()) ? -1
+                : mRtcChannel == null ? NERtcEx.getInstance().subscribeRemoteData(true, Long.parseLong(dataUid.getText().toString().trim()))
+                : mRtcChannel.subscribeRemoteData(true, Long.parseLong(dataUid.getText().toString().trim())))));
+        root.findViewById(R.id.btn_unsubscribe_data).setOnClickListener(new UnsubscribeClickListener(this, dataUid));
 
         UiKitButtons buttons = getUiKitButtons();
         buttons.add(this, "audio_loopback", new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(SubChannelToggleLabelMapper.INSTANCE).setClickListener((b, view) -> {

@@ -256,7 +256,7 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
 
     private void initChannelUI() {
         UiKitButtons buttons = getUiKitButtons();
-        buttons.add(this, "channel_btn", new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(app.chat.controls.RoomJoinLabel.INSTANCE).setClickListener(new ChannelClickListener(this)));
+        buttons.add(this, "channel_btn", new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(value -> (Boolean) value ? "离开本房间" : "加入本房间").setClickListener(new ChannelClickListener(this)));
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(mAutoStartAudio).setTitleFunc(VoiceLabelProvider.INSTANCE).setClickListener(new LocalAudioToggleListener(this))
                 .setStateListener(new AudioStateListener(this)).setSyncListener(syncTrigger, new SubAudioSyncListener(this)));
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(value -> (Boolean) value ? "关闭视频" : "打开视频").setClickListener(new LocalVideoClickListener(this))
@@ -365,7 +365,6 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
     public void onChannelButtonClicked(Boolean checked, TextView view) {
         if (checked) {
             leave();
-            getUiKitButtons().find("channel_btn", Boolean.class).setState(false);
             return;
         }
         ChannelInfoCallback callback = new ChannelInfoCallback(this);
@@ -686,6 +685,7 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
     public void onLeaveChannel(int result) {
         Log.i(TAG, "onLeaveChannel " + mChannelName + " result: " + result);
         mJoinedChannel = false;
+        getUiKitButtons().find("channel_btn", Boolean.class).setState(false);
         for (int i = 0; i < mRemoteUserMap.size(); i++) {
             removeUserUI(mRemoteUserMap.valueAt(i));
         }

@@ -1,0 +1,418 @@
+package com.netease.lava.nertc.demo;
+
+import static com.netease.lava.nertc.demo.CallScreen.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
+import com.netease.lava.nertc.demo.multiChannel.ChannelFragment;
+import com.netease.lava.nertc.demo.multiChannel.MultiChannelActivity;
+import com.netease.lava.nertc.demo.settings.CanvasWatermarkActivity;
+import com.netease.lava.nertc.demo.settings.LocalVideoWatermarkActivity;
+import com.netease.lava.nertc.sdk.NERtcEx;
+import com.netease.lava.nertc.sdk.channel.NERtcChannel;
+import com.netease.lava.nertc.sdk.video.NERtcRemoteVideoStreamType;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The multi-channel screen's jobs, each driven through the screen's own buttons and dialogs: the
+ * channel tabs, joining, the channel's media controls, its users and the tools.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MultiChannelJobsTest {
+
+    private ActivityController<MultiChannelActivity> controller;
+    private MultiChannelActivity screen;
+    private HttpServer tokenServer;
+
+    @After
+    public void close() {
+        if (controller != null && !screen.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        NERtcEx.getInstance().release();
+        if (tokenServer != null) {
+            tokenServer.stop(0);
+        }
+    }
+
+    @Test
+    public void addRoomOpensATabOnASubChannel() {
+        ChannelFragment main = open();
+        ChannelFragment sub = addChannel("room2");
+        NERtcChannel channel = BaseFragment.sSubChannelMap.get("room2");
+        assertNotNull(channel);
+        assertTrue(sub.mRtcChannel == channel);
+        assertNull(main.mRtcChannel);
+        assertTrue(main.isHidden());
+        ViewGroup tabs = screen.findViewById(R.id.channel_tabs);
+        assertEquals(2, tabs.getChildCount());
+        tabs.getChildAt(0).performClick();
+        assertFalse(main.isHidden());
+        assertTrue(sub.isHidden());
+    }
+
+    @Test
+    public void shortTokenRoomJoinsWithTheTokenServersToken() throws Exception {
+        open();
+        tokenServer();
+        screen.findViewById(R.id.btn_add_perm_channel).performClick();
+        confirmName("room3");
+        await(() -> page("room3") != null);
+        ChannelFragment sub = page("room3");
+        assertTrue(sub.mToken.startsWith("1001."));
+        press(sub, "加入本房间");
+        await(() -> sub.mJoinedChannel);
+        assertTrue(sub.mJoinedChannel);
+    }
+
+    @Test
+    public void destroyRoomDropsTheTabAndItsChannel() {
+        ChannelFragment main = open();
+        ChannelFragment sub = addChannel("room2");
+        press(sub, "销毁房间");
+        assertNull(page("room2"));
+        assertFalse(BaseFragment.sSubChannelMap.containsKey("room2"));
+        assertFalse(main.isHidden());
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.channel_tabs)).getChildCount());
+    }
+
+    @Test
+    public void channelButtonJoinsAndLeavesEachChannel() {
+        ChannelFragment main = joined();
+        ChannelFragment sub = addChannel("room2");
+        press(sub, "加入本房间");
+        await(() -> sub.mJoinedChannel);
+        assertTrue(ShadowToast.showedToast("joinChannel success: room2"));
+        press(sub, "离开本房间");
+        await(() -> !sub.mJoinedChannel);
+        assertFalse(sub.mJoinedChannel);
+        assertTrue(main.mJoinedChannel);
+        assertEquals("加入本房间", button(sub, "加入本房间").getText().toString());
+    }
+
+    @Test
+    public void roleButtonOfASubChannelSwitchesThatChannel() {
+        joined();
+        ChannelFragment sub = addChannel("room2");
+        press(sub, "加入本房间");
+        await(() -> sub.mJoinedChannel);
+        TextView role = sub.getView().findViewById(R.id.btn_role);
+        role.performClick();
+        await(() -> ShadowToast.showedToast("onClientRoleChange: 0 -> 1"));
+        assertTrue(sub.mIsAudience);
+        assertEquals("切主播", role.getText().toString());
+        assertNotNull(button(sub, "切主播"));
+    }
+
+    @Test
+    public void connectionStateShowsInAToast() {
+        ChannelFragment main = joined();
+        press(main, "当前状态");
+        assertEquals(" 当前连接状态 ： 3", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void releaseSdkClosesTheScreen() {
+        ChannelFragment main = joined();
+        press(main, "直接释放SDK");
+        assertTrue(screen.isFinishing());
+        assertEquals("直接释放SDK", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutTheCallbackTheJoinIsNotReported() {
+        ChannelFragment main = open();
+        press(main, "取消回调");
+        press(main, "加入本房间");
+        await(() -> NERtcEx.getInstance().getConnectionState() == 3);
+        assertEquals(3, NERtcEx.getInstance().getConnectionState());
+        assertFalse(main.mJoinedChannel);
+        assertEquals("设置回调", button(main, "设置回调").getText().toString());
+    }
+
+    @Test
+    public void localAudioAndItsPublishingFollowTheButtons() {
+        ChannelFragment main = joined();
+        press(main, "打开语音");
+        assertTrue(main.mUserSelf.isAudioStarted);
+        press(main, "停止发布");
+        assertFalse(main.mUserSelf.isAudioPublished);
+        assertNotNull(button(main, "发布音频"));
+    }
+
+    @Test
+    public void subStreamAudioShowsItsStateOnTheLocalView() {
+        ChannelFragment main = joined();
+        press(main, "开音频辅流");
+        assertEquals("subAudio: start:true mute:false", main.mUserSelf.subAudioView.getText().toString());
+        press(main, "Mute音频辅流");
+        assertEquals("subAudio: start:true mute:true", main.mUserSelf.subAudioView.getText().toString());
+    }
+
+    @Test
+    public void earMonitorShowsItsPanel() {
+        ChannelFragment main = joined();
+        press(main, "耳返开");
+        assertEquals(View.VISIBLE, main.mAudioLoopbackLayout.getVisibility());
+        press(main, "耳返关");
+        assertEquals(View.GONE, main.mAudioLoopbackLayout.getVisibility());
+    }
+
+    @Test
+    public void voiceChangerDialogSetsThePreset() {
+        ChannelFragment main = joined();
+        press(main, "变声");
+        AlertDialog dialog = dialog();
+        dialog.getListView().performItemClick(null, 2, 2);
+        assertEquals(2, main.audioEffectPreset);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void audioDumpStartsWithTheChosenTypeAndStops() {
+        ChannelFragment main = joined();
+        press(main, "录音开");
+        dialog().findViewById(R.id.btn_ok).performClick();
+        idle();
+        assertEquals("录音开始 ret : 0", ShadowToast.getTextOfLatestToast());
+        press(main, "录音关");
+        assertEquals("录音结束", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void localVideoGoesToTheLocalView() {
+        ChannelFragment main = joined();
+        press(main, "打开视频");
+        assertTrue(main.mUserSelf.isVideoStarted);
+        assertEquals(View.VISIBLE, ((View) main.mUserSelf.renderView.getRenderer()).getVisibility());
+        assertNotNull(button(main, "关闭视频"));
+    }
+
+    @Test
+    public void previewIsRefusedWhileJoined() {
+        ChannelFragment main = open();
+        press(main, "开启预览");
+        assertEquals("开启预览, ret : 0", ShadowToast.getTextOfLatestToast());
+        press(main, "关闭预览");
+        press(main, "加入本房间");
+        await(() -> main.mJoinedChannel);
+        press(main, "开启预览");
+        assertEquals("先离开房间再开关预览", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mainWatermarkButtonOpensTheWatermarkScreen() {
+        ChannelFragment main = open();
+        press(main, "视频主流水印");
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LocalVideoWatermarkActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void userListSubscribesARemoteUsersVideo() {
+        ChannelFragment main = joined();
+        NERtcChannel remote = ChatSessionJobsTest.remoteJoins(null);
+        await(() -> main.mRemoteUserMap.size() == 1);
+        press(main, "用户列表");
+        View row = main.mUserRecyclerView.getLayoutManager().findViewByPosition(0);
+        row.findViewById(R.id.cb_video).performClick();
+        row.findViewById(R.id.btn_user_confirm).performClick();
+        idle();
+        BaseFragment.MultiChatUser user = main.mRemoteUserMap.get(2002);
+        assertTrue(user.isVideoSubscribed);
+        assertNotNull(user.renderView);
+        assertEquals(View.GONE, main.mUserRecyclerView.getVisibility());
+        remote.leaveChannel();
+        await(() -> main.mRemoteUserMap.size() == 0);
+        assertEquals(0, main.mRemoteUserMap.size());
+    }
+
+    @Test
+    public void remoteUsersMenuPicksTheStreamSize() {
+        ChannelFragment main = joined();
+        main.mDemoAutoSubscribeVideo = true;
+        ChatSessionJobsTest.remoteJoins(null);
+        await(() -> main.mRemoteUserMap.size() == 1 && main.mRemoteUserMap.valueAt(0).renderView != null);
+        BaseFragment.MultiChatUser user = main.mRemoteUserMap.valueAt(0);
+        user.renderView.performLongClick();
+        dialog().getListView().performItemClick(null, 1, 1);
+        assertEquals(NERtcRemoteVideoStreamType.kNERtcRemoteVideoStreamTypeLow, user.subscribeStreamType);
+    }
+
+    @Test
+    public void selfMenuOpensTheLocalCanvasWatermark() {
+        ChannelFragment main = joined();
+        main.mUserSelf.renderView.performLongClick();
+        dialog().getListView().performItemClick(null, 1, 1);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CanvasWatermarkActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(0L, intent.getLongExtra("uid", -1));
+        assertTrue(intent.getBooleanExtra("mainStream", false));
+    }
+
+    @Test
+    public void sendDataReachesTheRemoteUser() {
+        ChannelFragment main = joined();
+        NERtcChannel remote = ChatSessionJobsTest.remoteJoins(null);
+        await(() -> main.mRemoteUserMap.size() == 1);
+        remote.subscribeRemoteData(true, 1001);
+        main.getView().findViewById(R.id.btn_start_data).performClick();
+        ((EditText) main.getView().findViewById(R.id.et_send_data)).setText("hello");
+        main.getView().findViewById(R.id.btn_send_data).performClick();
+        idle();
+        assertEquals("send结果 ：0", ShadowToast.getTextOfLatestToast());
+        main.getView().findViewById(R.id.btn_stop_data).performClick();
+        main.getView().findViewById(R.id.btn_send_data).performClick();
+        idle();
+        assertEquals("send结果 ：30005", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mediaRelayStartsWithTheTokenServersToken() throws Exception {
+        ChannelFragment main = joined();
+        tokenServer();
+        press(main, "跨房间转发");
+        AlertDialog dialog = dialog();
+        ((EditText) dialog.findViewById(R.id.et_relay_channel)).setText("room9");
+        dialog.findViewById(R.id.btn_relay_start).performClick();
+        await(() -> ShadowToast.showedToast("startChannelMediaRelay ret : 0"));
+        assertTrue(ShadowToast.showedToast("startChannelMediaRelay ret : 0"));
+        dialog.findViewById(R.id.btn_relay_stop).performClick();
+        assertEquals("stop success", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lastMileProbeStartsFromItsDialog() {
+        ChannelFragment main = open();
+        press(main, "开始测速");
+        AlertDialog dialog = dialog();
+        ((EditText) dialog.findViewById(R.id.et_expected_uplink_bitrate)).setText("1000000");
+        ((EditText) dialog.findViewById(R.id.et_expected_downlink_bitrate)).setText("1000000");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("startLastmileProbeTest: 0", ShadowToast.getTextOfLatestToast());
+        assertNotNull(button(main, "停止测速"));
+    }
+
+    @Test
+    public void directCallDialogFillsTheDefaultsAndCalls() {
+        ChannelFragment main = open();
+        press(main, "发起直呼");
+        AlertDialog dialog = dialog();
+        dialog.findViewById(R.id.btn_dc_defaults).performClick();
+        assertEquals("057100000000", ((EditText) dialog.findViewById(R.id.et_dc_callee)).getText().toString());
+        assertEquals("room1", ((EditText) dialog.findViewById(R.id.et_dc_channel)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.et_dc_token)).setText("token");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(ShadowToast.showedToast("directCallStartCall ret : 0"));
+        press(main, "挂断直呼");
+    }
+
+    @Test
+    public void settingsAreReadAgainOnReturn() {
+        ChannelFragment main = open();
+        press(main, "设置");
+        Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        prefs().putString(string(R.string.setting_audio_volume_callback_interval), "500").commit();
+        shadowOf(screen).receiveResult(intent, Activity.RESULT_OK, null);
+        assertEquals(500, main.audioVolumeIndicationInterval);
+    }
+
+    private void tokenServer() throws Exception {
+        tokenServer = TokenServer.start(0);
+        screen.mGetTokenUrl = "http://127.0.0.1:" + tokenServer.getAddress().getPort() + "/token";
+    }
+
+    /** Opens the multi-channel screen on room1 as user 1001; returns the main channel's page. */
+    private ChannelFragment open() {
+        cameras();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiChannelActivity.class)
+                .putExtra("uid", 1001L).putExtra("channelName", "room1");
+        controller = Robolectric.buildActivity(MultiChannelActivity.class, intent).setup();
+        screen = controller.get();
+        return page("room1");
+    }
+
+    private ChannelFragment joined() {
+        ChannelFragment main = open();
+        press(main, "加入本房间");
+        await(() -> main.mJoinedChannel);
+        assertTrue(main.mJoinedChannel);
+        return main;
+    }
+
+    private ChannelFragment page(String name) {
+        return (ChannelFragment) screen.getSupportFragmentManager().findFragmentByTag(name);
+    }
+
+    private ChannelFragment addChannel(String name) {
+        screen.findViewById(R.id.btn_add_channel).performClick();
+        confirmName(name);
+        return page(name);
+    }
+
+    private static void confirmName(String name) {
+        idle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_dialog_channel_name)).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static AlertDialog dialog() {
+        idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void press(ChannelFragment page, String text) {
+        button(page, text).performClick();
+        idle();
+    }
+
+    /** The page's first view showing the text. */
+    private static TextView button(ChannelFragment page, String text) {
+        TextView found = find(page.getView(), text);
+        assertNotNull("no button " + text, found);
+        return found;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
