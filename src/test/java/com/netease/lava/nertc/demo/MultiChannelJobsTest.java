@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +22,15 @@ import android.widget.TextView;
 import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 import com.netease.lava.nertc.demo.multiChannel.ChannelFragment;
 import com.netease.lava.nertc.demo.multiChannel.MultiChannelActivity;
+import com.netease.lava.nertc.demo.service.ScreenShareService;
 import com.netease.lava.nertc.demo.settings.CanvasWatermarkActivity;
 import com.netease.lava.nertc.demo.settings.LocalVideoWatermarkActivity;
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.channel.NERtcChannel;
 import com.netease.lava.nertc.sdk.video.NERtcRemoteVideoStreamType;
 import com.sun.net.httpserver.HttpServer;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -343,6 +348,181 @@ public class MultiChannelJobsTest {
         assertEquals(500, main.audioVolumeIndicationInterval);
     }
 
+    @Test
+    public void voiceBeautifierPitchAndReverbReachTheEngine() {
+        ChannelFragment main = joined();
+        press(main, "美声");
+        dialog().getListView().performItemClick(null, 1, 1);
+        assertEquals(1, main.voiceBeautifierPreset);
+        press(main, "语音语调");
+        assertEquals(View.VISIBLE, main.getView().findViewById(R.id.voice_pitch_setting_layout).getVisibility());
+        ((EditText) main.getView().findViewById(R.id.edt_voice_pitch_value)).setText("1.5");
+        main.getView().findViewById(R.id.tx_voice_pitch).performClick();
+        idle();
+        assertEquals("设置结果 ：0", ShadowToast.getTextOfLatestToast());
+        ((EditText) main.getView().findViewById(R.id.et_reverb_wet_gain)).setText("0.5");
+        press(main, "设置混响");
+        assertEquals("设置结果 ：0", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void volumePanelsSetTheVolumes() {
+        ChannelFragment main = joined();
+        press(main, "房间音量");
+        View panel = main.getView().findViewById(R.id.room_volume_layout);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        ((android.widget.SeekBar) panel.findViewById(R.id.volume_seekbar)).setProgress(50);
+        assertEquals("房间音量 50", ((TextView) panel.findViewById(R.id.volume_text)).getText().toString());
+        press(main, "采集音量");
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(View.VISIBLE, main.getView().findViewById(R.id.audio_record_layout).getVisibility());
+    }
+
+    @Test
+    public void cameraButtonsSwitchZoomAndLight() {
+        ChannelFragment main = joined();
+        press(main, "打开视频");
+        await(() -> NERtcEx.getInstance().isCameraZoomSupported());
+        press(main, "相机放大");
+        await(() -> NERtcEx.getInstance().getCameraCurrentZoom() == 2);
+        assertEquals(2, NERtcEx.getInstance().getCameraCurrentZoom());
+        press(main, "相机最大缩放比例");
+        assertEquals("相机最大缩放比例: 10", ShadowToast.getTextOfLatestToast());
+        press(main, "切换摄像头");
+        assertTrue(main.mSwitchCamera);
+        press(main, "选择摄像头");
+        dialog().findViewById(R.id.btn_camera_ok).performClick();
+        idle();
+        assertEquals("你选择的是:前置摄像头", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void subStreamVideoGoesToTheLocalScreenView() {
+        ChannelFragment main = joined();
+        press(main, "开启辅流视频");
+        assertTrue(main.mUserSelf.isScreenStarted);
+        assertEquals(View.VISIBLE, ((View) main.mUserSelf.screenView.getRenderer()).getVisibility());
+        press(main, "辅流预览镜像");
+        assertTrue(main.mUserSelf.screenView.isMirror() || !main.mUserSelf.screenView.getRenderer().isMirror());
+    }
+
+    @Test
+    public void canvasOfTheLocalUserGoesToTheRemoteOne() {
+        ChannelFragment main = joined();
+        press(main, "本地画布给远端");
+        assertEquals("远端用户数量不是1", ShadowToast.getTextOfLatestToast());
+        ChatSessionJobsTest.remoteJoins(null);
+        await(() -> main.mRemoteUserMap.size() == 1);
+        BaseFragment.MultiChatUser user = main.mRemoteUserMap.valueAt(0);
+        main.createUserUI(user, false, null, false, null);
+        press(main, "本地画布给远端");
+        assertNotNull(button(main, "复原画布"));
+    }
+
+    @Test
+    public void tappingTheLocalViewSwapsItsStreams() {
+        ChannelFragment main = joined();
+        main.mUserSelf.renderView.performClick();
+        assertTrue(main.mUserSelf.isChangeView);
+        assertTrue(main.getUserRender(main.mUserSelf, false) == main.mUserSelf.screenView);
+        assertFalse(main.ZOrderMediaOverlay);
+    }
+
+    @Test
+    public void volumeIndicationShowsTheLocalVolume() {
+        ChannelFragment main = joined();
+        press(main, "打开语音");
+        press(main, "开启实时音量");
+        assertTrue(main.mVolumeIndication);
+        TextView volume = main.mUserSelf.layout.findViewById(R.id.tv_volume);
+        await(() -> volume.getText().toString().startsWith("音量 "));
+        assertTrue(volume.getText().toString().startsWith("音量 "));
+    }
+
+    @Test
+    public void joinLeaveTestLeavesAndJoinsAgain() {
+        ChannelFragment main = joined();
+        press(main, "JoinLeaveTest");
+        await(() -> !main.mJoinedChannel);
+        assertFalse(main.mJoinedChannel);
+        // the join follows a second later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> main.mJoinedChannel);
+        assertTrue(main.mJoinedChannel);
+    }
+
+    @Test
+    public void screenRecordingSharesTheScreenOnTheSubStream() {
+        ChannelFragment main = joined();
+        press(main, "屏幕录制开");
+        grantProjection();
+        await(() -> ShadowToast.showedToast("屏幕录制开 ret : 0"));
+        assertTrue(ShadowToast.showedToast("屏幕录制开 ret : 0"));
+        assertNotNull(button(main, "屏幕录制关"));
+    }
+
+    @Test
+    public void audioShareRecordsTheSystemAudio() {
+        ChannelFragment main = joined();
+        press(main, "音频共享开");
+        grantProjection();
+        assertTrue(ShadowToast.showedToast("音频共享开 ret : 0"));
+        press(main, "音频共享关");
+        assertEquals("音频共享关 ret : 0", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dialogsOfTheChannelOpen() {
+        ChannelFragment main = joined();
+        press(main, "推流配置");
+        assertNotNull(main.getChildFragmentManager().findFragmentByTag("live_setting"));
+        press(main, "房间切换");
+        assertNotNull(main.getChildFragmentManager().findFragmentByTag("switch_channel"));
+        press(main, "允许订阅音频");
+        assertNotNull(main.getChildFragmentManager().findFragmentByTag("subscribe_only_by"));
+    }
+
+    @Test
+    public void highPriorityUserIsSetFromItsDialog() {
+        ChannelFragment main = joined();
+        press(main, "设置高优先级用户");
+        AlertDialog dialog = dialog();
+        findEdit(dialog.getWindow().getDecorView()).setText("2002");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("setRemoteHighPriorityAudioStream ret : 0", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void toolButtonsReportTheirResults() {
+        ChannelFragment main = joined();
+        press(main, "上传日志");
+        assertEquals("日志上传中...", ShadowToast.getTextOfLatestToast());
+        press(main, "打印统计");
+        assertTrue(main.printStatsLog);
+        press(main, "自定义上报");
+        assertEquals("reportCustomEvent ret : 0", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static EditText findEdit(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEdit(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return view instanceof EditText ? (EditText) view : null;
+    }
+
+    /** The system's screen-capture consent: the projection request comes back accepted. */
+    private void grantProjection() {
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent());
+        idle();
+    }
+
     private void tokenServer() throws Exception {
         tokenServer = TokenServer.start(0);
         screen.mGetTokenUrl = "http://127.0.0.1:" + tokenServer.getAddress().getPort() + "/token";
@@ -351,6 +531,9 @@ public class MultiChannelJobsTest {
     /** Opens the multi-channel screen on room1 as user 1001; returns the main channel's page. */
     private ChannelFragment open() {
         cameras();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), ScreenShareService.class),
+                Robolectric.setupService(ScreenShareService.class).onBind(new Intent()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiChannelActivity.class)
                 .putExtra("uid", 1001L).putExtra("channelName", "room1");
         controller = Robolectric.buildActivity(MultiChannelActivity.class, intent).setup();

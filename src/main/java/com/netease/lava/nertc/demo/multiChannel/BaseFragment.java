@@ -40,6 +40,8 @@ import com.netease.lava.nertc.demo.view.ObjectItem;
 import com.netease.lava.nertc.demo.widget.MaskView;
 import com.netease.lava.nertc.sdk.NERtcCallback;
 import com.netease.lava.nertc.sdk.NERtcEx;
+import com.netease.lava.nertc.sdk.audio.NERtcCreateAudioEffectOption;
+import com.netease.lava.nertc.sdk.audio.NERtcCreateAudioMixingOption;
 import com.netease.lava.nertc.sdk.channel.NERtcChannel;
 import com.netease.lava.nertc.sdk.video.NERtcRemoteVideoStreamType;
 import com.netease.lava.nertc.sdk.video.NERtcScreenConfig;
@@ -49,6 +51,7 @@ import com.netease.lava.nertc.sdk.video.NERtcVirtualBackgroundSource;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.IntUnaryOperator;
 
 import app.channel.ui.AccompanimentLabel;
 import app.channel.ui.ApiTestLabelProvider;
@@ -86,6 +89,7 @@ import app.channel.ui.LocalDataStopListener;
 import app.channel.ui.LocalMirrorToggleListener;
 import app.channel.ui.MainStreamPreviewMirrorLabel;
 import app.channel.ui.MicMuteLabel;
+import app.channel.ui.MicrophoneToggleListener;
 import app.channel.ui.MuteAudioLabelMapper;
 import app.channel.ui.MuteLocalAudioClickListener;
 import app.channel.ui.ObjectSelectClickListener;
@@ -100,6 +104,7 @@ import app.channel.ui.ReleaseSdkLabelProvider;
 import app.channel.ui.RenderMirrorToggleListener;
 import app.channel.ui.ReverbParamApplyListener;
 import app.channel.ui.ScreenRecordLabelProvider;
+import app.channel.ui.SoundEffectLabel;
 import app.channel.ui.SendDataClickListener;
 import app.channel.ui.SettingsClickListener;
 import app.channel.ui.SubChannelShareLabelMapper;
@@ -117,6 +122,7 @@ import app.channel.ui.UnsubscribeClickListener;
 import app.channel.ui.UploadLogClickListener;
 import app.channel.ui.VideoMainWatermarkLabel;
 import app.channel.ui.VideoMuteLabel;
+import app.channel.ui.VideoToggleListener;
 import app.channel.ui.VoiceBeautifierDialogOpener;
 import app.channel.ui.VoiceBeautyLabel;
 import app.channel.ui.VoiceChangerDialogListener;
@@ -194,6 +200,7 @@ public abstract class BaseFragment extends Fragment implements NERtcCallback {
     public ObjectAdapter mObjectAdapter;
     public int mCurrentObjectIndex = -1;
     private int mDumpType;
+    private final List<View> mPanels = new ArrayList<>();
     private boolean mMicrophoneOn;
     private boolean mCameraOn;
 
@@ -529,26 +536,25 @@ public abstract class BaseFragment extends Fragment implements NERtcCallback {
     }
 
     /** Shows the panel and hides the other audio panels, or hides it when it shows. */
-    private void showPanel(View panel) {
+    protected void showPanel(View panel) {
         boolean visible = panel.getVisibility() == View.VISIBLE;
-        for (View view : new View[]{mAudioLoopbackLayout, mAudioRecordLayout, mAudioPlayoutLayout, mVoicePitchLayout}) {
+        for (View view : mPanels) {
             view.setVisibility(View.GONE);
         }
         panel.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
-    private void initVolumePanel(View panel, String name, boolean record) {
+    /** A volume panel: its slider's value goes to the given volume call. */
+    protected View initVolumePanel(View root, int id, String name, IntUnaryOperator adjust) {
+        View panel = root.findViewById(id);
+        mPanels.add(panel);
         TextView text = panel.findViewById(R.id.volume_text);
         text.setText(name + " 100");
         ((SeekBar) panel.findViewById(R.id.volume_seekbar)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 text.setText(name + " " + progress);
-                if (record) {
-                    NERtcEx.getInstance().adjustRecordingSignalVolume(progress);
-                } else {
-                    NERtcEx.getInstance().adjustPlaybackSignalVolume(progress);
-                }
+                adjust.applyAsInt(progress);
             }
 
             @Override
@@ -559,6 +565,7 @@ public abstract class BaseFragment extends Fragment implements NERtcCallback {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
+        return panel;
     }
 
     /**
@@ -567,11 +574,11 @@ public abstract class BaseFragment extends Fragment implements NERtcCallback {
      */
     public void initSharedUI(View root) {
         mAudioLoopbackLayout = root.findViewById(R.id.audio_loopback_layout);
-        mAudioRecordLayout = root.findViewById(R.id.audio_record_layout);
-        mAudioPlayoutLayout = root.findViewById(R.id.audio_playout_layout);
         mVoicePitchLayout = root.findViewById(R.id.voice_pitch_setting_layout);
-        initVolumePanel(mAudioRecordLayout, "采集音量", true);
-        initVolumePanel(mAudioPlayoutLayout, "播放音量", false);
+        mPanels.add(mAudioLoopbackLayout);
+        mPanels.add(mVoicePitchLayout);
+        mAudioRecordLayout = initVolumePanel(root, R.id.audio_record_layout, "采集音量", NERtcEx.getInstance()::adjustRecordingSignalVolume);
+        mAudioPlayoutLayout = initVolumePanel(root, R.id.audio_playout_layout, "播放音量", NERtcEx.getInstance()::adjustPlaybackSignalVolume);
         mVoicePitchLayout.findViewById(R.id.tx_voice_pitch).setOnClickListener(new VoicePitchClickListener(this, root.findViewById(R.id.edt_voice_pitch_value)));
         root.findViewById(R.id.btn_reverb).setOnClickListener(new ReverbParamApplyListener(this, root.findViewById(R.id.et_reverb_wet_gain),
                 root.findViewById(R.id.et_reverb_dry_gain), root.findViewById(R.id.et_reverb_damping), root.findViewById(R.id.et_reverb_decay_time),
@@ -587,6 +594,29 @@ public abstract class BaseFragment extends Fragment implements NERtcCallback {
         root.findViewById(R.id.btn_unsubscribe_data).setOnClickListener(new UnsubscribeClickListener(this, dataUid));
 
         UiKitButtons buttons = getUiKitButtons();
+        // The accompaniment and the sound effect play the files chosen in the settings, sent and heard.
+        buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(AccompanimentLabel.INSTANCE).setClickListener((b, view) -> {
+            if (b) {
+                NERtcEx.getInstance().stopAudioMixing();
+                return false;
+            }
+            NERtcCreateAudioMixingOption option = new NERtcCreateAudioMixingOption();
+            option.path = PreferenceManager.getDefaultSharedPreferences(mActivity).getString(getString(R.string.setting_audio_mix_path_key), "");
+            int ret = NERtcEx.getInstance().startAudioMixing(option);
+            showToast("伴音 ret : " + ret);
+            return ret == 0;
+        }));
+        buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(SoundEffectLabel.INSTANCE).setClickListener((b, view) -> {
+            if (b) {
+                NERtcEx.getInstance().stopEffect(1);
+                return false;
+            }
+            NERtcCreateAudioEffectOption option = new NERtcCreateAudioEffectOption();
+            option.path = PreferenceManager.getDefaultSharedPreferences(mActivity).getString(getString(R.string.setting_audio_effect_path_key_first), "");
+            int ret = NERtcEx.getInstance().playEffect(1, option);
+            showToast("音效 ret : " + ret);
+            return ret == 0;
+        }));
         buttons.add(this, "audio_loopback", new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(SubChannelToggleLabelMapper.INSTANCE).setClickListener((b, view) -> {
             boolean next = !b;
             NERtcEx.getInstance().enableEarback(next, 100);
@@ -636,7 +666,7 @@ public abstract class BaseFragment extends Fragment implements NERtcCallback {
         buttons.add(this, new UiKitBindingTextView<Void>().setDefault(null).setTitleFunc(CameraZoomLabel.INSTANCE).setClickListener(new CameraZoomClickListener(this)));
         buttons.add(this, new UiKitBindingTextView<Void>().setDefault(null).setTitleFunc(CameraShrinkLabel.INSTANCE).setClickListener(new CameraZoomClickListener2(this)));
         buttons.add(this, new UiKitBindingTextView<Void>().setDefault(null).setTitleFunc(CameraMaxZoomLabel.INSTANCE).setClickListener((v, view) -> {
-            showToast("相机最大缩放比例 : " + NERtcEx.getInstance().getCameraMaxZoom());
+            showToast("相机最大缩放比例: " + NERtcEx.getInstance().getCameraMaxZoom());
             return v;
         }));
         buttons.add(this, new UiKitBindingTextView<Void>().setDefault(null).setTitleFunc(FocusLabel.INSTANCE).setClickListener(new FragmentVoidClickListener(this)));
@@ -660,6 +690,8 @@ public abstract class BaseFragment extends Fragment implements NERtcCallback {
         buttons.add(this, new UiKitBindingTextView<Void>().setDefault(null).setTitleFunc(DestroyRoomLabelProvider.INSTANCE).setClickListener(new LeaveRoomClickListener(this)));
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(MainStreamPreviewMirrorLabel.INSTANCE).setClickListener(new RenderMirrorToggleListener(this)));
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(SubStreamPreviewMirrorLabel.INSTANCE).setClickListener(new LocalMirrorToggleListener(this)));
+        buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(value -> "打开麦克风").setClickListener(new MicrophoneToggleListener(this)));
+        buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(value -> "打开摄像头").setClickListener(new VideoToggleListener(this)));
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(VideoMainWatermarkLabel.INSTANCE).setClickListener(new WatermarkClickListener2(this)));
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(WatermarkLabel.INSTANCE).setClickListener(new WatermarkClickListener(this)));
     }

@@ -2,6 +2,7 @@ package com.netease.lava.nertc.demo.multiChannel;
 
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -28,6 +29,8 @@ import com.netease.lava.nertc.demo.settings.LiveSettingDialogFragment;
 import com.netease.lava.nertc.demo.settings.SetSubscribeOnlyByDialogFragment;
 import com.netease.lava.nertc.demo.settings.SwitchChannelDialogFragment;
 import com.netease.lava.nertc.pstn.NERtcDirectCallParam;
+import com.netease.lava.nertc.sdk.LastmileProbeResult;
+import com.netease.lava.nertc.sdk.NERtcCallbackEx;
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.NERtcLinkEngine;
 import com.netease.lava.nertc.sdk.NERtcLinkEngineCallback;
@@ -49,6 +52,7 @@ import java.net.URL;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 
 import app.channel.ui.AudioAuxMuteLabel;
 import app.channel.ui.AudioPublishListener;
@@ -57,6 +61,11 @@ import app.channel.ui.AudioPublishedSyncListener;
 import app.channel.ui.AudioStateListener;
 import app.channel.ui.AudioSubscribeLabel;
 import app.channel.ui.AuxAudioLabelProvider;
+import app.channel.ui.BeautyLabel2;
+import app.channel.ui.CustomReportLabel;
+import app.channel.ui.RoomVolumeLabelMapper;
+import app.channel.ui.SpatialAudioLabelProvider;
+import app.channel.ui.SystemAudioShareLabelProvider;
 import app.channel.ui.CameraSelectLabel;
 import app.channel.ui.CameraSwitchListener;
 import app.channel.ui.ChannelClickListener;
@@ -141,7 +150,7 @@ import com.netease.lava.nertc.demo.support.UiKitButtons;
  * (its NERtcChannel), with its users, their views and its own controls, and the engine's or the
  * channel's callback.
  */
-public class ChannelFragment extends BaseFragment implements NERtcChannelCallback {
+public class ChannelFragment extends BaseFragment implements NERtcChannelCallback, NERtcCallbackEx {
 
     private static final String TAG = "ChannelFragment";
 
@@ -306,6 +315,41 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(StreamAlignmentLabel.INSTANCE).setClickListener(StreamAlignmentListener.INSTANCE));
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(SpeakerToggleLabel.INSTANCE).setClickListener(SpeakerphoneToggleListener.INSTANCE)
                 .setSyncListener(syncTrigger, SpeakerphoneSyncListener.INSTANCE));
+        View roomVolume = initVolumePanel(getView(), R.id.room_volume_layout, "房间音量", volume -> mRtcChannel == null
+                ? NERtcEx.getInstance().adjustChannelPlaybackSignalVolume(volume) : mRtcChannel.adjustChannelPlaybackSignalVolume(volume));
+        buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(RoomVolumeLabelMapper.INSTANCE).setClickListener((b, view) -> {
+            showPanel(roomVolume);
+            return !b;
+        }));
+        View shareVolume = initVolumePanel(getView(), R.id.share_volume_layout, "系统共享音量", volume -> mRtcChannel == null
+                ? NERtcEx.getInstance().adjustLoopBackRecordingSignalVolume(volume) : mRtcChannel.adjustLoopBackRecordingSignalVolume(volume));
+        buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(SystemAudioShareLabelProvider.INSTANCE).setClickListener((b, view) -> {
+            showPanel(shareVolume);
+            return !b;
+        }));
+        buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(SpatialAudioLabelProvider.INSTANCE).setClickListener((b, view) -> {
+            int ret = mRtcChannel == null ? NERtcEx.getInstance().EnableSpatializer(!b) : mRtcChannel.EnableSpatializer(!b);
+            showToast("EnableSpatializer " + !b + " ret : " + ret);
+            return ret == 0 ? !b : b;
+        }));
+        buttons.add(this, new UiKitBindingTextView<Void>().setDefault(null).setTitleFunc(CustomReportLabel.INSTANCE).setClickListener((v, view) -> {
+            HashMap<String, Object> param = new HashMap<>();
+            param.put("channelName", mChannelName);
+            int ret = mRtcChannel == null ? NERtcEx.getInstance().reportCustomEvent("customReport", String.valueOf(mUid), param)
+                    : mRtcChannel.reportCustomEvent("customReport", String.valueOf(mUid), param);
+            showToast("reportCustomEvent ret : " + ret);
+            return v;
+        }));
+        buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(BeautyLabel2.INSTANCE).setClickListener((b, view) -> {
+            if (b) {
+                NERtcEx.getInstance().enableBeauty(false);
+                NERtcEx.getInstance().stopBeauty();
+                return false;
+            }
+            int ret = NERtcEx.getInstance().startBeauty();
+            showToast("startBeauty ret : " + ret);
+            return ret == 0 && NERtcEx.getInstance().enableBeauty(true) == 0;
+        }));
         buttons.add(this, new UiKitBindingTextView<Void>().setDefault(null).setTitleFunc(AudioSubscribeLabel.INSTANCE).setClickListener((v, view) -> {
             ArrayList<String> uids = new ArrayList<>();
             for (int i = 0; i < mRemoteUserMap.size(); i++) {
@@ -918,5 +962,87 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
 
     @Override
     public void onMediaRightChange(boolean camera, boolean mic) {
+    }
+
+    @Override
+    public void onAudioDeviceChanged(int selected) {
+    }
+
+    @Override
+    public void onAudioDeviceStateChange(int deviceType, int deviceState) {
+    }
+
+    @Override
+    public void onAudioEffectFinished(int effectId) {
+        showToast("音效结束: " + effectId);
+    }
+
+    @Override
+    public void onAudioEffectTimestampUpdate(long id, long timestampMs) {
+    }
+
+    @Override
+    public void onAudioMixingStateChanged(int reason) {
+        showToast("伴音状态: " + reason);
+    }
+
+    @Override
+    public void onAudioMixingTimestampUpdate(long timestampMs) {
+    }
+
+    @Override
+    public void onAudioRecording(int code, String filePath) {
+        showToast("onAudioRecording: " + code + " " + filePath);
+    }
+
+    @Override
+    public void onCameraExposureChanged(Rect rect) {
+    }
+
+    @Override
+    public void onCameraFocusChanged(Rect rect) {
+    }
+
+    @Override
+    public void onConnectionTypeChanged(int newConnectionType) {
+    }
+
+    @Override
+    public void onLastmileProbeResult(LastmileProbeResult result) {
+        showToast("onLastmileProbeResult: " + result);
+    }
+
+    @Override
+    public void onLastmileQuality(int quality) {
+        showToast("onLastmileQuality: " + quality);
+    }
+
+    @Override
+    public void onLocalVideoWatermarkState(NERtcVideoStreamType videoStreamType, int state) {
+    }
+
+    @Override
+    public void onPermissionKeyWillExpire() {
+    }
+
+    @Override
+    public void onReconnectingStart() {
+    }
+
+    @Override
+    public void onUpdatePermissionKey(String key, int error, int timeout) {
+    }
+
+    @Override
+    public void onUserVideoProfileUpdate(long uid, int maxProfile) {
+    }
+
+    @Override
+    public void onVideoDeviceStageChange(int deviceState) {
+    }
+
+    @Override
+    public void onVirtualBackgroundSourceEnabled(boolean enabled, int reason) {
+        showToast("onVirtualBackgroundSourceEnabled: " + enabled + " " + reason);
     }
 }
