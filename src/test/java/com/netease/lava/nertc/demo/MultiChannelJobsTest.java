@@ -504,6 +504,64 @@ public class MultiChannelJobsTest {
         assertEquals("reportCustomEvent ret : 0", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void muteButtonsMuteTheDevicesAndTheSpeakerRoute() {
+        ChannelFragment main = joined();
+        press(main, "muteMic");
+        assertTrue(NERtcEx.getInstance().isRecordDeviceMute());
+        press(main, "muteSpeaker");
+        assertTrue(NERtcEx.getInstance().isPlayoutDeviceMute());
+        boolean speaker = NERtcEx.getInstance().isSpeakerphoneOn();
+        press(main, speaker ? "关闭扬声器" : "打开扬声器");
+        assertEquals(!speaker, NERtcEx.getInstance().isSpeakerphoneOn());
+    }
+
+    @Test
+    public void virtualBackgroundFollowsTheSettings() {
+        prefs().putString(string(R.string.setting_virtual_background_source_type_key), "1")
+                .putString(string(R.string.setting_virtual_background_color_key), "#00ff00").commit();
+        ChannelFragment main = joined();
+        assertTrue(main.mEnableVirtualBackground);
+        assertEquals(0x00ff00, main.mVirtualBackgroundSource.color);
+        press(main, "打开视频");
+        press(main, "设置虚拟背景");
+        await(() -> ShadowToast.showedToast("onVirtualBackgroundSourceEnabled: true 0"));
+        assertTrue(ShadowToast.showedToast("onVirtualBackgroundSourceEnabled: true 0"));
+    }
+
+    @Test
+    public void videoCorrectionShowsItsRegionAndApplies() {
+        ChannelFragment main = joined();
+        press(main, "开启视频矫正");
+        assertEquals(View.VISIBLE, main.mUserSelf.videoCorrectionRegion.getVisibility());
+        press(main, "应用矫正");
+        assertEquals("setVideoCorrectionConfig ret : 0", ShadowToast.getTextOfLatestToast());
+        press(main, "清除矫正效果");
+        assertEquals(View.VISIBLE, main.mUserSelf.videoCorrectionRegion.getVisibility());
+    }
+
+    @Test
+    public void audioRecordingWritesTheFileNamedInSettings() {
+        prefs().putString(string(R.string.setting_audio_record_file_name_key), "channel.wav").commit();
+        ChannelFragment main = joined();
+        press(main, "音频录制增强");
+        press(main, "停止录制增强");
+        java.io.File file = new java.io.File(screen.getExternalFilesDir("audio_record"), "channel.wav");
+        await(file::exists);
+        assertTrue(file.exists());
+    }
+
+    @Test
+    public void focusDialogRefusesEmptyValues() {
+        ChannelFragment main = joined();
+        press(main, "打开视频");
+        await(() -> NERtcEx.getInstance().isCameraFocusSupported());
+        press(main, "相机对焦");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("参数不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
     private static EditText findEdit(View view) {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
