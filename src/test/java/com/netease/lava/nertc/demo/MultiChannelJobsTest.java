@@ -500,6 +500,11 @@ public class MultiChannelJobsTest {
         assertEquals("日志上传中...", ShadowToast.getTextOfLatestToast());
         press(main, "打印统计");
         assertTrue(main.printStatsLog);
+        press(main, "展示统计");
+        TextView stats = main.getView().findViewById(R.id.tv_stats);
+        assertEquals(View.VISIBLE, stats.getVisibility());
+        await(() -> stats.getText().length() > 0);
+        assertTrue(stats.getText().toString().contains("NERtcStats"));
         press(main, "自定义上报");
         assertEquals("reportCustomEvent ret : 0", ShadowToast.getTextOfLatestToast());
     }

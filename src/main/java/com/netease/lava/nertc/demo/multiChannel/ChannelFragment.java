@@ -39,7 +39,14 @@ import com.netease.lava.nertc.sdk.NERtcUserJoinExtraInfo;
 import com.netease.lava.nertc.sdk.NERtcUserLeaveExtraInfo;
 import com.netease.lava.nertc.sdk.NERtcVideoCorrectionConfiguration;
 import com.netease.lava.nertc.sdk.channel.NERtcChannelCallback;
+import com.netease.lava.nertc.sdk.stats.NERtcAudioRecvStats;
+import com.netease.lava.nertc.sdk.stats.NERtcAudioSendStats;
 import com.netease.lava.nertc.sdk.stats.NERtcAudioVolumeInfo;
+import com.netease.lava.nertc.sdk.stats.NERtcNetworkQualityInfo;
+import com.netease.lava.nertc.sdk.stats.NERtcStats;
+import com.netease.lava.nertc.sdk.stats.NERtcStatsObserver;
+import com.netease.lava.nertc.sdk.stats.NERtcVideoRecvStats;
+import com.netease.lava.nertc.sdk.stats.NERtcVideoSendStats;
 import com.netease.lava.nertc.sdk.video.NERtcRemoteVideoStreamType;
 import com.netease.lava.nertc.sdk.video.NERtcTakeSnapshotCallback;
 import com.netease.lava.nertc.sdk.video.NERtcVideoStreamType;
@@ -115,6 +122,7 @@ import app.channel.ui.SpeakerToggleLabel;
 import app.channel.ui.SpeakerphoneSyncListener;
 import app.channel.ui.SpeakerphoneToggleListener;
 import app.channel.ui.SpeedTestToggleLabel;
+import app.channel.ui.StatsVisibilityLabel;
 import app.channel.ui.StopMediaRelayClickListener;
 import app.channel.ui.StopMediaRelayListener;
 import app.channel.ui.StreamAlignmentLabel;
@@ -150,9 +158,10 @@ import com.netease.lava.nertc.demo.support.UiKitButtons;
  * (its NERtcChannel), with its users, their views and its own controls, and the engine's or the
  * channel's callback.
  */
-public class ChannelFragment extends BaseFragment implements NERtcChannelCallback, NERtcCallbackEx {
+public class ChannelFragment extends BaseFragment implements NERtcChannelCallback, NERtcCallbackEx, NERtcStatsObserver {
 
     private static final String TAG = "ChannelFragment";
+    private static final String STATS_TAG = "DEMO_STATS";
 
     public static int defaultValue = 0;
 
@@ -164,6 +173,7 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
     private UserAdapter mUserAdapter;
     private LinearLayout mVideoContainer;
     private TextView mRoomInfo;
+    private TextView mStatsView;
 
     /** A page for the channel; a null channel is the engine's main channel. */
     public static ChannelFragment newInstance(String channelName, long uid, String token, com.netease.lava.nertc.sdk.channel.NERtcChannel channel) {
@@ -249,6 +259,12 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
         mUserRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mUserAdapter = new UserAdapter(this);
         mUserRecyclerView.setAdapter(mUserAdapter);
+        mStatsView = view.findViewById(R.id.tv_stats);
+        if (mRtcChannel == null) {
+            NERtcEx.getInstance().setStatsObserver(this);
+        } else {
+            mRtcChannel.setStatsObserver(this);
+        }
         Button roleButton = view.findViewById(R.id.btn_role);
         roleButton.setOnClickListener(new RoleToggleClickListener(this, roleButton));
         mUserSelf = new MultiChatUser(mUid);
@@ -349,6 +365,10 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
             int ret = NERtcEx.getInstance().startBeauty();
             showToast("startBeauty ret : " + ret);
             return ret == 0 && NERtcEx.getInstance().enableBeauty(true) == 0;
+        }));
+        buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(true).setTitleFunc(StatsVisibilityLabel.INSTANCE).setClickListener((b, view) -> {
+            mStatsView.setVisibility(b ? View.VISIBLE : View.GONE);
+            return !b;
         }));
         buttons.add(this, new UiKitBindingTextView<Void>().setDefault(null).setTitleFunc(AudioSubscribeLabel.INSTANCE).setClickListener((v, view) -> {
             ArrayList<String> uids = new ArrayList<>();
@@ -962,6 +982,53 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
 
     @Override
     public void onMediaRightChange(boolean camera, boolean mic) {
+    }
+
+    /** Shows the channel's statistics while asked and logs them (and the battery) while the print buttons are on. */
+    @Override
+    public void onRtcStats(NERtcStats stats) {
+        if (printBatteryInfo) {
+            android.os.BatteryManager battery = (android.os.BatteryManager) mActivity.getSystemService(android.content.Context.BATTERY_SERVICE);
+            Log.i("nertc_battery", "level: " + battery.getIntProperty(android.os.BatteryManager.BATTERY_PROPERTY_CAPACITY)
+                    + ", now: " + battery.getIntProperty(android.os.BatteryManager.BATTERY_PROPERTY_CURRENT_NOW));
+        }
+        if (printStatsLog) {
+            Log.i(STATS_TAG, stats.toString());
+        }
+        mStatsView.setText(stats.toString());
+    }
+
+    @Override
+    public void onLocalAudioStats(NERtcAudioSendStats stats) {
+        logStats(stats);
+    }
+
+    @Override
+    public void onRemoteAudioStats(NERtcAudioRecvStats[] statsArray) {
+        logStats((Object[]) statsArray);
+    }
+
+    @Override
+    public void onLocalVideoStats(NERtcVideoSendStats stats) {
+        logStats(stats);
+    }
+
+    @Override
+    public void onRemoteVideoStats(NERtcVideoRecvStats[] statsArray) {
+        logStats((Object[]) statsArray);
+    }
+
+    @Override
+    public void onNetworkQuality(NERtcNetworkQualityInfo[] statsArray) {
+        logStats((Object[]) statsArray);
+    }
+
+    private void logStats(Object... stats) {
+        if (printStatsLog) {
+            for (Object stat : stats) {
+                Log.i(STATS_TAG, String.valueOf(stat));
+            }
+        }
     }
 
     @Override
