@@ -1,8 +1,10 @@
 package com.netease.lava.nertc.demo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -11,6 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.netease.lava.nertc.sdk.NERtcEx;
+import com.netease.lava.nertc.sdk.channel.NERtcChannel;
+import com.netease.lava.nertc.sdk.channel.NERtcChannelCallback;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -82,17 +90,55 @@ final class CallScreen {
     }
 
     /** The first control button showing the given text. */
-    static TextView button(ChatActivity chat, String text) {
+    static TextView button(Activity chat, String text) {
         List<TextView> found = buttons(chat, text);
         assertFalse("no button " + text, found.isEmpty());
         return found.get(0);
     }
 
     /** The control buttons showing the given text, in screen order. */
-    static List<TextView> buttons(ChatActivity chat, String text) {
+    static List<TextView> buttons(Activity chat, String text) {
         List<TextView> found = new ArrayList<>();
         collect(chat.findViewById(R.id.buttons), text, found);
         return found;
+    }
+
+    /**
+     * A second channel of this process joins room1 as the given user with audio and video on; a SEI
+     * message it receives goes into the given holder.
+     */
+    static NERtcChannel remoteJoins(long uid, String[] sei) {
+        NERtcChannel remote = NERtcEx.getInstance().createChannel("room1");
+        if (sei != null) {
+            remote.setChannelCallback((NERtcChannelCallback) Proxy.newProxyInstance(
+                    NERtcChannelCallback.class.getClassLoader(), new Class<?>[]{NERtcChannelCallback.class},
+                    (proxy, method, args) -> {
+                        if (method.getName().equals("onRecvSEIMsg")) {
+                            sei[0] = (String) args[1];
+                        }
+                        return null;
+                    }));
+        }
+        remote.enableLocalAudio(true);
+        remote.enableLocalVideo(true);
+        assertEquals(0, remote.joinChannel(null, uid));
+        return remote;
+    }
+
+    /** Reads a field of the engine the screen's calls reach (no getter exists for it). */
+    static Object engine(String name) {
+        try {
+            Object core = NERtcEx.getInstance();
+            Field channel = core.getClass().getDeclaredField("mMainChannel");
+            channel.setAccessible(true);
+            Object main = channel.get(core);
+            Object engine = main.getClass().getMethod("getLiteEngine").invoke(main);
+            Field field = engine.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(engine);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void collect(View view, String text, List<TextView> found) {

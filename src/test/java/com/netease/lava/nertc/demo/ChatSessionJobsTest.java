@@ -243,7 +243,7 @@ public class ChatSessionJobsTest {
      * A second channel of this process joins room1 as user 2002 with audio and video on; a SEI
      * message it receives goes into the given holder.
      */
-    static NERtcChannel remoteJoins(String[] sei) {
+    private static NERtcChannel remoteJoins(String[] sei) {
         NERtcChannel remote = NERtcEx.getInstance().createChannel("room1");
         if (sei != null) {
             remote.setChannelCallback((NERtcChannelCallback) Proxy.newProxyInstance(

@@ -240,7 +240,7 @@ public class MultiChannelJobsTest {
     @Test
     public void userListSubscribesARemoteUsersVideo() {
         ChannelFragment main = joined();
-        NERtcChannel remote = ChatSessionJobsTest.remoteJoins(null);
+        NERtcChannel remote = remoteJoins(2002, null);
         await(() -> main.mRemoteUserMap.size() == 1);
         press(main, "用户列表");
         View row = main.mUserRecyclerView.getLayoutManager().findViewByPosition(0);
@@ -260,7 +260,7 @@ public class MultiChannelJobsTest {
     public void remoteUsersMenuPicksTheStreamSize() {
         ChannelFragment main = joined();
         main.mDemoAutoSubscribeVideo = true;
-        ChatSessionJobsTest.remoteJoins(null);
+        remoteJoins(2002, null);
         await(() -> main.mRemoteUserMap.size() == 1 && main.mRemoteUserMap.valueAt(0).renderView != null);
         BaseFragment.MultiChatUser user = main.mRemoteUserMap.valueAt(0);
         user.renderView.performLongClick();
@@ -282,7 +282,7 @@ public class MultiChannelJobsTest {
     @Test
     public void sendDataReachesTheRemoteUser() {
         ChannelFragment main = joined();
-        NERtcChannel remote = ChatSessionJobsTest.remoteJoins(null);
+        NERtcChannel remote = remoteJoins(2002, null);
         await(() -> main.mRemoteUserMap.size() == 1);
         remote.subscribeRemoteData(true, 1001);
         main.getView().findViewById(R.id.btn_start_data).performClick();
@@ -319,8 +319,10 @@ public class MultiChannelJobsTest {
         ((EditText) dialog.findViewById(R.id.et_expected_downlink_bitrate)).setText("1000000");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("startLastmileProbeTest: 0", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("startLastmileProbeTest: 0"));
         assertNotNull(button(main, "停止测速"));
+        await(() -> ShadowToast.getTextOfLatestToast().startsWith("onLastmileProbeResult"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("onLastmileProbeResult"));
     }
 
     @Test
@@ -411,7 +413,7 @@ public class MultiChannelJobsTest {
         ChannelFragment main = joined();
         press(main, "本地画布给远端");
         assertEquals("远端用户数量不是1", ShadowToast.getTextOfLatestToast());
-        ChatSessionJobsTest.remoteJoins(null);
+        remoteJoins(2002, null);
         await(() -> main.mRemoteUserMap.size() == 1);
         BaseFragment.MultiChatUser user = main.mRemoteUserMap.valueAt(0);
         main.createUserUI(user, false, null, false, null);
