@@ -569,6 +569,30 @@ public class MultiChannelJobsTest {
         assertEquals("参数不能为空", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void externalVideoPushesTheYuvFileFrames() throws Exception {
+        java.io.File yuv = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "in.yuv");
+        java.nio.file.Files.write(yuv.toPath(), new byte[16 * 16 * 3 / 2 * 4]);
+        prefs().putString(string(R.string.setting_external_video_path_key), yuv.getAbsolutePath())
+                .putString(string(R.string.setting_external_video_width_key), "16")
+                .putString(string(R.string.setting_external_video_height_key), "16")
+                .putString(string(R.string.setting_external_video_fps_key), "10").commit();
+        ChannelFragment main = joined();
+        press(main, "外部视频开");
+        await(() -> ((java.util.Map<?, ?>) engine("mLastFrames")).get(2) != null);
+        assertNotNull(((java.util.Map<?, ?>) engine("mLastFrames")).get(2));
+        press(main, "外部视频关");
+        assertEquals(false, ((java.util.Map<?, ?>) engine("mExternalVideoSource")).get(2));
+    }
+
+    @Test
+    public void externalSubStreamAudioRefusesAMissingFile() {
+        ChannelFragment main = joined();
+        press(main, "开辅流外部音频");
+        assertEquals("非法外部音频参数，Sample：0 Channel: 0", ShadowToast.getTextOfLatestToast());
+        assertNotNull(button(main, "开辅流外部音频"));
+    }
+
     private static EditText findEdit(View view) {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -32,6 +32,11 @@ import android.widget.TextView;
 import com.netease.lava.api.IVideoRender;
 import com.netease.lava.nertc.demo.R;
 import com.netease.lava.nertc.demo.external.DemoRtcVideoView;
+import com.netease.lava.nertc.demo.external.ExternalAudioSource;
+import com.netease.lava.nertc.demo.external.ExternalPCMAudioSource;
+import com.netease.lava.nertc.demo.external.ExternalTextureVideoSource;
+import com.netease.lava.nertc.demo.external.ExternalVideoSource;
+import com.netease.lava.nertc.demo.external.ExternalYuvVideoSource;
 import com.netease.lava.nertc.demo.service.ScreenShareService;
 import com.netease.lava.nertc.demo.support.UiKitBindingTextView;
 import com.netease.lava.nertc.demo.support.UiKitButtons;
@@ -48,6 +53,7 @@ import com.netease.lava.nertc.sdk.video.NERtcScreenConfig;
 import com.netease.lava.nertc.sdk.video.NERtcVideoStreamType;
 import com.netease.lava.nertc.sdk.video.NERtcVirtualBackgroundSource;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -74,6 +80,8 @@ import app.channel.ui.CaptureVolumeLabel;
 import app.channel.ui.ConnectionStateClickListener;
 import app.channel.ui.DestroyRoomLabelProvider;
 import app.channel.ui.DismissDialogClickListener;
+import app.channel.ui.ExternalAudioSwitchLabel;
+import app.channel.ui.ExternalVideoSwitchLabel;
 import app.channel.ui.FlashlightLabel;
 import app.channel.ui.FocusLabel;
 import app.channel.ui.FragmentToggleListener;
@@ -202,6 +210,8 @@ public abstract class BaseFragment extends Fragment implements NERtcCallback {
     private int mDumpType;
     private final List<View> mPanels = new ArrayList<>();
     private boolean mMicrophoneOn;
+    private final ExternalVideoSource[] mExternalVideoSources = new ExternalVideoSource[2];
+    private final ExternalAudioSource[] mExternalAudioSources = new ExternalAudioSource[2];
     private boolean mCameraOn;
 
     public Handler backgroundHandler;
@@ -314,6 +324,16 @@ public abstract class BaseFragment extends Fragment implements NERtcCallback {
         super.onDestroy();
         backgroundHandler.getLooper().quit();
         mActivity.unbindService(mServiceConnection);
+        for (ExternalVideoSource source : mExternalVideoSources) {
+            if (source != null) {
+                source.stop();
+            }
+        }
+        for (ExternalAudioSource source : mExternalAudioSources) {
+            if (source != null) {
+                source.stop();
+            }
+        }
     }
 
     private void configFromPreference(SharedPreferences preferences) {
@@ -492,6 +512,80 @@ public abstract class BaseFragment extends Fragment implements NERtcCallback {
         return enable;
     }
 
+    private int pref(int key) {
+        return DemoUtil.parseStrToInt(valueCheck(PreferenceManager.getDefaultSharedPreferences(mActivity).getString(getString(key), "0")));
+    }
+
+    /**
+     * Replaces the stream's camera by the video file of the settings (type 2 a texture source, else
+     * YUV of the given size, fps and rotation), or gives the camera back. False when the file or its
+     * parameters don't do.
+     */
+    public boolean externalVideo(boolean enable, NERtcVideoStreamType type) {
+        int index = type.ordinal();
+        if (enable) {
+            String path = PreferenceManager.getDefaultSharedPreferences(mActivity).getString(getString(R.string.setting_external_video_path_key), "");
+            int videoType = pref(R.string.setting_external_video_type_key), width = pref(R.string.setting_external_video_width_key);
+            int height = pref(R.string.setting_external_video_height_key), fps = pref(R.string.setting_external_video_fps_key);
+            int rotation = pref(R.string.setting_external_video_rotation_key);
+            if (!new File(path).canRead() || videoType != 2 && (width <= 0 || height <= 0 || fps <= 0 || rotation % 90 != 0)) {
+                showToast("外部视频参数设置错误！");
+                return false;
+            }
+            mExternalVideoSources[index] = videoType == 2 ? new ExternalTextureVideoSource(path, mActivity, rotation, type, mRtcChannel)
+                    : new ExternalYuvVideoSource(videoType, path, width, height, fps, rotation, type, mRtcChannel);
+        } else if (mExternalVideoSources[index] != null) {
+            mExternalVideoSources[index].stop();
+            mExternalVideoSources[index] = null;
+        }
+        if (mRtcChannel == null) {
+            NERtcEx.getInstance().enableLocalVideo(type, false);
+            NERtcEx.getInstance().setExternalVideoSource(type, enable);
+            NERtcEx.getInstance().enableLocalVideo(type, true);
+        } else {
+            mRtcChannel.enableLocalVideo(type, false);
+            mRtcChannel.setExternalVideoSource(type, enable);
+            mRtcChannel.enableLocalVideo(type, true);
+        }
+        if (enable) {
+            mExternalVideoSources[index].start();
+        }
+        return true;
+    }
+
+    /**
+     * Replaces the microphone (or feeds the audio sub stream) with the PCM file of the settings, or
+     * gives the microphone back. False when the file or its format don't do.
+     */
+    public boolean externalAudio(boolean enable, boolean subStream) {
+        int index = subStream ? 1 : 0;
+        String path = PreferenceManager.getDefaultSharedPreferences(mActivity).getString(getString(subStream
+                ? R.string.setting_external_sub_audio_path_key : R.string.setting_external_audio_path_key), "");
+        int rate = pref(subStream ? R.string.setting_external_sub_audio_sample_rate_key : R.string.setting_external_audio_sample_rate_key);
+        int channels = pref(subStream ? R.string.setting_external_sub_audio_channel_key : R.string.setting_external_audio_channel_key);
+        if (enable && (!new File(path).canRead() || channels <= 0 || channels >= 6 || rate <= 0)) {
+            showToast("非法外部音频参数，Sample：" + rate + " Channel: " + channels);
+            return false;
+        }
+        if (mExternalAudioSources[index] != null) {
+            mExternalAudioSources[index].stop();
+            mExternalAudioSources[index] = null;
+        }
+        if (subStream) {
+            NERtcEx.getInstance().setExternalSubStreamAudioSource(enable, rate, channels);
+        } else {
+            NERtcEx.getInstance().enableLocalAudio(false);
+            NERtcEx.getInstance().setExternalAudioSource(enable, rate, channels);
+            NERtcEx.getInstance().enableLocalAudio(true);
+        }
+        if (enable) {
+            mExternalAudioSources[index] = new ExternalPCMAudioSource(pref(subStream ? R.string.setting_external_sub_audio_type_key
+                    : R.string.setting_external_audio_type_key), path, rate, channels, subStream);
+            mExternalAudioSources[index].start();
+        }
+        return true;
+    }
+
     /** Switches this channel's microphone capture; the button shows it in its text, its state stays. */
     public void toggleMicrophone(Boolean state, TextView view) {
         mMicrophoneOn = !mMicrophoneOn;
@@ -649,6 +743,10 @@ public abstract class BaseFragment extends Fragment implements NERtcCallback {
             showToast("音频共享关 ret : " + ret);
             return false;
         }));
+        buttons.add(this, "external_video", new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(ExternalVideoSwitchLabel.INSTANCE)
+                .setClickListener((b, view) -> externalVideo(!b, NERtcVideoStreamType.kNERtcVideoStreamTypeMain) ? !b : b));
+        buttons.add(this, "external_audio", new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(ExternalAudioSwitchLabel.INSTANCE)
+                .setClickListener((b, view) -> externalAudio(!b, false) ? !b : b));
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(MuteAudioLabelMapper.INSTANCE).setClickListener(new MuteLocalAudioClickListener(this)));
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(VideoMuteLabel.INSTANCE).setClickListener((b, view) -> {
             boolean mute = !b;

@@ -91,6 +91,8 @@ import app.channel.ui.DirectCallLabel;
 import app.channel.ui.DirectReleaseLabel;
 import app.channel.ui.DismissDialogClickListener;
 import app.channel.ui.DualVideoSwapClickListener;
+import app.channel.ui.ExternalAudioLabelProvider;
+import app.channel.ui.ExternalSubVideoSwitchLabel;
 import app.channel.ui.FaceEnhanceLabel;
 import app.channel.ui.FaceEnhanceToggleListener;
 import app.channel.ui.FillDefaultsClickListener;
@@ -366,6 +368,10 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
             showToast("startBeauty ret : " + ret);
             return ret == 0 && NERtcEx.getInstance().enableBeauty(true) == 0;
         }));
+        buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(ExternalSubVideoSwitchLabel.INSTANCE)
+                .setClickListener((b, view) -> externalVideo(!b, NERtcVideoStreamType.kNERtcVideoStreamTypeSub) ? !b : b));
+        buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(ExternalAudioLabelProvider.INSTANCE)
+                .setClickListener((b, view) -> externalAudio(!b, true) ? !b : b));
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(true).setTitleFunc(StatsVisibilityLabel.INSTANCE).setClickListener((b, view) -> {
             mStatsView.setVisibility(b ? View.VISIBLE : View.GONE);
             return !b;
