@@ -7,29 +7,35 @@ import com.netease.lava.nertc.sdk.audio.NERtcAudioFrameObserver;
 
 /**
  * Voice change for the mode button: 1 changes the captured voice, 2 the played one, 3 both. The
- * frames are shifted in place by the activity's two SoundTouch lifecycles.
+ * frames are shifted in place by the screen's two SoundTouch lifecycles.
  */
 public class VoiceChangeFrameObserver implements NERtcAudioFrameObserver {
 
-    private final BaseActivity activity;
+    private final SoundTouchLifecycle soundTouchRecord;
+    private final SoundTouchLifecycle soundTouchPlayback;
     private final int mode;
 
     public VoiceChangeFrameObserver(BaseActivity activity, int mode) {
-        this.activity = activity;
+        this(activity.soundTouchRecord, activity.soundTouchPlayback, mode);
+    }
+
+    public VoiceChangeFrameObserver(SoundTouchLifecycle soundTouchRecord, SoundTouchLifecycle soundTouchPlayback, int mode) {
+        this.soundTouchRecord = soundTouchRecord;
+        this.soundTouchPlayback = soundTouchPlayback;
         this.mode = mode;
     }
 
     @Override
     public void onRecordFrame(NERtcAudioFrame frame) {
         if (mode == 1 || mode == 3) {
-            process(activity.soundTouchRecord, frame);
+            process(soundTouchRecord, frame);
         }
     }
 
     @Override
     public void onPlaybackFrame(NERtcAudioFrame frame) {
         if (mode == 2 || mode == 3) {
-            process(activity.soundTouchPlayback, frame);
+            process(soundTouchPlayback, frame);
         }
     }
 

@@ -31,6 +31,8 @@ import android.widget.TextView;
 
 import com.netease.lava.api.IVideoRender;
 import com.netease.lava.nertc.demo.R;
+import com.netease.lava.nertc.demo.VoiceChangeFrameObserver;
+import com.netease.lava.nertc.demo.support.SoundTouchLifecycle;
 import com.netease.lava.nertc.demo.external.DemoRtcVideoView;
 import com.netease.lava.nertc.demo.external.ExternalAudioSource;
 import com.netease.lava.nertc.demo.external.ExternalPCMAudioSource;
@@ -45,6 +47,7 @@ import com.netease.lava.nertc.demo.view.ObjectItem;
 import com.netease.lava.nertc.demo.widget.MaskView;
 import com.netease.lava.nertc.sdk.NERtcCallback;
 import com.netease.lava.nertc.sdk.NERtcEx;
+import com.netease.lava.nertc.sdk.audio.NERtcAudioFrameRequestFormat;
 import com.netease.lava.nertc.sdk.audio.NERtcCreateAudioEffectOption;
 import com.netease.lava.nertc.sdk.audio.NERtcCreateAudioMixingOption;
 import com.netease.lava.nertc.sdk.channel.NERtcChannel;
@@ -101,6 +104,7 @@ import app.channel.ui.MicrophoneToggleListener;
 import app.channel.ui.MuteAudioLabelMapper;
 import app.channel.ui.MuteLocalAudioClickListener;
 import app.channel.ui.ObjectSelectClickListener;
+import app.channel.ui.PcmModeLabel;
 import app.channel.ui.PlaybackVolumeLabelMapper;
 import app.channel.ui.PlayoutMuteToggleListener;
 import app.channel.ui.PrintBatteryLabel;
@@ -208,6 +212,8 @@ public abstract class BaseFragment extends Fragment implements NERtcCallback {
     public ObjectAdapter mObjectAdapter;
     public int mCurrentObjectIndex = -1;
     private int mDumpType;
+    private final SoundTouchLifecycle soundTouchRecord = new SoundTouchLifecycle();
+    private final SoundTouchLifecycle soundTouchPlayback = new SoundTouchLifecycle();
     private final List<View> mPanels = new ArrayList<>();
     private boolean mMicrophoneOn;
     private final ExternalVideoSource[] mExternalVideoSources = new ExternalVideoSource[2];
@@ -311,6 +317,8 @@ public abstract class BaseFragment extends Fragment implements NERtcCallback {
         HandlerThread backgroundHandlerThread = new HandlerThread("nertc_demo_channel");
         backgroundHandlerThread.start();
         backgroundHandler = new Handler(backgroundHandlerThread.getLooper());
+        getLifecycle().addObserver(soundTouchRecord);
+        getLifecycle().addObserver(soundTouchPlayback);
         mActivity.bindService(new Intent(mActivity, ScreenShareService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
@@ -723,6 +731,20 @@ public abstract class BaseFragment extends Fragment implements NERtcCallback {
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(PlaybackVolumeLabelMapper.INSTANCE).setClickListener((b, view) -> {
             showPanel(mAudioPlayoutLayout);
             return !b;
+        }));
+        // PCM voice change: each press goes to the next mode, 0 off, 1 capture, 2 playback, 3 both.
+        buttons.add(this, new UiKitBindingTextView<Integer>().setDefault(0).setTitleFunc(PcmModeLabel.INSTANCE).setClickListener((index, view) -> {
+            int mode = (index + 1) % 4;
+            NERtcAudioFrameRequestFormat record = new NERtcAudioFrameRequestFormat();
+            record.setChannels(2);
+            record.setSampleRate(44100);
+            NERtcEx.getInstance().setRecordingAudioFrameParameters(record);
+            NERtcAudioFrameRequestFormat playback = new NERtcAudioFrameRequestFormat();
+            playback.setChannels(1);
+            playback.setSampleRate(16000);
+            NERtcEx.getInstance().setPlaybackAudioFrameParameters(playback);
+            NERtcEx.getInstance().setAudioFrameObserver(mode == 0 ? null : new VoiceChangeFrameObserver(soundTouchRecord, soundTouchPlayback, mode));
+            return mode;
         }));
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(VoiceChangerLabel.INSTANCE).setClickListener(new VoiceChangerDialogListener(this)));
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(VoiceBeautyLabel.INSTANCE).setClickListener(new VoiceBeautifierDialogOpener(this)));
