@@ -596,6 +596,17 @@ public class MultiChannelJobsTest {
         assertNotNull(button(main, "开辅流外部音频"));
     }
 
+    @Test
+    public void decodeAndQosObserversAreSetAndCleared() {
+        ChannelFragment main = joined();
+        press(main, "开解码前回调");
+        assertEquals("setPreDecodeObserver ret : 0", ShadowToast.getTextOfLatestToast());
+        press(main, "关解码前回调");
+        press(main, "设置QOS回调");
+        assertEquals("setVideoEncoderQosObserver ret : 0", ShadowToast.getTextOfLatestToast());
+        assertNotNull(button(main, "取消QOS回调"));
+    }
+
     private static EditText findEdit(View view) {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -49,6 +49,7 @@ import com.netease.lava.nertc.sdk.stats.NERtcVideoRecvStats;
 import com.netease.lava.nertc.sdk.stats.NERtcVideoSendStats;
 import com.netease.lava.nertc.sdk.video.NERtcRemoteVideoStreamType;
 import com.netease.lava.nertc.sdk.video.NERtcTakeSnapshotCallback;
+import com.netease.lava.nertc.sdk.video.NERtcVideoEncoderQosObserver;
 import com.netease.lava.nertc.sdk.video.NERtcVideoStreamType;
 import com.netease.yunxin.lite.util.http.HttpStackResponse;
 
@@ -86,6 +87,7 @@ import app.channel.ui.ChannelVoidLabelMapper;
 import app.channel.ui.ChannelVoidToggleListener;
 import app.channel.ui.ClearCorrectionLabel;
 import app.channel.ui.ClientRoleToggleListener;
+import app.channel.ui.DecodeCallbackLabel;
 import app.channel.ui.DirectCallHangupListener;
 import app.channel.ui.DirectCallLabel;
 import app.channel.ui.DirectReleaseLabel;
@@ -109,6 +111,7 @@ import app.channel.ui.PreviewLabelProvider;
 import app.channel.ui.PreviewToggleClickListener;
 import app.channel.ui.PriorityUserLabel;
 import app.channel.ui.PushConfigLabel;
+import app.channel.ui.QosLabelMapper;
 import app.channel.ui.RealtimeVolumeLabelProvider;
 import app.channel.ui.ReleaseEngineClickListener;
 import app.channel.ui.RemoteCanvasLabelMapper;
@@ -372,6 +375,17 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
                 .setClickListener((b, view) -> externalVideo(!b, NERtcVideoStreamType.kNERtcVideoStreamTypeSub) ? !b : b));
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(ExternalAudioLabelProvider.INSTANCE)
                 .setClickListener((b, view) -> externalAudio(!b, true) ? !b : b));
+        buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(DecodeCallbackLabel.INSTANCE).setClickListener((b, view) -> {
+            int ret = NERtcEx.getInstance().setPreDecodeObserver(b ? null : frame -> Log.i(TAG, "onPreDecodeFrame: " + frame));
+            showToast("setPreDecodeObserver ret : " + ret);
+            return ret == 0 ? !b : b;
+        }));
+        buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(QosLabelMapper.INSTANCE).setClickListener((b, view) -> {
+            int ret = NERtcEx.getInstance().setVideoEncoderQosObserver(b ? null : new NERtcVideoEncoderQosObserver() {
+            });
+            showToast("setVideoEncoderQosObserver ret : " + ret);
+            return ret == 0 ? !b : b;
+        }));
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(true).setTitleFunc(StatsVisibilityLabel.INSTANCE).setClickListener((b, view) -> {
             mStatsView.setVisibility(b ? View.VISIBLE : View.GONE);
             return !b;
