@@ -266,6 +266,11 @@ public class MultiChannelJobsTest {
         user.renderView.performLongClick();
         dialog().getListView().performItemClick(null, 1, 1);
         assertEquals(NERtcRemoteVideoStreamType.kNERtcRemoteVideoStreamTypeLow, user.subscribeStreamType);
+        user.screenView.performLongClick();
+        dialog().getListView().performItemClick(null, 2, 2);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(2002L, intent.getLongExtra("uid", -1));
+        assertFalse(intent.getBooleanExtra("mainStream", true));
     }
 
     @Test
@@ -574,18 +579,35 @@ public class MultiChannelJobsTest {
 
     @Test
     public void externalVideoPushesTheYuvFileFrames() throws Exception {
-        java.io.File yuv = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "in.yuv");
-        java.nio.file.Files.write(yuv.toPath(), new byte[16 * 16 * 3 / 2 * 4]);
-        prefs().putString(string(R.string.setting_external_video_path_key), yuv.getAbsolutePath())
-                .putString(string(R.string.setting_external_video_width_key), "16")
-                .putString(string(R.string.setting_external_video_height_key), "16")
-                .putString(string(R.string.setting_external_video_fps_key), "10").commit();
+        yuvFile();
         ChannelFragment main = joined();
         press(main, "外部视频开");
         await(() -> ((java.util.Map<?, ?>) engine("mLastFrames")).get(2) != null);
         assertNotNull(((java.util.Map<?, ?>) engine("mLastFrames")).get(2));
         press(main, "外部视频关");
         assertEquals(false, ((java.util.Map<?, ?>) engine("mExternalVideoSource")).get(2));
+    }
+
+    @Test
+    public void selfMenuSnapshotsTheLocalVideo() throws Exception {
+        yuvFile();
+        ChannelFragment main = joined();
+        press(main, "外部视频开");
+        await(() -> ((java.util.Map<?, ?>) engine("mLastFrames")).get(2) != null);
+        main.mUserSelf.renderView.performLongClick();
+        dialog().getListView().performItemClick(null, 0, 0);
+        await(() -> ShadowToast.showedToast("截图成功 0: 16x16"));
+        assertTrue(ShadowToast.showedToast("截图成功 0: 16x16"));
+    }
+
+    /** A 16x16 YUV file of four frames as the settings' external video. */
+    private static void yuvFile() throws Exception {
+        java.io.File yuv = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "in.yuv");
+        java.nio.file.Files.write(yuv.toPath(), new byte[16 * 16 * 3 / 2 * 4]);
+        prefs().putString(string(R.string.setting_external_video_path_key), yuv.getAbsolutePath())
+                .putString(string(R.string.setting_external_video_width_key), "16")
+                .putString(string(R.string.setting_external_video_height_key), "16")
+                .putString(string(R.string.setting_external_video_fps_key), "10").commit();
     }
 
     @Test

@@ -433,8 +433,17 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
         ((View) user.screenView.getRenderer()).setVisibility(self ? View.GONE : View.VISIBLE);
         for (DemoRtcVideoView view : new DemoRtcVideoView[]{user.renderView, user.screenView}) {
             view.setOnClickListener(new RenderSwapClickListener(this, user));
-            view.setOnLongClickListener(self ? new UserMenuLongClickListener(this, user) : new UserLongClickListener(this, user));
         }
+        // The local user's views and a remote user's sub-stream view open the snapshot and watermark
+        // menu; a remote user's main view opens the stream-size menu.
+        user.renderView.setOnLongClickListener(self ? new UserMenuLongClickListener(this, user) : new UserLongClickListener(this, user));
+        user.screenView.setOnLongClickListener(self ? new UserMenuLongClickListener(this, user) : view -> {
+            new AlertDialog.Builder(mActivity).setTitle("操作").setSingleChoiceItems(R.array.command_item_self, 0, (dialog, which) -> {
+                dialog.dismiss();
+                onVideoCommand(user.userId, which);
+            }).show();
+            return true;
+        });
         user.layout = layout;
         mVideoContainer.addView(layout);
     }
@@ -579,14 +588,10 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
         }
     }
 
-    /** A remote user's menu: 0 and 1 pick the stream size, then a snapshot and the canvas watermarks. */
+    /** A remote user's menu: the item is the stream size to subscribe. */
     public void onUserCommandSelected(MultiChatUser user, android.content.DialogInterface dialog, int which) {
         dialog.dismiss();
-        if (which < NERtcRemoteVideoStreamType.values().length) {
-            subscribeRemoteVideo(user, NERtcRemoteVideoStreamType.values()[which], true);
-        } else {
-            onVideoCommand(user.userId, which - NERtcRemoteVideoStreamType.values().length);
-        }
+        subscribeRemoteVideo(user, NERtcRemoteVideoStreamType.values()[which], true);
     }
 
     /** The local user's menu: a snapshot of the main stream, then the canvas watermarks. */
@@ -595,7 +600,7 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
         onVideoCommand(0, which);
     }
 
-    /** 0 takes a snapshot of the user's main stream (uid 0: the local one), 1 and 2 set its main or sub canvas watermark. */
+    /** R.array.command_item_self: 0 takes a snapshot of the user's main stream (uid 0: the local one), 1 and 2 set its main or sub canvas watermark. */
     private void onVideoCommand(long uid, int command) {
         if (command != 0) {
             CanvasWatermarkActivity.launch(mActivity, mChannelName, uid, command == 1);
