@@ -370,6 +370,11 @@ public class MultiChannelJobsTest {
         ((EditText) main.getView().findViewById(R.id.et_reverb_wet_gain)).setText("0.5");
         press(main, "设置混响");
         assertEquals("设置结果 ：0", ShadowToast.getTextOfLatestToast());
+        press(main, "均衡器");
+        ((EditText) main.getView().findViewById(R.id.edt_eq_band)).setText("3");
+        ((EditText) main.getView().findViewById(R.id.edt_eq_gain)).setText("5");
+        press(main, "设置均衡");
+        assertEquals("设置结果 ：0", ShadowToast.getTextOfLatestToast());
         press(main, "PCM 变声关");
         press(main, "PCM 采集变声");
         assertNotNull(button(main, "PCM 播放变声"));

@@ -95,6 +95,7 @@ import app.channel.ui.JoinedChannelSyncListener;
 import app.channel.ui.LeaveJoinTestClickListener;
 import app.channel.ui.LeaveJoinTestLabel;
 import app.channel.ui.LeaveRoomClickListener;
+import app.channel.ui.LoadBalancerLabel;
 import app.channel.ui.LocalDataStopListener;
 import app.channel.ui.LocalMirrorToggleListener;
 import app.channel.ui.MainStreamPreviewMirrorLabel;
@@ -678,6 +679,13 @@ public abstract class BaseFragment extends Fragment implements NERtcCallback {
         mVoicePitchLayout = root.findViewById(R.id.voice_pitch_setting_layout);
         mPanels.add(mAudioLoopbackLayout);
         mPanels.add(mVoicePitchLayout);
+        View equalizer = root.findViewById(R.id.voice_equalization_layout);
+        mPanels.add(equalizer);
+        EditText band = root.findViewById(R.id.edt_eq_band);
+        EditText gain = root.findViewById(R.id.edt_eq_gain);
+        equalizer.findViewById(R.id.tx_eq_set).setOnClickListener(v -> showToast(TextUtils.isEmpty(band.getText()) || TextUtils.isEmpty(gain.getText())
+                ? "请输入频段和增益" : "设置结果 ：" + NERtcEx.getInstance().setLocalVoiceEqualization(DemoUtil.parseStrToInt(band.getText().toString()),
+                DemoUtil.parseStrToInt(gain.getText().toString()))));
         mAudioRecordLayout = initVolumePanel(root, R.id.audio_record_layout, "采集音量", NERtcEx.getInstance()::adjustRecordingSignalVolume);
         mAudioPlayoutLayout = initVolumePanel(root, R.id.audio_playout_layout, "播放音量", NERtcEx.getInstance()::adjustPlaybackSignalVolume);
         mVoicePitchLayout.findViewById(R.id.tx_voice_pitch).setOnClickListener(new VoicePitchClickListener(this, root.findViewById(R.id.edt_voice_pitch_value)));
@@ -748,6 +756,10 @@ public abstract class BaseFragment extends Fragment implements NERtcCallback {
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(VoiceChangerLabel.INSTANCE).setClickListener(new VoiceChangerDialogListener(this)));
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(VoiceBeautyLabel.INSTANCE).setClickListener(new VoiceBeautifierDialogOpener(this)));
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(VoiceToneLabel.INSTANCE).setClickListener(new FragmentToggleListener(this)));
+        buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(LoadBalancerLabel.INSTANCE).setClickListener((b, view) -> {
+            showPanel(equalizer);
+            return b;
+        }));
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(AudioToggleLabelMapper.INSTANCE).setClickListener(new AudioDumpClickListener(this)));
         buttons.add(this, "screen_cast", new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(ScreenRecordLabelProvider.INSTANCE).setClickListener((b, view) -> {
             if (!b) {
