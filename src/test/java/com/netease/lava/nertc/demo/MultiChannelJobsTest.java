@@ -343,6 +343,8 @@ public class MultiChannelJobsTest {
         idle();
         assertTrue(ShadowToast.showedToast("directCallStartCall ret : 0"));
         press(main, "挂断直呼");
+        await(() -> ShadowToast.getTextOfLatestToast().startsWith("onDirectCallHangupWithReason"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("onDirectCallHangupWithReason"));
     }
 
     @Test
