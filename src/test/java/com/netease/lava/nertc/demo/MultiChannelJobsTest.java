@@ -626,6 +626,18 @@ public class MultiChannelJobsTest {
     }
 
     @Test
+    public void audioCallbackCountsTheCapturedFrames() throws InterruptedException {
+        ChannelFragment main = joined();
+        press(main, "打开语音");
+        press(main, "打开音频回调");
+        assertEquals("setAudioFrameObserver ret : 0", ShadowToast.getTextOfLatestToast());
+        // real time: the engine captures from its own thread
+        Thread.sleep(300);
+        press(main, "关闭音频回调");
+        assertTrue(ShadowToast.getTextOfLatestToast(), !ShadowToast.getTextOfLatestToast().endsWith(": 0"));
+    }
+
+    @Test
     public void decodeAndQosObserversAreSetAndCleared() {
         ChannelFragment main = joined();
         press(main, "开解码前回调");

@@ -37,6 +37,8 @@ import com.netease.lava.nertc.sdk.NERtcMediaRelayParam;
 import com.netease.lava.nertc.sdk.NERtcUserJoinExtraInfo;
 import com.netease.lava.nertc.sdk.NERtcUserLeaveExtraInfo;
 import com.netease.lava.nertc.sdk.NERtcVideoCorrectionConfiguration;
+import com.netease.lava.nertc.sdk.audio.NERtcAudioFrame;
+import com.netease.lava.nertc.sdk.audio.NERtcAudioFrameObserver;
 import com.netease.lava.nertc.sdk.channel.NERtcChannelCallback;
 import com.netease.lava.nertc.sdk.stats.NERtcAudioRecvStats;
 import com.netease.lava.nertc.sdk.stats.NERtcAudioSendStats;
@@ -62,6 +64,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import app.channel.ui.AudioAuxMuteLabel;
+import app.channel.ui.AudioCallbackLabel;
 import app.channel.ui.AudioPublishListener;
 import app.channel.ui.AudioPublishStateListener;
 import app.channel.ui.AudioPublishedSyncListener;
@@ -178,6 +181,7 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
     private LinearLayout mVideoContainer;
     private TextView mRoomInfo;
     private TextView mStatsView;
+    private volatile int mAudioFrames;
 
     /** A page for the channel; a null channel is the engine's main channel. */
     public static ChannelFragment newInstance(String channelName, long uid, String token, com.netease.lava.nertc.sdk.channel.NERtcChannel channel) {
@@ -374,6 +378,11 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
                 .setClickListener((b, view) -> externalVideo(!b, NERtcVideoStreamType.kNERtcVideoStreamTypeSub) ? !b : b));
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(ExternalAudioLabelProvider.INSTANCE)
                 .setClickListener((b, view) -> externalAudio(!b, true) ? !b : b));
+        buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(AudioCallbackLabel.INSTANCE).setClickListener((b, view) -> {
+            int ret = NERtcEx.getInstance().setAudioFrameObserver(b ? null : new AudioFrameCounter());
+            showToast(b ? "音频回调帧数 : " + mAudioFrames : "setAudioFrameObserver ret : " + ret);
+            return ret == 0 ? !b : b;
+        }));
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(DecodeCallbackLabel.INSTANCE).setClickListener((b, view) -> {
             int ret = NERtcEx.getInstance().setPreDecodeObserver(b ? null : frame -> Log.i(TAG, "onPreDecodeFrame: " + frame));
             showToast("setPreDecodeObserver ret : " + ret);
@@ -672,6 +681,43 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
                             parseUid(uidEdit), null, encrypted.isChecked());
                     showToast("directCallStartCall ret : " + NERtcLinkEngine.getInstance().directCallStartCall(param));
                 }).show();
+    }
+
+    /** The audio callback: counts the captured and played frames it is given. */
+    private class AudioFrameCounter implements NERtcAudioFrameObserver {
+        AudioFrameCounter() {
+            mAudioFrames = 0;
+        }
+
+        @Override
+        public void onRecordFrame(NERtcAudioFrame audioFrame) {
+            mAudioFrames++;
+        }
+
+        @Override
+        public void onRecordSubStreamAudioFrame(NERtcAudioFrame audioFrame) {
+        }
+
+        @Override
+        public void onPlaybackFrame(NERtcAudioFrame audioFrame) {
+            mAudioFrames++;
+        }
+
+        @Override
+        public void onPlaybackAudioFrameBeforeMixingWithUserID(long userID, NERtcAudioFrame audioFrame) {
+        }
+
+        @Override
+        public void onPlaybackAudioFrameBeforeMixingWithUserID(long userID, NERtcAudioFrame audioFrame, long channelId) {
+        }
+
+        @Override
+        public void onPlaybackSubStreamAudioFrameBeforeMixingWithUserID(long userID, NERtcAudioFrame audioFrame, long channelId) {
+        }
+
+        @Override
+        public void onMixedAudioFrame(NERtcAudioFrame audioFrame) {
+        }
     }
 
     /** Shows the direct call's progress. */
