@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.netease.lava.nertc.demo.mockServer.RemoteClient;
 import com.netease.lava.nertc.demo.mockServer.RemoteCommand;
+import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
 import com.netease.lava.nertc.demo.support.UiKitBindingTextView;
 
@@ -33,6 +34,13 @@ public class InputTextUtil {
             builder.append(part);
         }
         return builder.toString();
+    }
+
+    /**
+     * Shows the prefix and the value as a toast of the channel page.
+     */
+    public static void showResult(String prefix, int value, BaseFragment fragment) {
+        fragment.showToast(prefix + value);
     }
 
     public static String appendText(String prefix, int value) {

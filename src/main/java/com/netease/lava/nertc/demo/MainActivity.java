@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.netease.lava.nertc.demo.multiChannel.MultiChannelActivity;
 import com.netease.lava.nertc.demo.settings.SettingActivity;
 import com.netease.lava.nertc.demo.widget.LastmileProbeFragment;
 
@@ -40,6 +41,7 @@ public class MainActivity extends AppCompatActivity {
         mUidEdit = findViewById(R.id.et_uid);
         findViewById(R.id.btn_chat).setOnClickListener(v -> startChat());
         findViewById(R.id.btn_multi_chat).setOnClickListener(v -> startMultiChat());
+        findViewById(R.id.btn_multi_channel).setOnClickListener(v -> startMultiChannel());
         findViewById(R.id.btn_settings).setOnClickListener(v -> SettingActivity.launch(this));
         findViewById(R.id.btn_lastmile_probe).setOnClickListener(v -> showLastmileProbe());
         requestPermissionsIfNeeded();
@@ -86,6 +88,16 @@ public class MainActivity extends AppCompatActivity {
         String[] channelAndUid = readChannelAndUid();
         if (channelAndUid != null) {
             MultiChatActivity.launch(this, Long.parseLong(channelAndUid[1]), channelAndUid[0], null);
+        }
+    }
+
+    /**
+     * Opens the multi-channel screen with the channel typed in as its main channel.
+     */
+    private void startMultiChannel() {
+        String[] channelAndUid = readChannelAndUid();
+        if (channelAndUid != null) {
+            MultiChannelActivity.launch(this, Long.parseLong(channelAndUid[1]), channelAndUid[0]);
         }
     }
 

@@ -6,11 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.media.AudioManager;
+import android.media.audiopolicy.AudioPolicy;
+import android.media.projection.IMediaProjection;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IInterface;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.util.Range;
 import android.util.Size;
@@ -24,11 +32,16 @@ import com.netease.lava.nertc.sdk.channel.NERtcChannelCallback;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
@@ -180,5 +193,46 @@ final class CallScreen {
                 collect(group.getChildAt(i), text, found);
             }
         }
+    }
+
+    /** The host's audio service: it takes the capture policy that a playback capture registers. */
+    @Implements(AudioManager.class)
+    public static class HostAudioManager extends ShadowAudioManager {
+        @Implementation
+        protected static int registerAudioPolicyStatic(AudioPolicy policy) {
+            policy.setRegistration("loopback");
+            return AudioManager.SUCCESS;
+        }
+    }
+
+    /**
+     * The system's screen-capture consent: it carries a projection that may capture audio, and the
+     * system's audio plays 10 ms at a time.
+     */
+    static Intent projectionConsent() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(ByteBuffer buffer, int sizeInBytes, boolean isBlocking) {
+                SystemClock.sleep(10);
+                return sizeInBytes;
+            }
+        });
+        Binder binder = new Binder();
+        IInterface projection = (IInterface) Proxy.newProxyInstance(CallScreen.class.getClassLoader(),
+                new Class<?>[]{IMediaProjection.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "asBinder":
+                            return binder;
+                        case "canProjectAudio":
+                        case "isValid":
+                            return true;
+                        default:
+                            return method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null;
+                    }
+                });
+        binder.attachInterface(projection, IMediaProjection.class.getName());
+        Bundle consent = new Bundle();
+        consent.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", binder);
+        return new Intent().putExtras(consent);
     }
 }

@@ -8,20 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.AudioManager;
 import android.media.AudioRecord;
-import android.media.audiopolicy.AudioPolicy;
-import android.media.projection.IMediaProjection;
 import android.media.projection.MediaProjection;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
-import android.os.Binder;
-import android.os.Bundle;
-import android.os.IInterface;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.netease.lava.nertc.impl.EmptyNERtcCallbackEx;
 import com.netease.lava.nertc.sdk.NERtcEx;
@@ -38,8 +30,6 @@ import com.netease.yunxin.lite.video.device.cameracapture.core.Camera2Session;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -50,10 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAudioManager;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -204,47 +190,11 @@ public class EngineDevicePartsTest {
         assertEquals(Integer.valueOf(2), cameraStates.get(cameraStates.size() - 1));
     }
 
-    /** The host's audio service: it takes the capture policy that a playback capture registers. */
-    @Implements(AudioManager.class)
-    public static class HostAudioManager extends ShadowAudioManager {
-        @Implementation
-        protected static int registerAudioPolicyStatic(AudioPolicy policy) {
-            policy.setRegistration("loopback");
-            return AudioManager.SUCCESS;
-        }
-    }
-
     @Test
-    @Config(shadows = HostAudioManager.class)
+    @Config(shadows = CallScreen.HostAudioManager.class)
     public void loopbackRecordingStartsAndStopsTheLoopbackCapture() throws Exception {
         init(new NERtcParameters());
-        // the system's audio, 10 ms at a time
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInDirectBuffer(ByteBuffer buffer, int sizeInBytes, boolean isBlocking) {
-                SystemClock.sleep(10);
-                return sizeInBytes;
-            }
-        });
-        // the system's screen-capture consent carries a projection that may capture audio
-        Binder binder = new Binder();
-        IInterface projection = (IInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{IMediaProjection.class}, (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "asBinder":
-                            return binder;
-                        case "canProjectAudio":
-                        case "isValid":
-                            return true;
-                        default:
-                            return method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null;
-                    }
-                });
-        binder.attachInterface(projection, IMediaProjection.class.getName());
-        Bundle consent = new Bundle();
-        consent.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", binder);
-
-        assertEquals(0, NERtcEx.getInstance().enableLoopbackRecording(true, new Intent().putExtras(consent),
+        assertEquals(0, NERtcEx.getInstance().enableLoopbackRecording(true, CallScreen.projectionConsent(),
                 new MediaProjection.Callback() {
                 }));
         Object loopback = field(null, "mLoopback");

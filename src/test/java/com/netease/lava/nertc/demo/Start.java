@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
  * started screens. Run it with: mvn -q test -Dtest=Start -Dsteps='...'
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CallScreen.HostAudioManager.class)
 public class Start {
 
     private final Deque<Activity> screens = new ArrayDeque<>();
@@ -164,7 +166,7 @@ public class Start {
         } else if (started != null && started.getComponent().getClassName().contains("MediaProjection")) {
             // the system's screen-capture consent, given
             System.out.println("-- screen capture allowed");
-            shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent());
+            shadowOf(activity).receiveResult(started, Activity.RESULT_OK, CallScreen.projectionConsent());
             shadowOf(Looper.getMainLooper()).idle();
         } else if (started != null) {
             System.out.println("-- started " + started.getComponent().getClassName());
