@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 public class Start {
 
     private final Deque<Activity> screens = new ArrayDeque<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     private final Map<String, NERtcChannel> phones = new HashMap<>();
     private int toasts;
     private Object granted;
@@ -65,7 +67,7 @@ public class Start {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), ScreenShareService.class),
                 Robolectric.setupService(ScreenShareService.class).onBind(new Intent()));
-        screens.push(Robolectric.buildActivity(MainActivity.class).setup().get());
+        screens.push(open(Robolectric.buildActivity(MainActivity.class)));
         show("start");
         for (String step : System.getProperty("steps", "").split(";")) {
             if (!step.trim().isEmpty()) {
@@ -80,6 +82,11 @@ public class Start {
                 show(step.trim());
             }
         }
+    }
+
+    private Activity open(ActivityController<? extends Activity> controller) {
+        controllers.put(controller.setup().get(), controller);
+        return controller.get();
     }
 
     private void perform(String step) {
@@ -172,7 +179,7 @@ public class Start {
             System.out.println("-- started " + started.getComponent().getClassName());
             try {
                 Class<? extends Activity> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-                screens.push(Robolectric.buildActivity(cls, started).setup().get());
+                screens.push(open(Robolectric.buildActivity(cls, started)));
             } catch (ClassNotFoundException | RuntimeException e) {
                 System.out.println("!! could not open it: " + e);
             }
@@ -183,6 +190,8 @@ public class Start {
             // its result goes back to the screen that opened it
             shadowOf(screens.peek()).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(),
                     shadowOf(closed).getResultIntent());
+            // and the system destroys it
+            controllers.remove(closed).pause().stop().destroy();
         }
         // the system's binding of the keep-alive service, and the notifications shown
         foreground.sync();
