@@ -519,6 +519,8 @@ public class LiteEngine {
         }
         post(() -> {
             mSink.onChannelStateChanged(STATE_CONNECTING, REASON_JOIN);
+            final long channelId;
+            final long userId;
             synchronized (mLock) {
                 if (mState != STATE_CONNECTING) {
                     return;
@@ -526,10 +528,13 @@ public class LiteEngine {
                 mState = STATE_CONNECTED;
                 enterRoom();
                 startTimers();
+                // as joined, even if a leave follows at once
+                channelId = mChannelId;
+                userId = mUserId;
             }
             startAudioDevice();
             mSink.onChannelStateChanged(STATE_CONNECTED, REASON_JOIN);
-            mSink.onJoin(0, mChannelId, mUserId, mRole, System.currentTimeMillis() - mJoinTime, "");
+            mSink.onJoin(0, channelId, userId, mRole, System.currentTimeMillis() - mJoinTime, "");
         });
         return 0;
     }
