@@ -437,8 +437,7 @@ public class LiteEngine {
     }
 
     private static EglBase.Context sharedContext() {
-        com.netease.yunxin.lite.model.LiteSDKConfig config = LiteEngineCenter.getConfig();
-        return config != null && config.eglContext instanceof EglBase.Context ? (EglBase.Context) config.eglContext : null;
+        return LiteEngineCenter.getEglContext();
     }
 
     private void post(Runnable runnable) {
@@ -1123,9 +1122,7 @@ public class LiteEngine {
         if (old != null && old.render == render) {
             return;
         }
-        com.netease.yunxin.lite.model.LiteSDKConfig config = LiteEngineCenter.getConfig();
-        EglBase.Context egl = config != null && config.eglContext instanceof EglBase.Context
-                ? (EglBase.Context) config.eglContext : null;
+        EglBase.Context egl = sharedContext();
         if (render instanceof SurfaceViewRenderer) {
             ((SurfaceViewRenderer) render).init(egl, bridgeEvents(render, events));
         } else if (render instanceof TextureViewRenderer) {
@@ -1268,9 +1265,7 @@ public class LiteEngine {
         mEncodeConfig.put(3, config);
         projectionFor(config.intent);
         ScreenCapturerAndroid.setIntentCallback(mProjection);
-        com.netease.yunxin.lite.model.LiteSDKConfig engineConfig = LiteEngineCenter.getConfig();
-        mScreenHelper = SurfaceTextureHelper.create("LiteEngineScreen", engineConfig != null
-                && engineConfig.eglContext instanceof EglBase.Context ? (EglBase.Context) engineConfig.eglContext : null);
+        mScreenHelper = SurfaceTextureHelper.create("LiteEngineScreen", sharedContext());
         mScreenCapturer = new ScreenCapturerAndroid(config.intent, config.callback);
         mScreenCapturerHandle = LiteEngineCenter.nativeHandle(mScreenObserver);
         mScreenFrames = new LiteNativeCapturerObserver(mScreenCapturerHandle, true);
@@ -1483,9 +1478,7 @@ public class LiteEngine {
         }
         mCameraOpening = true;
         if (mCameraHelper == null) {
-            com.netease.yunxin.lite.model.LiteSDKConfig config = LiteEngineCenter.getConfig();
-            mCameraHelper = SurfaceTextureHelper.create("LiteEngineCamera",
-                    config != null && config.eglContext instanceof EglBase.Context ? (EglBase.Context) config.eglContext : null);
+            mCameraHelper = SurfaceTextureHelper.create("LiteEngineCamera", sharedContext());
             mCameraCapturerHandle = LiteEngineCenter.nativeHandle(mCameraObserver);
             mCameraFrames = new LiteNativeCapturerObserver(mCameraCapturerHandle, false);
             mCameraEventsHandle = LiteEngineCenter.nativeHandle(mCameraDeviceEvents);

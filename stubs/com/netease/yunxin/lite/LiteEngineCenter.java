@@ -3,8 +3,11 @@
 package com.netease.yunxin.lite;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
 
 import com.netease.lava.nertc.foreground.ForegroundKit;
+import com.netease.lava.webrtc.EglBase;
 import com.netease.lava.webrtc.Logging;
 import com.netease.yunxin.lite.model.LiteSDKConfig;
 import com.netease.yunxin.lite.model.LiteSDKEngineConfig;
@@ -13,7 +16,9 @@ import com.netease.yunxin.lite.model.LiteSDKLinkEngineSink;
 import com.netease.yunxin.lite.model.LiteSDKProbeEngineSink;
 import com.netease.yunxin.lite.model.LiteSDKVideoProfileUtil;
 import com.netease.yunxin.lite.util.ContextUtils;
+import com.netease.yunxin.lite.util.EglHelper;
 import com.netease.yunxin.lite.util.GrowDeviceHelper;
+import com.netease.yunxin.lite.util.ThreadUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,6 +43,13 @@ public class LiteEngineCenter {
     private static final JSONObject sParameters = new JSONObject();
     private static final JSONObject sPassThroughParameters = new JSONObject();
 
+    /** The shared EGL context the engine renders and captures with; its own when the SDK gave none it can use. */
+    private static EglBase.Context sEglContext;
+    private static EglBase sOwnEglBase;
+    /** The engine's GL thread and its pixel buffer context, which shares sEglContext. */
+    private static Handler sGlHandler;
+    private static EglBase sGlEglBase;
+
     private LiteEngineCenter() {
     }
 
@@ -51,6 +63,7 @@ public class LiteEngineCenter {
         sConfig = config;
         // the crash catcher, with no native object behind its handle
         callByNative(LiteCrashCatcher.class, null, "setUp", new Class<?>[]{long.class, String.class}, 0L, config != null ? config.logDirPath : null);
+        setUpEgl(config != null ? config.getEglContext() : null);
         Context context = ContextUtils.getContext();
         if (context != null && config != null) {
             ForegroundKit kit = ForegroundKit.getInstance(context);
@@ -72,6 +85,7 @@ public class LiteEngineCenter {
     public static synchronized void unInitialize() {
         Logging.i(TAG, "unInitialize");
         callByNative(LiteCrashCatcher.class, null, "release", new Class<?>[0]);
+        releaseEgl();
         if (sConfig != null && ContextUtils.getContext() != null) {
             ForegroundKit.getInstance(ContextUtils.getContext()).release();
         }
@@ -82,6 +96,46 @@ public class LiteEngineCenter {
 
     static synchronized LiteSDKConfig getConfig() {
         return sConfig;
+    }
+
+    static synchronized EglBase.Context getEglContext() {
+        return sEglContext;
+    }
+
+    /**
+     * Wraps the given EGL context (or makes a plain one of its own when there is none it can use)
+     * and makes its GL thread's pixel buffer context on it, current there.
+     */
+    private static void setUpEgl(Object shared) {
+        sEglContext = shared instanceof EglBase.Context ? (EglBase.Context) shared : (EglBase.Context) callByNative(
+                EglHelper.class, null, "getEglBaseContext", new Class<?>[]{Object.class}, shared);
+        if (sEglContext == null) {
+            sOwnEglBase = (EglBase) callByNative(EglHelper.class, null, "createEglBase", new Class<?>[0]);
+            sEglContext = sOwnEglBase.getEglBaseContext();
+        }
+        HandlerThread glThread = new HandlerThread("LiteEngineGL");
+        glThread.start();
+        sGlHandler = new Handler(glThread.getLooper());
+        ThreadUtils.runOnThreadBlocking(sGlHandler, () -> sGlEglBase = (EglBase) callByNative(EglHelper.class, null,
+                "createEglBaseWithPixelBuffer", new Class<?>[]{EglBase.Context.class}, sEglContext));
+        Logging.i(TAG, "GL thread's EGL context: " + callByNative(EglHelper.class, null, "getNativeHandle",
+                new Class<?>[]{EglBase.class}, sGlEglBase));
+    }
+
+    /** Finishes what the GL thread issued and releases its context, then the engine's own. */
+    private static void releaseEgl() {
+        if (sGlHandler != null) {
+            ThreadUtils.runOnThreadBlocking(sGlHandler, () -> {
+                callByNative(EglHelper.class, null, "glFinish", new Class<?>[0]);
+                callByNative(EglHelper.class, null, "release", new Class<?>[]{EglBase.class}, sGlEglBase);
+            });
+            sGlHandler.getLooper().quit();
+        }
+        callByNative(EglHelper.class, null, "release", new Class<?>[]{EglBase.class}, sOwnEglBase);
+        sGlHandler = null;
+        sGlEglBase = null;
+        sOwnEglBase = null;
+        sEglContext = null;
     }
 
     /**

@@ -13,12 +13,15 @@ import android.media.AudioRecord;
 import android.media.projection.MediaProjection;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
+import android.opengl.EGLContext;
 import android.os.Looper;
 
 import com.netease.lava.nertc.impl.EmptyNERtcCallbackEx;
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.NERtcExternalVideoRenderer;
+import com.netease.lava.nertc.sdk.NERtcOption;
 import com.netease.lava.nertc.sdk.NERtcParameters;
+import com.netease.lava.nertc.sdk.video.NERtcTextureView;
 import com.netease.lava.nertc.sdk.video.NERtcVideoConfig;
 import com.netease.lava.nertc.sdk.video.NERtcVideoFrame;
 import com.netease.lava.nertc.sdk.video.NERtcVideoStreamType;
@@ -71,6 +74,10 @@ public class EngineDevicePartsTest {
     }
 
     private void init(NERtcParameters parameters) throws Exception {
+        init(parameters, null);
+    }
+
+    private void init(NERtcParameters parameters, NERtcOption option) throws Exception {
         NERtcEx.getInstance().setParameters(parameters);
         NERtcEx.getInstance().init(context, "appkey", new EmptyNERtcCallbackEx() {
             @Override
@@ -87,7 +94,7 @@ public class EngineDevicePartsTest {
             public void onVideoDeviceStageChange(int state) {
                 cameraStates.add(state);
             }
-        }, null);
+        }, option);
         Logging.enableLogToDebugOutput(Logging.Severity.LS_INFO);
     }
 
@@ -144,6 +151,29 @@ public class EngineDevicePartsTest {
         assertTrue(NERtcEx.getInstance().pushExternalVideoFrame(nv21Frame(32, 16)));
         await(() -> !renderSizes.isEmpty());
         assertEquals("kNERtcVideoStreamTypeMain 32x16", renderSizes.get(0));
+    }
+
+    @Test
+    public void theAppsEglContextIsSharedByTheEngineAndATextureCanvasThatItReleases() throws Exception {
+        NERtcOption option = new NERtcOption();
+        java.lang.reflect.Constructor<EGLContext> egl = EGLContext.class.getDeclaredConstructor(long.class);
+        egl.setAccessible(true);
+        option.eglContext = egl.newInstance(7L);
+        option.logLevel = 3;
+        init(new NERtcParameters(), option);
+        // the engine's GL thread makes its pixel buffer context on the app's context
+        assertTrue(logged("LiteEngineCenter", "GL thread's EGL context: 7"));
+
+        NERtcTextureView view = new NERtcTextureView(context);
+        NERtcEx.getInstance().setupLocalVideoCanvas(view);
+        view.setMirror(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(logged("LiteTextureView", "sharedContext:com.netease.lava.webrtc.EglBase14Impl$Context"));
+        assertTrue(logged("LiteTextureView", "setMirror: true"));
+
+        NERtcEx.getInstance().release();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(logged("LiteTextureView", "call release"));
     }
 
     @Test
