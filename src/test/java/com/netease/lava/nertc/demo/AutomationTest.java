@@ -213,7 +213,12 @@ public class AutomationTest {
         expect(0, "EnableLocalVideo", "enabled", true);
         expect(0, "SetCameraCaptureConfig", "width", 640, "height", 480);
         expect(0, "SwitchCamera");
-        expect(10, "GetCameraMaxZoom");
+        // the switched camera opens on its own thread
+        Object zoom = 0;
+        for (int i = 0; i < 100 && "0".equals(String.valueOf(zoom)); i++) {
+            zoom = new JSONObject(send("GetCameraMaxZoom")).opt("result");
+        }
+        assertEquals("10", String.valueOf(zoom));
         expect(0, "EnableLocalVideo", "enabled", false);
     }
 
