@@ -1118,14 +1118,23 @@ public class LiteEngine {
         }
     }
 
-    /** Initialises a view renderer of the canvas with the shared EGL context; releases the old one. */
-    private static void attachRenderer(LiteSDKVideoCanvas old, LiteSDKVideoCanvas canvas, RendererCommon.RendererEvents events) {
+    /**
+     * Initialises a view renderer of the canvas with the shared EGL context; releases the old one
+     * unless another stream shows it. A view shows one stream: one that showed another stream
+     * (views swapped) leaves it and starts anew.
+     */
+    private void attachRenderer(LiteSDKVideoCanvas old, LiteSDKVideoCanvas canvas, RendererCommon.RendererEvents events) {
         Object render = canvas == null ? null : canvas.render;
-        if (old != null && old.render != render) {
+        if (old != null && old.render != render && streamsShowing(old.render) == 0) {
             releaseRenderer(old);
         }
         if (old != null && old.render == render) {
             return;
+        }
+        if (render != null && streamsShowing(render) > 1) {
+            mLocalCanvas.values().removeIf(other -> other != canvas && other != null && other.render == render);
+            mRemoteCanvas.values().removeIf(other -> other != canvas && other != null && other.render == render);
+            releaseRenderer(canvas);
         }
         EglBase.Context egl = sharedContext();
         if (render instanceof SurfaceViewRenderer) {
@@ -1133,6 +1142,18 @@ public class LiteEngine {
         } else if (render instanceof TextureViewRenderer) {
             ((TextureViewRenderer) render).init(egl, bridgeEvents(render, events));
         }
+    }
+
+    /** How many streams the view shows. */
+    private int streamsShowing(Object render) {
+        int count = 0;
+        for (LiteSDKVideoCanvas canvas : mLocalCanvas.values()) {
+            count += canvas != null && canvas.render == render ? 1 : 0;
+        }
+        for (LiteSDKVideoCanvas canvas : mRemoteCanvas.values()) {
+            count += canvas != null && canvas.render == render ? 1 : 0;
+        }
+        return count;
     }
 
     private static void releaseRenderer(LiteSDKVideoCanvas canvas) {
