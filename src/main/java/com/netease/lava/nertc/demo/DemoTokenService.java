@@ -5,13 +5,13 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+import app.utils.HttpUtils;
 
 /**
  * Fetches a token for a uid from the demo's token server: an HTTP POST of the form
@@ -50,40 +50,20 @@ public class DemoTokenService {
     }
 
     private String requestToken(String uid) {
-        HttpURLConnection connection = null;
+        byte[] body;
         try {
-            connection = (HttpURLConnection) new URL(tokenUrl).openConnection();
-            connection.setConnectTimeout(5000);
-            connection.setReadTimeout(5000);
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            String body = "uid=" + URLEncoder.encode(uid == null ? "" : uid, "UTF-8")
-                    + "&appKey=" + URLEncoder.encode(appKey == null ? "" : appKey, "UTF-8");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            int code = connection.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK) {
-                Log.e(TAG, "token refused for uid " + uid + ": " + code);
-                return null;
-            }
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[1024];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    bytes.write(buffer, 0, n);
-                }
-            }
-            String token = bytes.toString("UTF-8").trim();
-            return token.isEmpty() ? null : token;
-        } catch (Exception e) {
-            Log.e(TAG, "token request failed: " + e);
+            body = ("uid=" + URLEncoder.encode(uid == null ? "" : uid, "UTF-8")
+                    + "&appKey=" + URLEncoder.encode(appKey == null ? "" : appKey, "UTF-8")).getBytes(StandardCharsets.UTF_8);
+        } catch (UnsupportedEncodingException e) {
             return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
+        HttpUtils.HttpResult result = HttpUtils.request(tokenUrl, 2,
+                Collections.singletonMap("Content-Type", "application/x-www-form-urlencoded"), body, null, false);
+        if (result.statusCode != HttpURLConnection.HTTP_OK || result.body == null) {
+            Log.e(TAG, "token refused for uid " + uid + ": " + result.statusCode);
+            return null;
+        }
+        String token = new String(result.body, StandardCharsets.UTF_8).trim();
+        return token.isEmpty() ? null : token;
     }
 }
