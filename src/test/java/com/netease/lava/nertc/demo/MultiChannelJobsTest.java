@@ -25,6 +25,7 @@ import com.netease.lava.nertc.demo.multiChannel.MultiChannelActivity;
 import com.netease.lava.nertc.demo.service.ScreenShareService;
 import com.netease.lava.nertc.demo.settings.CanvasWatermarkActivity;
 import com.netease.lava.nertc.demo.settings.LocalVideoWatermarkActivity;
+import com.netease.lava.nertc.foreground.ForegroundHost;
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.channel.NERtcChannel;
 import com.netease.lava.nertc.sdk.video.NERtcRemoteVideoStreamType;
@@ -306,7 +307,7 @@ public class MultiChannelJobsTest {
     public void mediaRelayStartsWithTheTokenServersToken() throws Exception {
         ChannelFragment main = joined();
         tokenServer();
-        press(main, "跨房间转发");
+        press(main, "设定房间列表");
         AlertDialog dialog = dialog();
         ((EditText) dialog.findViewById(R.id.et_relay_channel)).setText("room9");
         dialog.findViewById(R.id.btn_relay_start).performClick();
@@ -314,6 +315,43 @@ public class MultiChannelJobsTest {
         assertTrue(ShadowToast.showedToast("startChannelMediaRelay ret : 0"));
         dialog.findViewById(R.id.btn_relay_stop).performClick();
         assertEquals("stop success", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void exitRoomListStopsTheChannelsRelay() throws Exception {
+        ChannelFragment main = joined();
+        tokenServer();
+        press(main, "设定房间列表");
+        AlertDialog dialog = dialog();
+        ((EditText) dialog.findViewById(R.id.et_relay_channel)).setText("room9");
+        dialog.findViewById(R.id.btn_relay_start).performClick();
+        await(() -> ShadowToast.showedToast("startChannelMediaRelay ret : 0"));
+        press(main, "退出房间列表");
+        await(() -> ShadowToast.showedToast("onMediaRelayStatesChange: 0 room9"));
+        assertTrue(ShadowToast.showedToast("onMediaRelayStatesChange: 0 room9"));
+    }
+
+    @Test
+    public void foregroundServiceButtonClosesAndOpensTheKeepAliveService() {
+        ForegroundHost host = new ForegroundHost();
+        ChannelFragment main = open();
+        assertNotNull(host.sync());
+        press(main, "关闭前台服务");
+        assertNull(host.sync());
+        press(main, "打开前台服务");
+        assertEquals("ForegroundKit init ret : 0", ShadowToast.getTextOfLatestToast());
+        assertNotNull(host.sync());
+        assertNotNull(button(main, "关闭前台服务"));
+    }
+
+    @Test
+    public void videoDenoiseButtonSetsTheEngineParameter() throws Exception {
+        ChannelFragment main = joined();
+        press(main, "开启视频降噪");
+        java.lang.reflect.Field passThrough = com.netease.yunxin.lite.LiteEngineCenter.class.getDeclaredField("sPassThroughParameters");
+        passThrough.setAccessible(true);
+        assertTrue(((org.json.JSONObject) passThrough.get(null)).getBoolean("engine.video.enable_video_denoise"));
+        assertNotNull(button(main, "关闭视频降噪"));
     }
 
     @Test

@@ -30,10 +30,12 @@ import com.netease.lava.nertc.demo.settings.SwitchChannelDialogFragment;
 import com.netease.lava.nertc.pstn.NERtcDirectCallParam;
 import com.netease.lava.nertc.sdk.LastmileProbeResult;
 import com.netease.lava.nertc.sdk.NERtcCallbackEx;
+import com.netease.lava.nertc.foreground.ForegroundKit;
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.NERtcLinkEngine;
 import com.netease.lava.nertc.sdk.NERtcLinkEngineCallback;
 import com.netease.lava.nertc.sdk.NERtcMediaRelayParam;
+import com.netease.lava.nertc.sdk.NERtcParameters;
 import com.netease.lava.nertc.sdk.NERtcUserJoinExtraInfo;
 import com.netease.lava.nertc.sdk.NERtcUserLeaveExtraInfo;
 import com.netease.lava.nertc.sdk.NERtcVideoCorrectionConfiguration;
@@ -95,11 +97,13 @@ import app.channel.ui.DirectCallLabel;
 import app.channel.ui.DirectReleaseLabel;
 import app.channel.ui.DismissDialogClickListener;
 import app.channel.ui.DualVideoSwapClickListener;
+import app.channel.ui.ExitRoomListLabel;
 import app.channel.ui.ExternalAudioLabelProvider;
 import app.channel.ui.ExternalSubVideoSwitchLabel;
 import app.channel.ui.FaceEnhanceLabel;
 import app.channel.ui.FaceEnhanceToggleListener;
 import app.channel.ui.FillDefaultsClickListener;
+import app.channel.ui.ForegroundServiceLabel;
 import app.channel.ui.GetTokenClickListener;
 import app.channel.ui.HangUpDirectCallLabel;
 import app.channel.ui.LastMileProbeDismissListener;
@@ -121,6 +125,7 @@ import app.channel.ui.RemoteCanvasSwapLabelProvider;
 import app.channel.ui.RenderSwapClickListener;
 import app.channel.ui.RoleSwitchLabel;
 import app.channel.ui.RoleToggleClickListener;
+import app.channel.ui.RoomListSettingLabel;
 import app.channel.ui.RoomSwitchLabelProvider;
 import app.channel.ui.ScreenShareSyncListener;
 import app.channel.ui.ScreenStateListener;
@@ -153,6 +158,7 @@ import app.channel.ui.UserSubscriptionClickListener;
 import app.channel.ui.VideoCorrectionListener;
 import app.channel.ui.VideoCorrectionToggleListener;
 import app.channel.ui.VideoPreviewToggleListener;
+import app.channel.ui.VideoDenoiseLabel;
 import app.channel.ui.VideoStateListener;
 import app.channel.ui.VirtualBackgroundClickListener;
 import app.channel.ui.VoiceLabelProvider;
@@ -318,8 +324,8 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(ClearCorrectionLabel.INSTANCE).setClickListener(new VideoCorrectionToggleListener(this)));
         buttons.add(this, new UiKitBindingTextView<Void>().setDefault(null).setTitleFunc(value -> "应用矫正").setClickListener(new ChannelVoidClickListener(this)));
         buttons.add(this, new UiKitBindingTextView<Void>().setDefault(null).setTitleFunc(PriorityUserLabel.INSTANCE).setClickListener(new ChannelFragmentClickAdapter(this)));
-        buttons.add(this, new UiKitBindingTextView<Void>().setDefault(null).setTitleFunc(value -> "跨房间转发").setClickListener(new ChannelTextClickListener(this)));
-        buttons.add(this, new UiKitBindingTextView<Void>().setDefault(null).setTitleFunc(value -> "停止转发").setClickListener(new StopMediaRelayClickListener(this)));
+        buttons.add(this, new UiKitBindingTextView<Void>().setDefault(null).setTitleFunc(RoomListSettingLabel.INSTANCE).setClickListener(new ChannelTextClickListener(this)));
+        buttons.add(this, new UiKitBindingTextView<Void>().setDefault(null).setTitleFunc(ExitRoomListLabel.INSTANCE).setClickListener(new StopMediaRelayClickListener(this)));
         buttons.add(this, "last_mile_probe_test_btn_key", new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(SpeedTestToggleLabel.INSTANCE).setClickListener((b, view) -> {
             if (b) {
                 showToast("stopLastmileProbeTest: " + NERtcEx.getInstance().stopLastmileProbeTest());
@@ -373,6 +379,23 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
             int ret = NERtcEx.getInstance().startBeauty();
             showToast("startBeauty ret : " + ret);
             return ret == 0 && NERtcEx.getInstance().enableBeauty(true) == 0;
+        }));
+        buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(VideoDenoiseLabel.INSTANCE).setClickListener((b, view) -> {
+            NERtcParameters parameters = new NERtcParameters();
+            parameters.set(NERtcParameters.Key.createSpecializedKey("engine.video.enable_video_denoise"), !b);
+            NERtcEx.getInstance().setParameters(parameters);
+            return !b;
+        }));
+        // The engine opens the keep-alive service at initialize.
+        buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(true).setTitleFunc(ForegroundServiceLabel.INSTANCE).setClickListener((b, view) -> {
+            ForegroundKit kit = ForegroundKit.getInstance(mActivity.getApplicationContext());
+            if (b) {
+                kit.release();
+                return false;
+            }
+            int ret = kit.init(mActivity.mAppKey, 0);
+            showToast("ForegroundKit init ret : " + ret);
+            return ret == ForegroundKit.ErrorCode.NoFatalError || ret == ForegroundKit.ErrorCode.OpenReady;
         }));
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(ExternalSubVideoSwitchLabel.INSTANCE)
                 .setClickListener((b, view) -> externalVideo(!b, NERtcVideoStreamType.kNERtcVideoStreamTypeSub) ? !b : b));
