@@ -127,10 +127,14 @@ public class Start {
                     System.out.println("!! no control " + arg);
                     return;
                 }
-                if (step.startsWith("press:")) {
-                    view.performClick();
+                // a caption that does nothing itself (a user's name over its video, beside its check box)
+                // acts on the control it captions, the first in its row
+                boolean longPress = step.startsWith("long:");
+                View target = (longPress ? view.isLongClickable() : view.isClickable()) ? view : control((View) view.getParent(), longPress);
+                if (longPress) {
+                    (target == null ? view : target).performLongClick();
                 } else {
-                    view.performLongClick();
+                    (target == null ? view : target).performClick();
                 }
             }
         } else if (step.startsWith("wait:")) {
@@ -138,7 +142,7 @@ public class Start {
             try {
                 for (int i = 0; i < 10 * Integer.parseInt(arg); i++) {
                     Thread.sleep(100);
-                    shadowOf(Looper.getMainLooper()).idle();
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                 }
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
@@ -272,6 +276,16 @@ public class Start {
             }
         }
         return null;
+    }
+
+    private static View control(View view, boolean longPress) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = control(((ViewGroup) view).getChildAt(i), longPress);
+            if (found != null) {
+                return found;
+            }
+        }
+        return (longPress ? view.isLongClickable() : view.isClickable()) && view.getVisibility() == View.VISIBLE ? view : null;
     }
 
     /** Clicks the list item with the label, as in a dialog's choice list. */

@@ -830,6 +830,8 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
         if (result == 0) {
             mJoinedChannel = true;
             mChannelId = channelId;
+            // also after a switch of channel, which the engine reports as a leave and a join
+            getUiKitButtons().find("channel_btn", Boolean.class).setState(true);
             updateRoomInfo();
             showToast("joinChannel success: " + mChannelName);
         } else {
