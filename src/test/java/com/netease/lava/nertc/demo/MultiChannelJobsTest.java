@@ -540,6 +540,20 @@ public class MultiChannelJobsTest {
     }
 
     @Test
+    public void switchedChannelStaysJoinedOnThePage() throws Exception {
+        ChannelFragment main = joined();
+        tokenServer();
+        long channelId = main.mChannelId;
+        press(main, "房间切换");
+        View dialog = main.getChildFragmentManager().findFragmentByTag("switch_channel").getView();
+        ((EditText) dialog.findViewById(R.id.et_channel_name)).setText("room5");
+        dialog.findViewById(R.id.btn_switch_channel).performClick();
+        await(() -> main.mJoinedChannel && main.mChannelId != channelId);
+        assertTrue(main.mChannelId != channelId);
+        assertNotNull(button(main, "离开本房间"));
+    }
+
+    @Test
     public void highPriorityUserIsSetFromItsDialog() {
         ChannelFragment main = joined();
         press(main, "设置高优先级用户");
