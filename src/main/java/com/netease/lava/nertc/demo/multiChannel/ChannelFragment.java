@@ -56,10 +56,7 @@ import com.netease.lava.nertc.sdk.video.NERtcVideoEncoderQosObserver;
 import com.netease.lava.nertc.sdk.video.NERtcVideoStreamType;
 import com.netease.yunxin.lite.util.http.HttpStackResponse;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -163,6 +160,7 @@ import app.channel.ui.VideoStateListener;
 import app.channel.ui.VirtualBackgroundClickListener;
 import app.channel.ui.VoiceLabelProvider;
 import app.channel.ui.VolumeIndicationClickListener;
+import app.utils.HttpUtils;
 import com.netease.lava.nertc.demo.support.UiKitBindingTextView;
 import com.netease.lava.nertc.demo.support.UiKitButtons;
 
@@ -498,32 +496,14 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
 
     /** Asks the private server's channel server for this channel's info; null when it can't be had. */
     private HttpStackResponse requestChannelInfo(String server) {
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new URL(server + "?channelName=" + mChannelName + "&uid=" + mUid).openConnection();
-            connection.setConnectTimeout(5000);
-            connection.setReadTimeout(5000);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[1024];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    bytes.write(buffer, 0, n);
-                }
-            }
-            HttpStackResponse response = new HttpStackResponse();
-            response.result = bytes.toByteArray();
-            return response;
-        } catch (Exception e) {
-            Log.e(TAG, "channel info: " + e);
+        HttpUtils.HttpResult result = HttpUtils.request(server + "?channelName=" + mChannelName + "&uid=" + mUid,
+                1, null, null, null, false);
+        if (result.statusCode != HttpURLConnection.HTTP_OK || result.body == null) {
             return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
+        HttpStackResponse response = new HttpStackResponse();
+        response.result = result.body;
+        return response;
     }
 
     @Override
