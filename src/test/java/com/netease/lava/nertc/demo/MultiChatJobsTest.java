@@ -24,7 +24,6 @@ import com.netease.lava.nertc.sdk.channel.NERtcChannel;
 import com.netease.lava.nertc.sdk.video.NERtcRemoteVideoStreamType;
 import com.netease.lava.nertc.sdk.video.NERtcVideoFrame;
 import com.netease.lava.nertc.sdk.video.NERtcVideoStreamType;
-import com.netease.yunxin.lite.video.watermark.LiteCanvasWatermarkConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -185,14 +184,15 @@ public class MultiChatJobsTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void subStreamMenuOpensTheCanvasWatermarkWhichReachesTheEngine() {
+    public void subStreamMenuOpensTheCanvasWatermarkWhichReachesTheUsersView() {
         prefs().putBoolean(string(R.string.setting_common_auto_subscribe_video), true).commit();
         MultiChatActivity room = joined();
         ViewGroup views = room.findViewById(R.id.remote_user_views);
-        remoteJoins(2002, null);
-        await(() -> views.getChildCount() == 2);
-        views.getChildAt(1).performLongClick();
+        // the remote user shares its screen: the room subscribes its sub stream into the user's sub-stream view
+        remoteJoins(2002, null).enableLocalVideo(NERtcVideoStreamType.kNERtcVideoStreamTypeSub, true);
+        await(() -> engine("mRemoteVideoSubscribed").toString().contains("2002_3"));
+        ViewGroup subStreamView = (ViewGroup) views.getChildAt(1);
+        subStreamView.performLongClick();
         idle();
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         items.performItemClick(items, 1, items.getAdapter().getItemId(1));
@@ -204,10 +204,9 @@ public class MultiChatJobsTest {
         screen.findViewById(R.id.water_layout_add_text).performClick();
         ((EditText) screen.findViewById(R.id.water_text_content)).setText("hello");
         screen.findViewById(R.id.water_layout_save).performClick();
-        // the remote user's sub stream (type 3)
-        LiteCanvasWatermarkConfig config = ((Map<String, LiteCanvasWatermarkConfig>) engine("mCanvasWatermarks")).get("2002/3");
-        assertNotNull(config);
-        assertEquals("hello", config.textWatermarks[0].content);
+        // the engine hands the config to the view's LiteSurfaceView, which draws the text over the video
+        await(() -> subStreamView.getChildCount() == 2);
+        assertEquals("hello", ((TextView) subStreamView.getChildAt(1)).getText().toString());
     }
 
     @Test
