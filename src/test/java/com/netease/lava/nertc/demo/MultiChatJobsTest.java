@@ -188,8 +188,10 @@ public class MultiChatJobsTest {
         prefs().putBoolean(string(R.string.setting_common_auto_subscribe_video), true).commit();
         MultiChatActivity room = joined();
         ViewGroup views = room.findViewById(R.id.remote_user_views);
+        NERtcChannel remote = remoteJoins(2002, null);
+        await(() -> views.getChildCount() == 2);
         // the remote user shares its screen: the room subscribes its sub stream into the user's sub-stream view
-        remoteJoins(2002, null).enableLocalVideo(NERtcVideoStreamType.kNERtcVideoStreamTypeSub, true);
+        remote.enableLocalVideo(NERtcVideoStreamType.kNERtcVideoStreamTypeSub, true);
         await(() -> engine("mRemoteVideoSubscribed").toString().contains("2002_3"));
         ViewGroup subStreamView = (ViewGroup) views.getChildAt(1);
         subStreamView.performLongClick();

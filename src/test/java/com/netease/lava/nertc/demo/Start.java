@@ -20,14 +20,18 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.netease.lava.api.IVideoRender;
 import com.netease.lava.nertc.demo.service.ScreenShareService;
 import com.netease.lava.nertc.foreground.ForegroundHost;
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.channel.NERtcChannel;
 
+import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -43,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start: runs the launcher under Robolectric (the host's screen and touch), prints what the
  * screen shows, then performs the steps given in -Dsteps (separated by ';'): "press:TEXT",
- * "long:TEXT", "type:HINT=VALUE" ("type:=VALUE" for a field without a hint), "join:ROOM=UID" and
+ * "long:TEXT" (a video view: "video N"), "type:HINT=VALUE" ("type:=VALUE" for a field without a hint), "join:ROOM=UID" and
  * "leave:UID" (a second participant), "back", "wait:SECONDS"; after each it prints the screen, toasts, dialogs and
  * started screens. Run it with: mvn -q test -Dtest=Start -Dsteps='...'
  */
@@ -122,7 +126,9 @@ public class Start {
             System.out.println(phone == null ? "!! no user " + arg : "-- user " + arg + " leaves: " + phone.leaveChannel());
         } else if (step.startsWith("press:") || step.startsWith("long:")) {
             if (!clickItem(root(), arg)) {
-                View view = find(root(), arg, false);
+                List<View> videos = videos(root(), new ArrayList<>());
+                View view = arg.matches("video [1-9][0-9]*") && Integer.parseInt(arg.substring(6)) <= videos.size()
+                        ? videos.get(Integer.parseInt(arg.substring(6)) - 1) : find(root(), arg, false);
                 if (view == null) {
                     System.out.println("!! no control " + arg);
                     return;
@@ -138,7 +144,7 @@ public class Start {
             try {
                 for (int i = 0; i < 10 * Integer.parseInt(arg); i++) {
                     Thread.sleep(100);
-                    shadowOf(Looper.getMainLooper()).idle();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 }
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
@@ -150,14 +156,14 @@ public class Start {
     }
 
     private void show(String title) {
-        // the engine answers from its own threads: give it a moment
+        // the engine answers from its own threads: give it a moment, as the device's clock runs on
         for (int i = 0; i < 5; i++) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         Activity activity = screens.peek();
         Object asked = shadowOf(activity).getLastRequestedPermission();
@@ -246,10 +252,28 @@ public class Start {
                 System.out.println(indent + "[item] " + adapter.getItem(i));
             }
         } else if (view instanceof ViewGroup) {
+            if (view instanceof IVideoRender) {
+                // a video view, with the user it shows (its tag) and what is drawn over it
+                System.out.println(indent + "[video " + (videos(view.getRootView(), new ArrayList<>()).indexOf(view) + 1) + "]"
+                        + (view.getTag() == null ? "" : " " + view.getTag()));
+            }
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i), indent);
             }
         }
+    }
+
+    /** The video views shown, in screen order: printed "[video N]", pressed or long-pressed as "video N". */
+    private static List<View> videos(View view, List<View> found) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof IVideoRender && view instanceof ViewGroup) {
+                found.add(view);
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                videos(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 
     /** The visible view whose text (or, for a field, hint) is the label. */
