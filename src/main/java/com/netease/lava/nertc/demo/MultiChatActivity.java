@@ -66,8 +66,6 @@ import com.netease.lava.nertc.sdk.NERtcLinkEngine;
 import com.netease.lava.nertc.sdk.NERtcLinkEngineCallback;
 import com.netease.lava.nertc.sdk.NERtcMediaRelayParam;
 import com.netease.lava.nertc.sdk.NERtcOption;
-import com.netease.lava.nertc.sdk.audio.NERtcAudioFrame;
-import com.netease.lava.nertc.sdk.audio.NERtcAudioFrameObserver;
 import com.netease.lava.nertc.sdk.audio.NERtcAudioProcessObserver;
 import com.netease.lava.nertc.sdk.encryption.NERtcEncryptionConfig;
 import com.netease.lava.nertc.sdk.stats.NERtcStats;
@@ -114,7 +112,7 @@ public class MultiChatActivity extends BaseActivity {
 
     private final RoomCallback mCallback = new RoomCallback();
 
-    private final AudioCallbackObserver mAudioCallback = new AudioCallbackObserver();
+    private final AudioFrameCounter mAudioCallback = new AudioFrameCounter();
 
     private boolean mAudioCallbackOn;
 
@@ -792,44 +790,6 @@ public class MultiChatActivity extends BaseActivity {
             } else {
                 activity.showToast("截图失败: " + errorCode);
             }
-        }
-    }
-
-    /**
-     * The 音频回调 observer: counts the frames it gets, shown with the statistics.
-     */
-    private static class AudioCallbackObserver implements NERtcAudioFrameObserver {
-        volatile int recordFrames;
-        volatile int playbackFrames;
-
-        @Override
-        public void onRecordFrame(NERtcAudioFrame audioFrame) {
-            recordFrames++;
-        }
-
-        @Override
-        public void onRecordSubStreamAudioFrame(NERtcAudioFrame audioFrame) {
-        }
-
-        @Override
-        public void onPlaybackFrame(NERtcAudioFrame audioFrame) {
-            playbackFrames++;
-        }
-
-        @Override
-        public void onPlaybackAudioFrameBeforeMixingWithUserID(long userID, NERtcAudioFrame audioFrame) {
-        }
-
-        @Override
-        public void onPlaybackAudioFrameBeforeMixingWithUserID(long userID, NERtcAudioFrame audioFrame, long channelId) {
-        }
-
-        @Override
-        public void onPlaybackSubStreamAudioFrameBeforeMixingWithUserID(long userID, NERtcAudioFrame audioFrame, long channelId) {
-        }
-
-        @Override
-        public void onMixedAudioFrame(NERtcAudioFrame audioFrame) {
         }
     }
 

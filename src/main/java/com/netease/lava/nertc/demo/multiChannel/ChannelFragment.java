@@ -21,6 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.netease.lava.api.IVideoRender;
+import com.netease.lava.nertc.demo.AudioFrameCounter;
 import com.netease.lava.nertc.demo.R;
 import com.netease.lava.nertc.demo.external.DemoRtcVideoView;
 import com.netease.lava.nertc.demo.settings.CanvasWatermarkActivity;
@@ -39,8 +40,6 @@ import com.netease.lava.nertc.sdk.NERtcParameters;
 import com.netease.lava.nertc.sdk.NERtcUserJoinExtraInfo;
 import com.netease.lava.nertc.sdk.NERtcUserLeaveExtraInfo;
 import com.netease.lava.nertc.sdk.NERtcVideoCorrectionConfiguration;
-import com.netease.lava.nertc.sdk.audio.NERtcAudioFrame;
-import com.netease.lava.nertc.sdk.audio.NERtcAudioFrameObserver;
 import com.netease.lava.nertc.sdk.channel.NERtcChannelCallback;
 import com.netease.lava.nertc.sdk.stats.NERtcAudioRecvStats;
 import com.netease.lava.nertc.sdk.stats.NERtcAudioSendStats;
@@ -185,7 +184,7 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
     private LinearLayout mVideoContainer;
     private TextView mRoomInfo;
     private TextView mStatsView;
-    private volatile int mAudioFrames;
+    private AudioFrameCounter mAudioFrames = new AudioFrameCounter();
 
     /** A page for the channel; a null channel is the engine's main channel. */
     public static ChannelFragment newInstance(String channelName, long uid, String token, com.netease.lava.nertc.sdk.channel.NERtcChannel channel) {
@@ -400,8 +399,11 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(ExternalAudioLabelProvider.INSTANCE)
                 .setClickListener((b, view) -> externalAudio(!b, true) ? !b : b));
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(AudioCallbackLabel.INSTANCE).setClickListener((b, view) -> {
-            int ret = NERtcEx.getInstance().setAudioFrameObserver(b ? null : new AudioFrameCounter());
-            showToast(b ? "音频回调帧数 : " + mAudioFrames : "setAudioFrameObserver ret : " + ret);
+            if (!b) {
+                mAudioFrames = new AudioFrameCounter();
+            }
+            int ret = NERtcEx.getInstance().setAudioFrameObserver(b ? null : mAudioFrames);
+            showToast(b ? "音频回调帧数 : " + (mAudioFrames.recordFrames + mAudioFrames.playbackFrames) : "setAudioFrameObserver ret : " + ret);
             return ret == 0 ? !b : b;
         }));
         buttons.add(this, new UiKitBindingTextView<Boolean>().setDefault(false).setTitleFunc(DecodeCallbackLabel.INSTANCE).setClickListener((b, view) -> {
@@ -684,43 +686,6 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
                             parseUid(uidEdit), null, encrypted.isChecked());
                     showToast("directCallStartCall ret : " + NERtcLinkEngine.getInstance().directCallStartCall(param));
                 }).show();
-    }
-
-    /** The audio callback: counts the captured and played frames it is given. */
-    private class AudioFrameCounter implements NERtcAudioFrameObserver {
-        AudioFrameCounter() {
-            mAudioFrames = 0;
-        }
-
-        @Override
-        public void onRecordFrame(NERtcAudioFrame audioFrame) {
-            mAudioFrames++;
-        }
-
-        @Override
-        public void onRecordSubStreamAudioFrame(NERtcAudioFrame audioFrame) {
-        }
-
-        @Override
-        public void onPlaybackFrame(NERtcAudioFrame audioFrame) {
-            mAudioFrames++;
-        }
-
-        @Override
-        public void onPlaybackAudioFrameBeforeMixingWithUserID(long userID, NERtcAudioFrame audioFrame) {
-        }
-
-        @Override
-        public void onPlaybackAudioFrameBeforeMixingWithUserID(long userID, NERtcAudioFrame audioFrame, long channelId) {
-        }
-
-        @Override
-        public void onPlaybackSubStreamAudioFrameBeforeMixingWithUserID(long userID, NERtcAudioFrame audioFrame, long channelId) {
-        }
-
-        @Override
-        public void onMixedAudioFrame(NERtcAudioFrame audioFrame) {
-        }
     }
 
     /** Shows the direct call's progress. */
