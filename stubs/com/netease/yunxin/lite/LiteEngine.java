@@ -2027,7 +2027,7 @@ public class LiteEngine {
 
     /** Keeps the pushed I420 frame (for snapshots) and counts it as sent video. */
     public int pushExternalVideoFrame(int type, LiteSDKVideoFrame frame) {
-        if (frame == null || frame.buffer == null || frame.videoFormat != 0) {
+        if (frame == null || frame.buffer == null || frame.videoFormat != 0 || !holdsI420(frame)) {
             return ERR_INVALID_PARAM;
         }
         if (!Boolean.TRUE.equals(mExternalVideoSource.get(type))) {
@@ -2046,6 +2046,20 @@ public class LiteEngine {
         copy.buffer = frame.buffer.clone();
         deliverLocalFrame(type, copy);
         return 0;
+    }
+
+    /** Whether the buffer holds the three planes that the frame's offsets and strides name. */
+    private static boolean holdsI420(LiteSDKVideoFrame frame) {
+        int chromaHeight = (frame.height + 1) / 2;
+        for (int plane = 0; plane < 3; plane++) {
+            int rows = plane == 0 ? frame.height : chromaHeight;
+            int width = plane == 0 ? frame.width : (frame.width + 1) / 2;
+            if (frame.width <= 0 || frame.height <= 0 || frame.stride[plane] < width
+                    || frame.offset[plane] + (long) frame.stride[plane] * (rows - 1) + width > frame.buffer.length) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Keeps a local I420 frame, shows it and hands it to the peers that subscribed to it. */
