@@ -700,17 +700,25 @@ public class LiteEngine {
         final String customInfo = peer.mCustomInfo;
         final boolean audio = peer.mAudioEnabled[0];
         final boolean audioMuted = peer.mAudioMuted[0];
-        final boolean video = Boolean.TRUE.equals(peer.mVideoEnabled.get(2));
-        final boolean videoMuted = Boolean.TRUE.equals(peer.mVideoMuted.get(2));
-        final int[] size = peer.videoSize(2);
+        // the main (2) and sub (3) video streams that the peer sends
+        final boolean[] video = new boolean[4];
+        final boolean[] videoMuted = new boolean[4];
+        final int[][] size = new int[4][];
+        for (int type = 2; type <= 3; type++) {
+            video[type] = Boolean.TRUE.equals(peer.mVideoEnabled.get(type));
+            videoMuted[type] = Boolean.TRUE.equals(peer.mVideoMuted.get(type));
+            size[type] = peer.videoSize(type);
+        }
         mPeers.add(uid);
         post(() -> {
             mSink.onUserJoin(uid, String.valueOf(uid), customInfo);
             if (audio) {
                 mSink.onUserAudioStart(uid, audioMuted, 0);
             }
-            if (video) {
-                mSink.onUserVideoStart(uid, size[0], size[1], videoMuted, 2, false);
+            for (int type = 2; type <= 3; type++) {
+                if (video[type]) {
+                    mSink.onUserVideoStart(uid, size[type][0], size[type][1], videoMuted[type], type, false);
+                }
             }
         });
     }
