@@ -287,6 +287,26 @@ public class MultiChannelJobsTest {
     }
 
     @Test
+    public void canvasWatermarkOfASubChannelIsDrawnOnItsLocalView() {
+        open();
+        ChannelFragment sub = addChannel("room2");
+        press(sub, "加入本房间");
+        await(() -> sub.mJoinedChannel);
+        press(sub, "打开视频");
+        sub.mUserSelf.renderView.performLongClick();
+        dialog().getListView().performItemClick(null, 1, 1);
+        CanvasWatermarkActivity watermark = Robolectric.buildActivity(CanvasWatermarkActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        watermark.findViewById(R.id.water_layout_add_text).performClick();
+        ((EditText) watermark.findViewById(R.id.water_text_content)).setText("room2 me");
+        watermark.findViewById(R.id.water_layout_save).performClick();
+        // the sub channel's engine draws the text over the local video
+        ViewGroup view = (ViewGroup) sub.mUserSelf.renderView.getRenderer();
+        await(() -> view.getChildCount() == 2);
+        assertEquals("room2 me", ((TextView) view.getChildAt(1)).getText().toString());
+    }
+
+    @Test
     public void sendDataReachesTheRemoteUser() {
         ChannelFragment main = joined();
         NERtcChannel remote = remoteJoins(2002, null);

@@ -323,15 +323,18 @@ public class CanvasWatermarkActivity extends AppCompatActivity {
     }
 
     /**
-     * Hands the stream's canvas watermark (null removes it) to the engine, which draws it on the
-     * canvas of that user's stream; the local user is uid 0. Only the main channel takes canvas
-     * watermarks, so a sub-channel's stay stored here.
+     * Hands the stream's canvas watermark (null removes it) to the channel's engine (the main
+     * channel's without a sub channel), which draws it on the canvas of that user's stream; the
+     * local user is uid 0.
      */
     private void applyWatermark(NERtcChannel channel, NERtcVideoStreamType streamType, NERtcCanvasWatermarkConfig config) {
         if (channel != null) {
-            return;
-        }
-        if (mUid == 0) {
+            if (mUid == 0) {
+                channel.setLocalCanvasWatermarkConfigs(streamType, config);
+            } else {
+                channel.setRemoteCanvasWatermarkConfigs(mUid, streamType, config);
+            }
+        } else if (mUid == 0) {
             NERtcEx.getInstance().setLocalCanvasWatermarkConfigs(streamType, config);
         } else {
             NERtcEx.getInstance().setRemoteCanvasWatermarkConfigs(mUid, streamType, config);

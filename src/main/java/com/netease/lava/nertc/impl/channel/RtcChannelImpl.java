@@ -46,6 +46,7 @@ import com.netease.lava.nertc.sdk.video.NERtcTextureView;
 import com.netease.lava.nertc.sdk.video.NERtcVideoConfig;
 import com.netease.lava.nertc.sdk.video.NERtcVideoFrame;
 import com.netease.lava.nertc.sdk.video.NERtcVideoStreamType;
+import com.netease.lava.nertc.sdk.watermark.NERtcCanvasWatermarkConfig;
 import com.netease.lava.nertc.sdk.video.NERtcVideoView;
 import com.netease.lava.webrtc.EglBase;
 import com.netease.lava.webrtc.EglBase14Impl;
@@ -1051,6 +1052,24 @@ public class RtcChannelImpl extends NERtcChannel implements VideoViewActionListe
         }
         LiteSDKVideoCanvas canvas = createLiteSDKVideoCanvas(videoRender, uid + "_screen");
         return mLiteEngine.setupRemoteCanvas(uid, 3, canvas);
+    }
+
+    @Override
+    public int setLocalCanvasWatermarkConfigs(NERtcVideoStreamType streamType, NERtcCanvasWatermarkConfig config) {
+        Logging.i(TAG, "setLocalCanvasWatermarkConfigs type: " + streamType + " config: " + config);
+        if (mLiteEngine == null) {
+            return 30005;
+        }
+        return mLiteEngine.setLocalCanvasWatermarkConfigs(LiteHelper.getLiteMediaStreamType(streamType), LiteHelper.getLiteCanvasWatermarkConfig(config));
+    }
+
+    @Override
+    public int setRemoteCanvasWatermarkConfigs(long uid, NERtcVideoStreamType streamType, NERtcCanvasWatermarkConfig config) {
+        Logging.i(TAG, "setRemoteCanvasWatermarkConfigs uid: " + uid + " type: " + streamType + " config: " + config);
+        if (mLiteEngine == null) {
+            return 30005;
+        }
+        return mLiteEngine.setRemoteCanvasWatermarkConfigs(uid, LiteHelper.getLiteMediaStreamType(streamType), LiteHelper.getLiteCanvasWatermarkConfig(config));
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.netease.lava.nertc.sdk.video.NERtcTakeSnapshotCallback;
 import com.netease.lava.nertc.sdk.video.NERtcVideoConfig;
 import com.netease.lava.nertc.sdk.video.NERtcVideoFrame;
 import com.netease.lava.nertc.sdk.video.NERtcVideoStreamType;
+import com.netease.lava.nertc.sdk.watermark.NERtcCanvasWatermarkConfig;
 
 import java.util.HashMap;
 
@@ -58,6 +59,16 @@ public abstract class NERtcChannel {
 	 * @param uid      远端用户ID
 	 */
 	public abstract int setupRemoteSubStreamVideoCanvas(IVideoRender renderer, long uid);
+
+	/**
+	 * 设置本地视频画布水印, null 清除
+	 */
+	public abstract int setLocalCanvasWatermarkConfigs(NERtcVideoStreamType streamType, NERtcCanvasWatermarkConfig config);
+
+	/**
+	 * 设置远端用户视频画布水印, null 清除
+	 */
+	public abstract int setRemoteCanvasWatermarkConfigs(long uid, NERtcVideoStreamType streamType, NERtcCanvasWatermarkConfig config);
 
 	/**
 	 * 设置通话过程中是否发送视频流
