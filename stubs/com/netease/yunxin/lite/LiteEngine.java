@@ -979,10 +979,22 @@ public class LiteEngine {
             WebRtcAudioLoopBack.setIntentCallback(projectionFor(intent));
             WebRtcAudioLoopBack.setMediaProjectionCallback(callback);
             mLoopback = new WebRtcAudioLoopBack(mHandle);
-            Object frames = LiteEngineCenter.callByNative(WebRtcAudioLoopBack.class, mLoopback, "initRecording",
-                    new Class<?>[]{int.class, int.class}, LOOPBACK_SAMPLE_RATE, LOOPBACK_CHANNELS);
-            if (!(frames instanceof Integer) || (Integer) frames <= 0 || !Boolean.TRUE.equals(LiteEngineCenter.callByNative(
-                    WebRtcAudioLoopBack.class, mLoopback, "startRecording", new Class<?>[0]))) {
+            // the engine starts the capture from its own audio thread, one without a looper
+            final WebRtcAudioLoopBack loopback = mLoopback;
+            final boolean[] started = new boolean[1];
+            Thread audio = new Thread(() -> {
+                Object frames = LiteEngineCenter.callByNative(WebRtcAudioLoopBack.class, loopback, "initRecording",
+                        new Class<?>[]{int.class, int.class}, LOOPBACK_SAMPLE_RATE, LOOPBACK_CHANNELS);
+                started[0] = frames instanceof Integer && (Integer) frames > 0 && Boolean.TRUE.equals(LiteEngineCenter.callByNative(
+                        WebRtcAudioLoopBack.class, loopback, "startRecording", new Class<?>[0]));
+            }, "LiteLoopbackAudio");
+            audio.start();
+            try {
+                audio.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            if (!started[0]) {
                 mLoopback = null;
                 mLoopbackRecording = false;
                 return ERR_INVALID_STATE;
