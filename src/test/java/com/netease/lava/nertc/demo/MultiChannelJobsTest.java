@@ -479,7 +479,8 @@ public class MultiChannelJobsTest {
         assertTrue(main.mUserSelf.isScreenStarted);
         assertEquals(View.VISIBLE, ((View) main.mUserSelf.screenView.getRenderer()).getVisibility());
         press(main, "辅流预览镜像");
-        assertTrue(main.mUserSelf.screenView.isMirror() || !main.mUserSelf.screenView.getRenderer().isMirror());
+        // the sub stream's view asks the engine to mirror it (mode 1)
+        assertEquals(1, ((java.util.Map<?, ?>) engine("mMirrorMode")).get(3));
     }
 
     @Test
@@ -535,6 +536,9 @@ public class MultiChannelJobsTest {
         await(() -> ShadowToast.showedToast("屏幕录制开 ret : 0"));
         assertTrue(ShadowToast.showedToast("屏幕录制开 ret : 0"));
         assertNotNull(button(main, "屏幕录制关"));
+        // leaving the channel ends the share
+        press(main, "离开本房间");
+        assertNull(engine("mScreenCapturer"));
     }
 
     @Test

@@ -449,6 +449,10 @@ public abstract class BaseFragment extends Fragment implements NERtcCallback {
     public abstract boolean join(String token);
 
     public boolean leave() {
+        // the screen share ends with the channel, as on the call screen
+        if (Boolean.TRUE.equals(getUiKitButtons().find("screen_cast", Boolean.class).getStateValue()) && mScreenService != null) {
+            mScreenService.stopScreenCapture();
+        }
         getUiKitButtons().find("screen_cast", Boolean.class).setState(false);
         audioEffectPreset = 0;
         voiceBeautifierPreset = 0;
