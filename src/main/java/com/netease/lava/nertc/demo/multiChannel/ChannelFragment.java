@@ -472,7 +472,7 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
         user.screenView.setOnLongClickListener(self ? new UserMenuLongClickListener(this, user) : view -> {
             new AlertDialog.Builder(mActivity).setTitle("操作").setSingleChoiceItems(R.array.command_item_self, 0, (dialog, which) -> {
                 dialog.dismiss();
-                onVideoCommand(user.userId, which);
+                onVideoCommand(user.userId, which, NERtcVideoStreamType.kNERtcVideoStreamTypeSub);
             }).show();
             return true;
         });
@@ -611,22 +611,21 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
     /** The local user's menu: a snapshot of the main stream, then the canvas watermarks. */
     public void onSelfCommandSelected(MultiChatUser user, android.content.DialogInterface dialog, int which) {
         dialog.dismiss();
-        onVideoCommand(0, which);
+        onVideoCommand(0, which, NERtcVideoStreamType.kNERtcVideoStreamTypeMain);
     }
 
-    /** R.array.command_item_self: 0 takes a snapshot of the user's main stream (uid 0: the local one), 1 and 2 set its main or sub canvas watermark. */
-    private void onVideoCommand(long uid, int command) {
+    /** R.array.command_item_self: 0 takes a snapshot of the view's stream (uid 0: the local user), 1 and 2 set the user's main or sub canvas watermark. */
+    private void onVideoCommand(long uid, int command, NERtcVideoStreamType stream) {
         if (command != 0) {
             CanvasWatermarkActivity.launch(mActivity, mChannelName, uid, command == 1);
             return;
         }
         NERtcTakeSnapshotCallback callback = (errorCode, image) -> showSnapshot(uid, errorCode, image);
-        NERtcVideoStreamType main = NERtcVideoStreamType.kNERtcVideoStreamTypeMain;
         int ret;
         if (uid == 0) {
-            ret = mRtcChannel == null ? NERtcEx.getInstance().takeLocalSnapshot(main, callback) : mRtcChannel.takeLocalSnapshot(main, callback);
+            ret = mRtcChannel == null ? NERtcEx.getInstance().takeLocalSnapshot(stream, callback) : mRtcChannel.takeLocalSnapshot(stream, callback);
         } else {
-            ret = mRtcChannel == null ? NERtcEx.getInstance().takeRemoteSnapshot(uid, main, callback) : mRtcChannel.takeRemoteSnapshot(uid, main, callback);
+            ret = mRtcChannel == null ? NERtcEx.getInstance().takeRemoteSnapshot(uid, stream, callback) : mRtcChannel.takeRemoteSnapshot(uid, stream, callback);
         }
         if (ret != 0) {
             showToast("截图失败 ret : " + ret);
