@@ -3603,7 +3603,7 @@ public class AutomatorServiceImpl {
     @Keep
     public void setReportUrl(RemoteCommand cmd){
 
-        String reportUrl = cmd.getString("url", "http://203.0.113.10:5001/interface_report");
+        String reportUrl = cmd.getString("url", mContext.getString(R.string.automation_report_url));
         int task_cases_id = cmd.getInt("task_cases_id", -1);
         int uid = cmd.getInt("uid", -1);
         boolean open = cmd.getBoolean("open", true);
@@ -4992,7 +4992,7 @@ public class AutomatorServiceImpl {
     @Keep
     public void uploadAssets(RemoteCommand commandMessage) {
         HttpPost httpPost = new HttpPost();
-        String url = commandMessage.getString("url", "http://203.0.113.10:8091/static_resources/upload");
+        String url = commandMessage.getString("url", mContext.getString(R.string.automation_upload_url));
         String path = commandMessage.getString("path", "");
         String zipName = commandMessage.getString("zip_name", "");
         String cid = commandMessage.getString("cid", "");
