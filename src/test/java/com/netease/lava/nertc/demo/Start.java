@@ -22,11 +22,14 @@ import android.widget.TextView;
 
 import com.netease.lava.api.IVideoRender;
 import com.netease.lava.nertc.demo.service.ScreenShareService;
+import com.netease.lava.nertc.foreground.Authenticate;
+import com.netease.lava.nertc.foreground.ConfigServerStandIn;
 import com.netease.lava.nertc.foreground.ForegroundHost;
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.channel.NERtcChannel;
 
 import java.time.Duration;
+import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -64,7 +67,10 @@ public class Start {
     private String notified = "";
 
     @Test
-    public void run() {
+    public void run() throws IOException {
+        // the configuration (licence) server that the keep-alive service's check asks: its stand-in,
+        // which always refuses, so every try runs behind the check
+        System.setProperty(Authenticate.CONFIG_SERVER_PROPERTY, new ConfigServerStandIn(0).url());
         // the device's cameras
         CallScreen.cameras();
         // the system's binding of the screen-share service
