@@ -29,6 +29,9 @@ import com.netease.lava.nertc.foreground.ForegroundHost;
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.channel.NERtcChannel;
 import com.netease.lava.nertc.sdk.video.NERtcRemoteVideoStreamType;
+import com.netease.yunxin.lite.model.LiteSDKConfig;
+import com.netease.yunxin.lite.model.LiteSDKVideoCanvas;
+import com.netease.yunxin.lite.util.CommonUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
@@ -64,6 +67,16 @@ public class MultiChannelJobsTest {
         if (tokenServer != null) {
             tokenServer.stop(0);
         }
+    }
+
+    @Test
+    public void privateServerAddressesGoToTheEngine() throws Exception {
+        prefs().putString(string(R.string.setting_private_server), "{\"channelServer\":\"http://127.0.0.1:1/channel\"}").commit();
+        open();
+        java.lang.reflect.Field config = com.netease.yunxin.lite.LiteEngineCenter.class.getDeclaredField("sConfig");
+        config.setAccessible(true);
+        assertEquals("http://127.0.0.1:1/channel", ((LiteSDKConfig) config.get(null)).serverAddresses.channelServer);
+        assertEquals("http://127.0.0.1:1/channel", screen.mChannelServer);
     }
 
     @Test
@@ -237,6 +250,9 @@ public class MultiChannelJobsTest {
         press(main, "视频主流水印");
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(LocalVideoWatermarkActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("main_video", false));
+        press(main, "视频辅流水印");
+        assertFalse(shadowOf(screen).getNextStartedActivity().getBooleanExtra("main_video", true));
     }
 
     @Test
@@ -260,8 +276,8 @@ public class MultiChannelJobsTest {
 
     @Test
     public void remoteUsersMenuPicksTheStreamSize() {
+        prefs().putBoolean(string(R.string.setting_common_auto_subscribe_video), true).commit();
         ChannelFragment main = joined();
-        main.mDemoAutoSubscribeVideo = true;
         remoteJoins(2002, null);
         await(() -> main.mRemoteUserMap.size() == 1 && main.mRemoteUserMap.valueAt(0).renderView != null);
         BaseFragment.MultiChatUser user = main.mRemoteUserMap.valueAt(0);
@@ -485,14 +501,17 @@ public class MultiChannelJobsTest {
 
     @Test
     public void canvasOfTheLocalUserGoesToTheRemoteOne() {
+        prefs().putBoolean(string(R.string.setting_common_auto_subscribe_video), true).commit();
         ChannelFragment main = joined();
         press(main, "本地画布给远端");
         assertEquals("远端用户数量不是1", ShadowToast.getTextOfLatestToast());
         remoteJoins(2002, null);
-        await(() -> main.mRemoteUserMap.size() == 1);
+        await(() -> main.mRemoteUserMap.size() == 1 && main.mRemoteUserMap.valueAt(0).renderView != null);
         BaseFragment.MultiChatUser user = main.mRemoteUserMap.valueAt(0);
-        main.createUserUI(user, false, null, false, null);
         press(main, "本地画布给远端");
+        // the engine's local main canvas is now the remote user's view
+        LiteSDKVideoCanvas canvas = (LiteSDKVideoCanvas) ((java.util.Map<?, ?>) engine("mLocalCanvas")).get(2);
+        assertEquals(CommonUtils.getHashCode(user.renderView.getRenderer()), canvas.renderHashCode);
         assertNotNull(button(main, "复原画布"));
     }
 
@@ -636,8 +655,9 @@ public class MultiChannelJobsTest {
         assertEquals(View.VISIBLE, main.mUserSelf.videoCorrectionRegion.getVisibility());
         press(main, "应用矫正");
         assertEquals("setVideoCorrectionConfig ret : 0", ShadowToast.getTextOfLatestToast());
+        assertNotNull(engine("mVideoCorrectionConfig"));
         press(main, "清除矫正效果");
-        assertEquals(View.VISIBLE, main.mUserSelf.videoCorrectionRegion.getVisibility());
+        assertNull(engine("mVideoCorrectionConfig"));
     }
 
     @Test

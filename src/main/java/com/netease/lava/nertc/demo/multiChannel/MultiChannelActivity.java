@@ -13,15 +13,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.google.gson.Gson;
 import com.netease.lava.nertc.demo.Config;
 import com.netease.lava.nertc.demo.DemoTokenService;
 import com.netease.lava.nertc.demo.R;
 import com.netease.lava.nertc.demo.settings.SetSubscribeOnlyByDialogFragment;
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.NERtcOption;
+import com.netease.lava.nertc.sdk.NERtcServerAddresses;
 import com.netease.lava.nertc.sdk.channel.NERtcChannel;
-
-import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
 
@@ -58,9 +58,11 @@ public class MultiChannelActivity extends AppCompatActivity {
         mGetTokenUrl = DemoTokenService.getTokenUrl(this);
         String appKey = PreferenceManager.getDefaultSharedPreferences(this).getString(getString(R.string.setting_app_key), null);
         mAppKey = TextUtils.isEmpty(appKey) ? Config.getAppkey() : appKey.trim();
+        NERtcOption option = new NERtcOption();
         try {
             String privateServer = PreferenceManager.getDefaultSharedPreferences(this).getString(getString(R.string.setting_private_server), null);
-            mChannelServer = privateServer == null ? null : new JSONObject(privateServer).optString("channelServer");
+            option.serverAddresses = new Gson().fromJson(privateServer, NERtcServerAddresses.class);
+            mChannelServer = option.serverAddresses == null ? null : option.serverAddresses.channelServer;
         } catch (Exception e) {
             mChannelServer = null;
         }
@@ -69,7 +71,7 @@ public class MultiChannelActivity extends AppCompatActivity {
         findViewById(R.id.btn_add_perm_channel).setOnClickListener(new ShortTokenRoomNameListener(this));
         ChannelFragment main = ChannelFragment.newInstance(getIntent().getStringExtra("channelName"), mUid, null, null);
         try {
-            NERtcEx.getInstance().init(getApplicationContext(), mAppKey, main, new NERtcOption());
+            NERtcEx.getInstance().init(getApplicationContext(), mAppKey, main, option);
         } catch (Exception e) {
             showToast("SDK初始化失败");
             finish();
