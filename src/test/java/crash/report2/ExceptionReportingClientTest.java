@@ -11,6 +11,9 @@ import app.utils.FileUtils;
 import crash.report.UserInfo;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -19,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The crash-report client as an SDK starts it, against the report server stand-in: a Java crash
@@ -49,10 +53,12 @@ public class ExceptionReportingClientTest {
 
     @Test
     public void aJavaCrashIsUploadedAtTheNextStartAndAFailedUploadIsKeptForTheRetry() throws Exception {
-        // the setting points at this machine, where the report server is not up yet
-        ReportServer probe = ReportServer.start(0);
-        int port = Integer.parseInt(probe.address().substring(probe.address().lastIndexOf(':') + 1));
-        probe.stop();
+        // the setting points at this machine, where the report server is not up yet: its port is
+        // held by a socket that doesn't listen (connections are refused) until the server binds it
+        Socket reserved = new Socket();
+        reserved.setReuseAddress(true);
+        reserved.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        int port = reserved.getLocalPort();
         System.setProperty("crash.report.server", "http://127.0.0.1:" + port);
 
         first = start();
@@ -78,10 +84,14 @@ public class ExceptionReportingClientTest {
 
         // the next start reports it; the server can't be reached, so the workspace stays
         next = start();
-        Thread.sleep(500);
+        waitFor(() -> ShadowLog.getLogsForTag("ExceptionReportingClientImpl").stream()
+                .anyMatch(item -> item.msg.startsWith("reportException, request NosToken failed")));
+        waitFor(() -> ShadowLog.getLogsForTag("ExceptionReportingClientImpl").stream()
+                .anyMatch(item -> item.msg.startsWith("reportException, response code:")));
         assertTrue(workspace.isDirectory());
 
         server = ReportServer.start(port);
+        reserved.close();
         shadowOf(next.loopThread.getLooper()).idleFor(Duration.ofSeconds(10));
         waitFor(() -> !workspace.exists());
         assertEquals(1, server.uploads.size());
