@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -15,14 +16,20 @@ import com.netease.lava.nertc.demo.mockServer.DriverStandIn;
 import com.netease.lava.nertc.demo.mockServer.HttpPost;
 import com.netease.lava.nertc.demo.mockServer.ReportServerStandIn;
 import com.netease.lava.nertc.sdk.NERtc;
+import com.netease.lava.nertc.sdk.NERtcEx;
+import com.netease.lava.webrtc.SurfaceTextureHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -229,13 +236,37 @@ public class AutomationTest {
         // a text watermark in the default colours
         expect(0, "SetLocalVideoWatermarkConfigs", "stream_type", 0, "enable", true, "mode", 1, "content", "wm");
         expect(-1, "SetLocalCanvasWatermarkConfigs", "streamType", 0);
-        expect(0, "TakeLocalSnapshot", "streamType", 0, "uid", 1001, "timestamp", "t1");
-        File snapshot = new File(storage, "snapshot/local_1001_main_t1.jpg");
-        for (int i = 0; i < 100 && !snapshot.exists(); i++) {
+        // the camera, once open, delivers a frame to the engine, as the device would
+        Object core = NERtcEx.getInstance();
+        Field channel = core.getClass().getDeclaredField("mMainChannel");
+        channel.setAccessible(true);
+        Object main = channel.get(core);
+        Object engine = main.getClass().getMethod("getLiteEngine").invoke(main);
+        for (int i = 0; i < 100 && field(engine, "mCameraSession") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(snapshot.exists());
+        SurfaceTexture texture = ((SurfaceTextureHelper) field(engine, "mCameraHelper")).getSurfaceTexture();
+        Method frameAvailable = SurfaceTexture.class.getDeclaredMethod("postEventFromNative", WeakReference.class);
+        frameAvailable.setAccessible(true);
+        frameAvailable.invoke(null, new WeakReference<>(texture));
+        for (int i = 0; i < 100 && ((Map<?, ?>) field(engine, "mLastFrames")).isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        expect(0, "TakeLocalSnapshot", "streamType", 0, "uid", 1001, "timestamp", "t1");
+        File snapshot = new File(storage, "snapshot/local_1001_main_t1.jpg");
+        for (int i = 0; i < 100 && snapshot.length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // the snapshot's bitmap is written as an image
+        assertTrue(snapshot.length() > 0);
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test
