@@ -43,11 +43,17 @@ public class LiteCrashCatcherTest {
         init();
         crash("crash during a call");
 
-        List<File> logs = logs("_yx_fresh_crash_");
+        // the catcher is process-wide: a thread of an earlier test may crash too, with a log of its own
+        List<String> logs = new ArrayList<>();
+        for (File file : logs("_yx_fresh_crash_")) {
+            String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            if (text.contains("java.lang.IllegalStateException: crash during a call")) {
+                logs.add(text);
+            }
+        }
         assertEquals(1, logs.size());
-        String log = new String(Files.readAllBytes(logs.get(0).toPath()), StandardCharsets.UTF_8);
+        String log = logs.get(0);
         assertTrue(log.startsWith("{"));
-        assertTrue(log.contains("java.lang.IllegalStateException: crash during a call"));
         assertTrue(log.contains("at com.netease.yunxin.lite.LiteCrashCatcherTest.lambda$crash$"));
     }
 
@@ -55,7 +61,12 @@ public class LiteCrashCatcherTest {
     public void theLogLeftByACrashIsHandedOnAtTheNextSetup() throws Exception {
         init();
         crash("crash before a restart");
-        File fresh = logs("_yx_fresh_crash_").get(0);
+        File fresh = null;
+        for (File file : logs("_yx_fresh_crash_")) {
+            if (new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("crash before a restart")) {
+                fresh = file;
+            }
+        }
         String hash = fresh.getName().substring(0, fresh.getName().indexOf('_'));
         NERtcEx.getInstance().release();
 
