@@ -580,15 +580,16 @@ public class LiteEngine {
             mPermissionKey = parameter.permissionKey;
             mChannelId = channelIdOf(mChannelName);
             mJoinTime = System.currentTimeMillis();
+            final String name = parameter.channelName;
+            // the leave and the join come before the new room's users, as after a join
+            post(() -> {
+                mSink.onLeave(0, oldChannelId);
+                mSink.onSwitchChannel(name, 0, "");
+                mSink.onChannelStateChanged(STATE_CONNECTED, REASON_SWITCH);
+                mSink.onJoin(0, mChannelId, mUserId, mRole, System.currentTimeMillis() - mJoinTime, "");
+            });
             enterRoom();
         }
-        final String name = parameter.channelName;
-        post(() -> {
-            mSink.onLeave(0, oldChannelId);
-            mSink.onSwitchChannel(name, 0, "");
-            mSink.onChannelStateChanged(STATE_CONNECTED, REASON_SWITCH);
-            mSink.onJoin(0, mChannelId, mUserId, mRole, System.currentTimeMillis() - mJoinTime, "");
-        });
         return 0;
     }
 

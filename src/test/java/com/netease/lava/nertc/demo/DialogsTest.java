@@ -46,7 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The dialogs the multi-user and multi-channel screens open (live stream, subscribe-only-by,
- * switch channel), each shown as its opener shows it, from a screen joined to room1 as user 1001;
+ * switch channel), each made by its own newInstance and shown on the 1v1 call screen joined to
+ * room1 as user 1001 (the openers' buttons are run in MultiChatJobsTest and MultiChannelJobsTest);
  * and the launcher's last-mile network test.
  */
 @RunWith(RobolectricTestRunner.class)

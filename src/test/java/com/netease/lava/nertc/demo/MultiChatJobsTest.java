@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.netease.lava.nertc.sdk.channel.NERtcChannel;
 import com.netease.lava.nertc.sdk.video.NERtcRemoteVideoStreamType;
 import com.netease.lava.nertc.sdk.video.NERtcVideoFrame;
 import com.netease.lava.nertc.sdk.video.NERtcVideoStreamType;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MultiChatJobsTest {
 
     private ActivityController<MultiChatActivity> controller;
+    private HttpServer tokenServer;
 
     @Before
     public void giveCameras() {
@@ -65,6 +68,9 @@ public class MultiChatJobsTest {
     public void close() {
         if (controller != null) {
             controller.pause().stop().destroy();
+        }
+        if (tokenServer != null) {
+            tokenServer.stop(0);
         }
         NERtcEx.getInstance().release();
     }
@@ -346,13 +352,34 @@ public class MultiChatJobsTest {
     }
 
     @Test
-    public void pushConfigAndRoomSwitchOpenTheirDialogs() {
+    public void pushConfigOpensItsDialogAndRoomSwitchMovesTheRoomWithATokenFromTheSetServer() throws Exception {
         MultiChatActivity room = joined();
         button(room, "推流配置").performClick();
-        button(room, "房间切换").performClick();
         idle();
         assertNotNull(room.getSupportFragmentManager().findFragmentByTag("live_setting"));
-        assertNotNull(room.getSupportFragmentManager().findFragmentByTag("switch_channel"));
+
+        tokenServer = TokenServer.start(0);
+        prefs().putString(string(R.string.setting_token_server_key),
+                "http://127.0.0.1:" + tokenServer.getAddress().getPort() + "/token").commit();
+        remoteJoins(2003, null);
+        assertEquals(0, NERtcEx.getInstance().createChannel("room2").joinChannel(null, 2002));
+        await(() -> room.mUserRecyclerView.getAdapter().getItemCount() == 1);
+        button(room, "房间切换").performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("switch_channel");
+        ((EditText) dialog.getView().findViewById(R.id.et_channel_name)).setText("room2");
+        dialog.getView().findViewById(R.id.btn_switch_channel).performClick();
+        await(() -> ShadowToast.showedToast("切换房间：room2 ret:0"));
+        assertTrue(ShadowToast.showedToast("切换房间：room2 ret:0"));
+        assertFalse(dialog.isAdded());
+        assertEquals("room2", engine("mChannelName"));
+        // room2's user replaces room1's in the list
+        await(() -> room.mUserRecyclerView.getAdapter().getItemCount() == 1 && ShadowToast.showedToast("onUserJoined: 2002"));
+        RecyclerView list = room.mUserRecyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("2002", ((TextView) list.getChildAt(0).findViewById(R.id.user_id)).getText().toString());
     }
 
     private MultiChatActivity open() {
