@@ -198,6 +198,8 @@ public class AutomationTest {
         join();
         File recording = new File(storage, "recording.wav");
         expect(0, "StartAudioRecordingWithConfig", "path", recording.getPath(), "sample_rate", 32000);
+        // it records for a moment
+        Thread.sleep(300);
         expect(0, "StopAudioRecording");
         event("onAudioRecording");
         assertTrue(recording.length() > 44);
