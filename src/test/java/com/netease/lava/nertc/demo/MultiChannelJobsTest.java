@@ -342,12 +342,7 @@ public class MultiChannelJobsTest {
     @Test
     public void mediaRelayStartsWithTheTokenServersToken() throws Exception {
         ChannelFragment main = joined();
-        tokenServer();
-        press(main, "设定房间列表");
-        AlertDialog dialog = dialog();
-        ((EditText) dialog.findViewById(R.id.et_relay_channel)).setText("room9");
-        dialog.findViewById(R.id.btn_relay_start).performClick();
-        await(() -> ShadowToast.showedToast("startChannelMediaRelay ret : 0"));
+        AlertDialog dialog = startRelay(main);
         assertTrue(ShadowToast.showedToast("startChannelMediaRelay ret : 0"));
         dialog.findViewById(R.id.btn_relay_stop).performClick();
         assertEquals("stop success", ShadowToast.getTextOfLatestToast());
@@ -356,12 +351,7 @@ public class MultiChannelJobsTest {
     @Test
     public void exitRoomListStopsTheChannelsRelay() throws Exception {
         ChannelFragment main = joined();
-        tokenServer();
-        press(main, "设定房间列表");
-        AlertDialog dialog = dialog();
-        ((EditText) dialog.findViewById(R.id.et_relay_channel)).setText("room9");
-        dialog.findViewById(R.id.btn_relay_start).performClick();
-        await(() -> ShadowToast.showedToast("startChannelMediaRelay ret : 0"));
+        startRelay(main);
         press(main, "退出房间列表");
         await(() -> ShadowToast.showedToast("onMediaRelayStatesChange: 0 room9"));
         assertTrue(ShadowToast.showedToast("onMediaRelayStatesChange: 0 room9"));
@@ -763,6 +753,17 @@ public class MultiChannelJobsTest {
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, projectionConsent());
         idle();
+    }
+
+    /** 设定房间列表: relays the page's channel to room9 with a token from the token server; returns the dialog. */
+    private AlertDialog startRelay(ChannelFragment main) throws Exception {
+        tokenServer();
+        press(main, "设定房间列表");
+        AlertDialog dialog = dialog();
+        ((EditText) dialog.findViewById(R.id.et_relay_channel)).setText("room9");
+        dialog.findViewById(R.id.btn_relay_start).performClick();
+        await(() -> ShadowToast.showedToast("startChannelMediaRelay ret : 0"));
+        return dialog;
     }
 
     private void tokenServer() throws Exception {
