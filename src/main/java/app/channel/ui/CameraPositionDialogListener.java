@@ -45,8 +45,8 @@ public final class CameraPositionDialogListener implements DialogInterface.OnCli
         NERtcEx instance = NERtcEx.getInstance();
         // The parsed results are held as floats and passed straight to the SDK as the x and y
         // position.
-        float parseStrToInt = DemoUtil.parseStrToInt(xStr);
-        float parseStrToInt2 = DemoUtil.parseStrToInt(YStr);
+        float parseStrToInt = DemoUtil.parseStrToFloat(xStr);
+        float parseStrToInt2 = DemoUtil.parseStrToFloat(YStr);
         if (focus) {
             instance.setCameraFocusPosition(parseStrToInt, parseStrToInt2);
         } else {
