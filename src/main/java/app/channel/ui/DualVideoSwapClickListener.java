@@ -56,6 +56,7 @@ public final class DualVideoSwapClickListener implements UiKitBinding.ClickListe
 			} else {
 				NERtcVideoStreamType typeBig = NERtcVideoStreamType.kNERtcVideoStreamTypeMain;
 				fragment.setupRemoteVideoRenderer(typeBig, svView2, remoteUser1.userId);
+				fragment.setupRemoteVideoRenderer(typeBig, svView1, remoteUser2.userId);
 			}
 		}
 
