@@ -54,7 +54,7 @@ public final class SwapVideoRenderClickListener implements UiKitBinding.ClickLis
                 oldValue ? remoteRender1 : selfRender1, remoteUser.userId);
 
         // True puts each stream back on its own view's renderer; false draws the remote stream in
-        // the self view and leaves the local binding as it was.
+        // the self view and the local stream in the remote view.
         if (oldValue) {
             channelFragment.setupRemoteVideoRenderer(NERtcVideoStreamType.kNERtcVideoStreamTypeMain,
                     remoteRender1, remoteUser.userId);
@@ -65,6 +65,9 @@ public final class SwapVideoRenderClickListener implements UiKitBinding.ClickLis
         } else {
             channelFragment.setupRemoteVideoRenderer(NERtcVideoStreamType.kNERtcVideoStreamTypeMain,
                     selfRender1, remoteUser.userId);
+
+            channelFragment.setupLocalVideoRenderer(NERtcVideoStreamType.kNERtcVideoStreamTypeMain,
+                    remoteRender1);
 
         }
 
