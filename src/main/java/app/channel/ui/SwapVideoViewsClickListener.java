@@ -45,8 +45,9 @@ public final class SwapVideoViewsClickListener implements UiKitBinding.ClickList
                     fragment.setupRemoteVideoRenderer(mainStream, remoteRenderer, user.userId);
                     fragment.setupLocalVideoRenderer(mainStream, localRenderer);
                 } else {
-                    // A new state of false moves only the local main stream onto the remote user's
-                    // view.
+                    // A new state of false moves the remote main stream onto the local user's view
+                    // and the local main stream onto the remote user's view.
+                    fragment.setupRemoteVideoRenderer(NERtcVideoStreamType.kNERtcVideoStreamTypeMain, localRenderer, user.userId);
                     fragment.setupLocalVideoRenderer(NERtcVideoStreamType.kNERtcVideoStreamTypeMain, remoteRenderer);
                 }
                 return swap;
