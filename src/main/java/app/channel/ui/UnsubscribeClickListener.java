@@ -24,9 +24,14 @@ public final class UnsubscribeClickListener implements View.OnClickListener {
 		if (TextUtils.isEmpty(uidText)) {
 			message = "uid\u4e3a\u7a7a";
 		} else {
-			// Text that is not a number, or is outside the long range, throws
-			// NumberFormatException, which is not caught here.
-			final long uid = Long.parseLong(uidText);
+			// Text that is not a number, or is outside the long range, only produces a toast.
+			final long uid;
+			try {
+				uid = Long.parseLong(uidText);
+			} catch (final NumberFormatException e) {
+				this.fragment.showToast("uid\u683c\u5f0f\u9519\u8bef");
+				return;
+			}
 			final NERtcChannel channel = this.fragment.mRtcChannel;
 			// The toast shows the raw return code from the channel object, or from the engine when
 			// no channel is set.
