@@ -28,6 +28,10 @@ public final class VoicePitchClickListener implements View.OnClickListener {
         // Trimmed first, so input made only of spaces counts as empty and gets the prompt toast
         // instead of an SDK call.
         String strNum = e.getText().toString().trim();
-        f.showToast(TextUtils.isEmpty(strNum) ? "请输入语音语调值" : InputTextUtil.formatResult("设置结果 ：", NERtcEx.getInstance().setLocalVoicePitch(Double.parseDouble(strNum))));
+        try {
+            f.showToast(TextUtils.isEmpty(strNum) ? "请输入语音语调值" : InputTextUtil.formatResult("设置结果 ：", NERtcEx.getInstance().setLocalVoicePitch(Double.parseDouble(strNum))));
+        } catch (NumberFormatException ex) {
+            f.showToast("请输入语音语调值");
+        }
     }
 }
