@@ -28,8 +28,12 @@ public final class VoicePitchClick implements View.OnClickListener {
             result = "请输入语音语调值";
         } else {
             // The toast shows the raw return value of setLocalVoicePitch.
-            result = "设置结果 ："
-                    + NERtcEx.getInstance().setLocalVoicePitch(Double.parseDouble(voiceTxt));
+            try {
+                result = "设置结果 ："
+                        + NERtcEx.getInstance().setLocalVoicePitch(Double.parseDouble(voiceTxt));
+            } catch (NumberFormatException e) {
+                result = "请输入语音语调值";
+            }
         }
         activity.showToast(result);
     }
