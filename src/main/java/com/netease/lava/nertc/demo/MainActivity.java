@@ -102,12 +102,19 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The channel name and user id typed in, or null after a toast when one is missing.
+     * The channel name and user id typed in, or null after a toast when one is missing or the user id is not a
+     * number.
      */
     private String[] readChannelAndUid() {
         String channelName = mChannelNameEdit.getText().toString().trim();
         String uid = mUidEdit.getText().toString().trim();
         if (TextUtils.isEmpty(channelName) || TextUtils.isEmpty(uid)) {
+            Toast.makeText(this, "请输入房间名和用户ID", Toast.LENGTH_SHORT).show();
+            return null;
+        }
+        try {
+            Long.parseLong(uid);
+        } catch (NumberFormatException e) {
             Toast.makeText(this, "请输入房间名和用户ID", Toast.LENGTH_SHORT).show();
             return null;
         }
