@@ -288,6 +288,8 @@ public class MultiChatActivity extends BaseActivity {
         // -1: no encryption; otherwise the mode's ordinal
         if (gmEncryptType >= 0) {
             NERtcEx.getInstance().enableEncryption(true, new NERtcEncryptionConfig(NERtcEncryptionConfig.EncryptionMode.values()[gmEncryptType], gmEncryptKey));
+        } else {
+            NERtcEx.getInstance().enableEncryption(false, null);
         }
         mUserSelf.renderView.setScalingType(mVideoScaleType);
     }
