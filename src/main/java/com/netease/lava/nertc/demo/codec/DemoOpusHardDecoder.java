@@ -30,7 +30,7 @@ public class DemoOpusHardDecoder {
     private String outPcmFileName;
     private int sampleRate = 48000;
 
-    private final Thread decodeThread;
+    private Thread decodeThread;
 
     /**
      * Only byte 9 (channel count) and bytes 12..15 (sample rate, little-endian) are rewritten in
@@ -63,10 +63,6 @@ public class DemoOpusHardDecoder {
         this.outDir = outDir;
         this.userId = userId;
         this.outPcmFileName = outPcmFileName;
-
-        // The thread is created once here, and a Java Thread can be started only once.
-        decodeThread = new Thread(decodeThreadTask);
-        decodeThread.setName("OpusD_" + this.outPcmFileName);
     }
 
     /**
@@ -175,7 +171,10 @@ public class DemoOpusHardDecoder {
 
         mediaCodec.start();
 
-        // The output thread starts only after configure and start have succeeded.
+        // The output thread starts only after configure and start have succeeded. A Java Thread can
+        // be started only once, so each start creates a fresh one.
+        decodeThread = new Thread(decodeThreadTask);
+        decodeThread.setName("OpusD_" + this.outPcmFileName);
         decodeThread.start();
 
         return true;
