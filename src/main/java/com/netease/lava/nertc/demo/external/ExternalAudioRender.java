@@ -41,7 +41,7 @@ public class ExternalAudioRender {
     }
 
     private int frameBytes() {
-        return mSampleRate / 1000 * FRAME_MS * mChannels * 2;
+        return mSampleRate * FRAME_MS / 1000 * mChannels * 2;
     }
 
     public void startPlayout() {
