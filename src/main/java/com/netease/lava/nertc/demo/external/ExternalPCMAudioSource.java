@@ -53,7 +53,7 @@ public class ExternalPCMAudioSource extends ExternalAudioSource {
         mChannels = channels;
         mSubStream = subStream;
         // 10 ms of 16-bit samples, e.g. 48000 Hz stereo gives 480 * 2 * 2 = 1920 bytes.
-        mBuffer = new byte[sampleRate / 1000 * FRAME_MS * channels * 2];
+        mBuffer = new byte[sampleRate * FRAME_MS / 1000 * channels * 2];
         try {
             mFile = new RandomAccessFile(pcmFile, "r");
         } catch (IOException e) {
@@ -118,7 +118,7 @@ public class ExternalPCMAudioSource extends ExternalAudioSource {
         frame.audioData = mBuffer;
         frame.numberOfChannels = mChannels;
         frame.sampleRate = mSampleRate;
-        frame.samplesPerChannel = mSampleRate / 1000 * FRAME_MS;
+        frame.samplesPerChannel = mSampleRate * FRAME_MS / 1000;
         frame.syncTimestamp = mFrames * FRAME_MS;
         int ret = mSubStream ? NERtcEx.getInstance().pushExternalSubStreamAudioFrame(frame)
                 : NERtcEx.getInstance().pushExternalAudioFrame(frame);
