@@ -154,7 +154,7 @@ public class ExternalYuvVideoSource extends ExternalVideoSource {
                 }
             });
         }
-        return false;
+        return true;
     }
 
     @Override
