@@ -4779,6 +4779,7 @@ public class AutomatorServiceImpl {
             return;
         }
         NERtcLiveStreamTaskInfo taskInfo = new NERtcLiveStreamTaskInfo();
+        taskInfo.taskId = String.valueOf(taskId);
         taskInfo.url = url1;
         taskInfo.liveMode = streamMode == 0 ? NERtcLiveStreamTaskInfo.NERtcLiveStreamMode.kNERtcLsModeVideo : NERtcLiveStreamTaskInfo.NERtcLiveStreamMode.kNERtcLsModeAudio;
         NERtcLiveConfig liveConfig = new NERtcLiveConfig();
