@@ -701,9 +701,15 @@ public abstract class BaseFragment extends Fragment implements NERtcCallback {
                 + (mRtcChannel == null ? NERtcEx.getInstance().enableLocalData(true) : mRtcChannel.enableLocalData(true))));
         root.findViewById(R.id.btn_stop_data).setOnClickListener(new LocalDataStopListener(this));
         EditText dataUid = root.findViewById(R.id.et_data_uid);
-        root.findViewById(R.id.btn_subscribe_data).setOnClickListener(v -> showToast("subscribe结果 ：" + (TextUtils.isEmpty(dataUid.getText()) ? -1
-                : mRtcChannel == null ? NERtcEx.getInstance().subscribeRemoteData(true, Long.parseLong(dataUid.getText().toString().trim()))
-                : mRtcChannel.subscribeRemoteData(true, Long.parseLong(dataUid.getText().toString().trim())))));
+        root.findViewById(R.id.btn_subscribe_data).setOnClickListener(v -> {
+            try {
+                showToast("subscribe结果 ：" + (TextUtils.isEmpty(dataUid.getText()) ? -1
+                        : mRtcChannel == null ? NERtcEx.getInstance().subscribeRemoteData(true, Long.parseLong(dataUid.getText().toString().trim()))
+                        : mRtcChannel.subscribeRemoteData(true, Long.parseLong(dataUid.getText().toString().trim()))));
+            } catch (NumberFormatException e) {
+                showToast("uid格式错误");
+            }
+        });
         root.findViewById(R.id.btn_unsubscribe_data).setOnClickListener(new UnsubscribeClickListener(this, dataUid));
 
         UiKitButtons buttons = getUiKitButtons();
