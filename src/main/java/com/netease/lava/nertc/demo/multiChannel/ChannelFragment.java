@@ -754,7 +754,11 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
 
     private static long parseUid(EditText edit) {
         String text = edit.getText().toString().trim();
-        return TextUtils.isEmpty(text) ? 0 : Long.parseLong(text);
+        try {
+            return TextUtils.isEmpty(text) ? 0 : Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private MultiChatUser remoteUser(long uid) {
