@@ -342,12 +342,12 @@ public class CanvasWatermarkActivity extends AppCompatActivity {
     }
 
     /**
-     * Writes the int as lowercase hex without leading zeros. For example, 0xFFFF0000 becomes
-     * "#ffff0000".
+     * Writes the int as eight lowercase hex digits, keeping leading zeros. For example, 0xFFFF0000
+     * becomes "#ffff0000".
      */
     private String intToColor(int color) {
         StringBuilder builder = InputTextUtil.builderOf("#");
-        String hex = Integer.toHexString(color);
+        String hex = String.format("%08x", color);
         return builder.append(hex).toString();
     }
 
