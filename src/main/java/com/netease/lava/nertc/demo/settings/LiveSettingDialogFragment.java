@@ -479,12 +479,14 @@ public class LiveSettingDialogFragment extends DialogFragment
             this.currentTask = task;
 
             if (TextUtils.isEmpty(task.taskId)) {
+                edtTaskId.setText("");
                 edtTaskId.setHint("推流任务ID");
             } else {
                 edtTaskId.setText(task.taskId);
             }
 
             if (TextUtils.isEmpty(task.url)) {
+                edtPushUrl.setText("");
                 edtPushUrl.setHint("推流地址");
             } else {
                 edtPushUrl.setText(task.url);
@@ -494,6 +496,7 @@ public class LiveSettingDialogFragment extends DialogFragment
             // buildCurrentTask always set both.
             int width = task.layout.width;
             if (width == 0) {
+                edtWidth.setText("");
                 edtWidth.setHint("视频宽度");
             } else {
                 edtWidth.setText(String.valueOf(width));
@@ -501,6 +504,7 @@ public class LiveSettingDialogFragment extends DialogFragment
 
             int mainHeight = task.layout.height;
             if (mainHeight == 0) {
+                edtHeight.setText("");
                 edtHeight.setHint("视频高度");
             } else {
                 edtHeight.setText(String.valueOf(mainHeight));
