@@ -181,6 +181,15 @@ public class NERtcCore extends NERtcEx {
         final int level = option != null ? option.logLevel : 2;
         long start = SystemClock.uptimeMillis();
         LiteHelper.enableLogToDebugOutput(level);
+        // An existing main channel keeps its engine center, config and EGL base. Only the callback
+        // is swapped.
+        synchronized (mEngineLock) {
+            if (mMainChannel != null) {
+                this.mCallback = callback;
+                mMainChannel.setMainChannelNERtcCallback(this.mCallback);
+                return;
+            }
+        }
         sdkConfig = new LiteSDKConfig();
         sdkConfig.appKey = appKey;
         sdkConfig.logLevel = level;
