@@ -50,20 +50,19 @@ public class VideoFrameUtils {
                 // sizes become 307200, 76800 and 76800.
                 if (videoFrame.data == null || totalSize < (minSizeY + minSizeU + minSizeV)) {
                     minSizeY = i420Buffer.getWidth() * i420Buffer.getHeight();
-                    minSizeU = i420Buffer.getWidth() * i420Buffer.getHeight() / 4;
-                    minSizeV = i420Buffer.getWidth() * i420Buffer.getHeight() / 4;
+                    minSizeU = ((i420Buffer.getWidth() + 1) / 2) * chromaHeight;
+                    minSizeV = ((i420Buffer.getWidth() + 1) / 2) * chromaHeight;
 
                 }
                 if (videoFrame.data != null && videoFrame.data.length >= minSizeY + minSizeU + minSizeV) {
-                    i420Buffer.getDataY().get(videoFrame.data, 0, minSizeY);
-                    i420Buffer.getDataU().get(videoFrame.data, minSizeY, minSizeU);
-                    i420Buffer.getDataV().get(videoFrame.data, minSizeY + minSizeU, minSizeV);
+                    copyI420Packed(i420Buffer, videoFrame.data);
                     i420Buffer.release();
                     // Assumes every TextureBuffer here is a TextureBufferImpl. Any other type
                     // throws, and the catch below turns that into a null result.
                     videoFrame.textureId = ((TextureBufferImpl) buffer).getTextureId();
                     videoFrame.format = NERtcVideoFrame.Format.TEXTURE_OES;
                 } else {
+                    i420Buffer.release();
                     Logging.e("VideoEffectUtils", "RTCVideoFrame data  length : " + videoFrame.data.length + " YUV:" + (minSizeY + minSizeU + minSizeV));
                     return null;
                 }
@@ -143,6 +142,9 @@ public class VideoFrameUtils {
                 // for example 460800 for 640x480.
                 if (videoFrame.data == null || videoFrame.data.length < buffer.getWidth() * buffer.getHeight() * 3 / 2) {
                     Logging.e("VideoEffectUtils", "RTCVideoFrame data length illegal");
+                    if (i420Buffer != null) {
+                        i420Buffer.release();
+                    }
                     return null;
                 }
                 // pack the strided planes into byteBuffer, then copy into the frame data
@@ -152,16 +154,19 @@ public class VideoFrameUtils {
                     byteBuffer.position(0);
                     YuvHelper.I420Copy(i420Buffer.getDataY(), i420Buffer.getStrideY(), i420Buffer.getDataU(), i420Buffer.getStrideU(), i420Buffer.getDataV()
                             , i420Buffer.getStrideV(), byteBuffer, i420Buffer.getWidth(), i420Buffer.getHeight());
+                    i420Buffer.release();
                     // Rewinds again so the read starts at the packed Y plane. The get reads
                     // exactly data.length bytes, so byteBuffer needs at least that many, or the
                     // resulting underflow is caught and null is returned.
                     byteBuffer.position(0);
                     byteBuffer.get(videoFrame.data);
-                    i420Buffer.release();
                     videoFrame.textureId = ((TextureBufferImpl) buffer).getTextureId();
                     videoFrame.format = NERtcVideoFrame.Format.TEXTURE_OES;
                 } else {
                     // A missing scratch buffer or failed conversion yields null.
+                    if (i420Buffer != null) {
+                        i420Buffer.release();
+                    }
                     videoFrame = null;
                 }
             } else if (buffer instanceof TextureBufferImpl) {
@@ -184,9 +189,7 @@ public class VideoFrameUtils {
                 int minSizeU = chromaHeight * strideU;
                 int minSizeV = chromaHeight * strideV;
                 if (videoFrame.data != null && videoFrame.data.length >= minSizeY + minSizeU + minSizeV) {
-                    i420Buffer.getDataY().get(videoFrame.data, 0, minSizeY);
-                    i420Buffer.getDataU().get(videoFrame.data, minSizeY, minSizeU);
-                    i420Buffer.getDataV().get(videoFrame.data, minSizeY + minSizeU, minSizeV);
+                    copyI420Packed(i420Buffer, videoFrame.data);
                     videoFrame.format = NERtcVideoFrame.Format.I420;
                 } else {
                     Logging.e("VideoEffectUtils", "RTCVideoFrame data  length : " + videoFrame.data.length + " YUV:" + (minSizeY + minSizeU + minSizeV));
@@ -271,5 +274,23 @@ public class VideoFrameUtils {
             e.printStackTrace();
         }
         return videoFrame;
+    }
+
+    private static void copyI420Packed(VideoFrame.I420Buffer src, byte[] dst) {
+        int width = src.getWidth();
+        int height = src.getHeight();
+        int chromaWidth = (width + 1) / 2;
+        int chromaHeight = (height + 1) / 2;
+        copyPlane(src.getDataY(), src.getStrideY(), dst, 0, width, height);
+        copyPlane(src.getDataU(), src.getStrideU(), dst, width * height, chromaWidth, chromaHeight);
+        copyPlane(src.getDataV(), src.getStrideV(), dst, width * height + chromaWidth * chromaHeight, chromaWidth, chromaHeight);
+    }
+
+    private static void copyPlane(ByteBuffer src, int srcStride, byte[] dst, int dstOffset, int width, int rows) {
+        int base = src.position();
+        for (int row = 0; row < rows; row++) {
+            src.position(base + row * srcStride);
+            src.get(dst, dstOffset + row * width, width);
+        }
     }
 }
