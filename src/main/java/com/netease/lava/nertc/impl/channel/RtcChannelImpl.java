@@ -607,7 +607,9 @@ public class RtcChannelImpl extends NERtcChannel implements VideoViewActionListe
                     Logging.i(TAG, "release egl handler end");
                 });
 
-                LooperUtils.quitSafely(videoInfo.eglHandler);
+                if (videoInfo.eglThread != null) {
+                    LooperUtils.quitSafely(videoInfo.eglHandler);
+                }
                 videoInfo.eglHandler = null;
                 if (videoInfo.eglThread != null) {
                     try {
@@ -620,8 +622,8 @@ public class RtcChannelImpl extends NERtcChannel implements VideoViewActionListe
                         e.printStackTrace();
                     }
                 }
-                mExternalVideoMap.remove(streamType);
             }
+            mExternalVideoMap.remove(streamType);
         }
     }
 
@@ -1698,7 +1700,8 @@ public class RtcChannelImpl extends NERtcChannel implements VideoViewActionListe
     public void release() {
         Logging.i(TAG, "release start");
         // Engine teardown runs under the lock, so sendData and the push paths see either a live
-        // engine or null. External video for the main and sub stream types is released afterwards.
+        // engine or null. Any probe engine is destroyed as well. External video for the main, sub
+        // and untyped (null key) streams is released afterwards.
         // The channel then leaves the shared list, which makes the next channel the main one.
         synchronized (mEngineLock) {
             if (mLiteEngine != null) {
@@ -1706,9 +1709,15 @@ public class RtcChannelImpl extends NERtcChannel implements VideoViewActionListe
                 LiteEngineCenter.destroyEngine(mLiteEngine);
                 mLiteEngine = null;
             }
+            if (mProbeEngine != null) {
+                mProbeEngine.stopProbe();
+                LiteEngineCenter.destroyProbeEngine(mProbeEngine);
+                mProbeEngine = null;
+            }
         }
         releaseExternalVideo(NERtcVideoStreamType.kNERtcVideoStreamTypeMain);
         releaseExternalVideo(NERtcVideoStreamType.kNERtcVideoStreamTypeSub);
+        releaseExternalVideo(null);
         if (mChannelList != null) {
             mChannelList.remove(this);
         }
