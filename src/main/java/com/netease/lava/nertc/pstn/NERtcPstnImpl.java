@@ -77,6 +77,8 @@ public class NERtcPstnImpl extends NERtcLinkEngine {
         LinkEngineParameter parameter = new LinkEngineParameter();
         int ret = linkEngine.initialize(parameter);
         if(ret != 0) {
+            LiteEngineCenter.destroyLinkEngine(linkEngine);
+            linkEngine = null;
             return 1;
         }
 
@@ -192,7 +194,7 @@ public class NERtcPstnImpl extends NERtcLinkEngine {
         } else {
             // initPstn always runs on the main thread. Off it, the call blocks until initPstn
             // finishes and its return value is dropped. The result then depends only on whether
-            // linkEngine was created.
+            // linkEngine is still set.
             ThreadUtils.runOnUiThreadBlocking(this::initPstn);
             if(linkEngine == null){
                 ret = 1;
