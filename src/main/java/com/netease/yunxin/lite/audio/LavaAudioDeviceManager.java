@@ -90,8 +90,9 @@ public final class LavaAudioDeviceManager {
                 if (mode != currentMode) {
                     Logging.i(TAG, "audio mode: " + AudioDeviceUtils.audioModeToString(mode));
                     currentMode = mode;
-                    if (audioManagerEvents != null) {
-                        audioManagerEvents.onAudioModeChange(mode);
+                    AudioManagerEvents events = audioManagerEvents;
+                    if (events != null) {
+                        events.onAudioModeChange(mode);
                     }
                 }
                 if (ringVolume != currentRingVolume) {
@@ -118,10 +119,11 @@ public final class LavaAudioDeviceManager {
             if (AudioDeviceCompatibility.getStreamType() != streamType) {
                 return;
             }
-            if (audioManagerEvents == null) {
+            AudioManagerEvents events = audioManagerEvents;
+            if (events == null) {
                 return;
             }
-            audioManagerEvents.onVolumeChange(volume, maxVolume);
+            events.onVolumeChange(volume, maxVolume);
         }
 
         public void start(AudioManagerEvents audioManagerEvents) {
