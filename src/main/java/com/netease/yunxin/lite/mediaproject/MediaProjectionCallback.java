@@ -65,12 +65,14 @@ public class MediaProjectionCallback
   }
 
   /**
-   * Each call counts one more user. Only the first call after a reset builds the projection, so
-   * screen capture and loopback receive the same instance.
+   * Each call that yields a projection counts one more user. Only the first call after a reset
+   * builds the projection, so screen capture and loopback receive the same instance.
    */
   private MediaProjection getMediaProjection() {
-    mIntentUseCount++;
     createMediaProjection();
+    if (mMediaProjection != null) {
+      mIntentUseCount++;
+    }
     return mMediaProjection;
   }
 
@@ -94,15 +96,16 @@ public class MediaProjectionCallback
   }
 
   /**
-   * The Intent is compared by reference. A different Intent clears the cached projection and the
-   * count, so the next get builds a new projection from the new Intent.
+   * The Intent is compared by reference. A different Intent stops and clears the cached projection,
+   * so the next get builds a new projection from the new Intent. The count of users is kept.
    */
   public void updateIntent(Intent intent) {
     Logging.i(TAG, "updateIntent: " + intent);
     if (mIntent != intent) {
       mIntent = intent;
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && mMediaProjection != null)
+        mMediaProjection.stop();
       mMediaProjection = null;
-      mIntentUseCount = 0;
       Logging.i(TAG, "updateIntent intent is change, update " + intent);
     }
   }
