@@ -112,7 +112,7 @@ public class ContextUtils {
     @CalledByNative
     public static String getExternalFilesDir(String file) {
         File externalFilesDir = gContext.getExternalFilesDir(file);
-        return externalFilesDir.getAbsolutePath();
+        return externalFilesDir != null ? externalFilesDir.getAbsolutePath() : null;
     }
 
     @CalledByNative
