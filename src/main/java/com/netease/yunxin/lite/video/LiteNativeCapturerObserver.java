@@ -347,13 +347,13 @@ public class LiteNativeCapturerObserver implements CapturerObserver {
                 }
 
                 if (mEglBase != null) {
+                    GLES20.glDeleteTextures(1, new int[]{dstTextureId}, 0);
+                    dstTextureId = 0;
+                    GLES20.glDeleteFramebuffers(1, new int[]{frameBufferId}, 0);
+                    frameBufferId = 0;
                     mEglBase.release();
                     mEglBase = null;
                 }
-                GLES20.glDeleteTextures(1, new int[]{dstTextureId}, 0);
-                dstTextureId = 0;
-                GLES20.glDeleteFramebuffers(1, new int[]{frameBufferId}, 0);
-                frameBufferId = 0;
 
                 // Drops queued frames before the adapter looper quits.
                 adapterHandler.removeCallbacksAndMessages(null);
