@@ -470,6 +470,7 @@ public class Camera2Session implements CameraSession {
             // not continue setting up streams.
             if (state == SessionState.STOPPED) {
                 Logging.w(TAG, "onOpened, Camera has error,do not continue ");
+                camera.close();
                 return;
             }
             Logging.i(TAG, "Camera opened.");
@@ -854,7 +855,7 @@ public class Camera2Session implements CameraSession {
         if ((value >= 0) && (value <= mMaxZoom) && (value != mCurZoom)) {
             cameraThreadHandler.post(() -> {
                 // start() 失败时相机参数可能为空
-                if (null == cameraCharacteristics){
+                if (null == cameraCharacteristics || captureRequestBuilder == null || captureSession == null){
                     return;
                 }
                 float ratio = mCameraZoomRatios.get(value) / 100.0f;
@@ -898,6 +899,9 @@ public class Camera2Session implements CameraSession {
         // Handler.post returns false when the camera thread's Looper is quitting. That case maps
         // to 1, a successful post maps to 0, and 2 means the torch is unsupported.
         return cameraThreadHandler.post(() -> {
+            if (captureRequestBuilder == null || captureSession == null) {
+                return;
+            }
             try{
                 if (enable) {
                     captureRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH);
@@ -974,6 +978,9 @@ public class Camera2Session implements CameraSession {
             mAreaFocusCallback.focusArea(defaultRect);
         }
         cameraThreadHandler.post(() -> {
+            if (captureRequestBuilder == null || captureSession == null) {
+                return;
+            }
             try {
                 // Leaves continuous video focus for CONTROL_AF_MODE_AUTO, so focus settles on the
                 // tapped region after the trigger. The builder keeps AUTO for every later request.
@@ -1014,6 +1021,9 @@ public class Camera2Session implements CameraSession {
             mAreaFocusCallback.exposureArea(defaultRect);
         }
         cameraThreadHandler.post(() -> {
+            if (captureRequestBuilder == null || captureSession == null) {
+                return;
+            }
             try {
                 captureRequestBuilder.set(CaptureRequest.CONTROL_AE_REGIONS, meteringRectangle);
                 // Resets the AF trigger, which setFocusAreas leaves at START in the builder, so
