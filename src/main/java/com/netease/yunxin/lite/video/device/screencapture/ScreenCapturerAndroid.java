@@ -114,9 +114,9 @@ public class ScreenCapturerAndroid implements VideoCapturer, VideoSink {
           int frameCount = statistics.getAndResetFrameCount();
           if (frameCount == 0) {
             freezePeriodCount++;
-            // Fires from the fifth empty period on (5 * 500 = 2500 > 2000). freezePeriodCount
-            // keeps growing, so each resend advances the timestamp by more: 2500 ms, then 3000 ms,
-            // then 3500 ms.
+            // Fires from the fifth empty period on (5 * 500 = 2500 > 2000). The first resend
+            // advances the timestamp by the whole freeze so far, each later one by one period:
+            // 2500 ms, then 500 ms, then 500 ms.
             if ((freezePeriodCount * SCREEN_KEEP_ALIVE_PERIOD_MS)
                 > SCREEN_SEND_CACHE_FRAME_MS) { // cache frame duration
               if (mStarted && HardwareLevel.level() > 1) {
@@ -130,7 +130,11 @@ public class ScreenCapturerAndroid implements VideoCapturer, VideoSink {
                         + orientationFramesCount
                         + " deliverCachedBufferCount: "
                         + deliverCachedBufferCount);
-                deliverCachedBuffer(freezePeriodCount * SCREEN_KEEP_ALIVE_PERIOD_MS);
+                deliverCachedBuffer(
+                    (freezePeriodCount - 1) * SCREEN_KEEP_ALIVE_PERIOD_MS
+                            > SCREEN_SEND_CACHE_FRAME_MS
+                        ? SCREEN_KEEP_ALIVE_PERIOD_MS
+                        : freezePeriodCount * SCREEN_KEEP_ALIVE_PERIOD_MS);
               }
               // Counts even when nothing was sent, so the recreate check below still advances
               // while stopped or on low hardware levels.
@@ -502,12 +506,14 @@ public class ScreenCapturerAndroid implements VideoCapturer, VideoSink {
       // intentCallback is static and must be set before startCapture is called.
       mediaProjection = intentCallback.onScreenCapturerNeedIntent();
       if (mediaProjection == null) {
+        capturerObserver.onCapturerStarted(false);
         return;
       }
       mediaProjection.registerCallback(mediaProjectionCallback, surfaceTextureHelper.getHandler());
       createVirtualDisplay();
     } catch (Exception e) {
       e.printStackTrace();
+      capturerObserver.onCapturerStarted(false);
       return;
     }
     orientationFramesCount = 0;
