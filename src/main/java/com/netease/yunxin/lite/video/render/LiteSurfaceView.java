@@ -239,6 +239,11 @@ public class LiteSurfaceView extends SurfaceViewRenderer implements IVideoRender
             if (mParent == null) {
                 mParent = (ViewGroup) getParent();
             }
+            if (mParent == null) {
+                // Not attached yet: apply the config once the view is attached.
+                post(() -> setWatermarkConfig(config));
+                return;
+            }
             mWatermarkConfig = config;
             clearAllWatermarks();
             if (mWatermarkConfig != null) {
