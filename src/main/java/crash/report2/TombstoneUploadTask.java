@@ -302,9 +302,9 @@ public final class TombstoneUploadTask implements Runnable {
                     // memory.info is optional. All three fields are sent as 0 when it is absent.
                     MemoryInfoUtils.MemoryInfo info = (MemoryInfoUtils.MemoryInfo) FileUtils.readObject(new File(workspace, "memory.info"));
                     if (info != null) {
-                        jMemoryInfo.put("free", info.totalMem);
-                        jMemoryInfo.put("size", info.availMem);
-                        jMemoryInfo.put("usable", info.availMem - info.totalMem);
+                        jMemoryInfo.put("free", info.availMem);
+                        jMemoryInfo.put("size", info.totalMem);
+                        jMemoryInfo.put("usable", info.totalMem - info.availMem);
                     } else {
                         jMemoryInfo.put("free", 0);
                         jMemoryInfo.put("size", 0);
