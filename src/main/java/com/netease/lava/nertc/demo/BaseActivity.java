@@ -1095,9 +1095,9 @@ public class BaseActivity extends AppCompatActivity implements NERtcStatsObserve
                 } else {
                     dialogInterface.dismiss();
                     if (focus) {
-                        NERtcEx.getInstance().setCameraFocusPosition(DemoUtil.parseStrToInt(focusX), DemoUtil.parseStrToInt(focusY));
+                        NERtcEx.getInstance().setCameraFocusPosition(DemoUtil.parseStrToFloat(focusX), DemoUtil.parseStrToFloat(focusY));
                     } else {
-                        NERtcEx.getInstance().setCameraExposurePosition(DemoUtil.parseStrToInt(focusX), DemoUtil.parseStrToInt(focusY));
+                        NERtcEx.getInstance().setCameraExposurePosition(DemoUtil.parseStrToFloat(focusX), DemoUtil.parseStrToFloat(focusY));
                     }
 
                 }
