@@ -2177,10 +2177,9 @@ public class AutomatorServiceImpl {
         int sampleRate = remoteCommand.getInt("sample_rate", -1);
         int channels = remoteCommand.getInt("channels", -1);
         // 10ms 的 16 位 PCM 数据长度
-        int length=sampleRate/1000*2*channels*10;
-        // Integer division happens first, so only whole samples per millisecond count. 48000 Hz
-        // stereo gives 48*2*2*10 = 1920 bytes, and 44100 Hz stereo gives 44*2*2*10 = 1760. With
-        // the -1 defaults, -1/1000 is 0 and the buffer is empty. A negative length makes
+        int length=sampleRate*10/1000*2*channels;
+        // 48000 Hz stereo gives 480*2*2 = 1920 bytes, and 44100 Hz stereo gives 441*2*2 = 1764.
+        // With the -1 defaults, -10/1000 is 0 and the buffer is empty. A negative length makes
         // allocateDirect throw.
         ByteBuffer buffer = ByteBuffer.allocateDirect(length);
         InputTextUtil.sendResult(NERtcEx.getInstance().pullExternalAudioFrame(buffer,length),"PushExternalAudioFrame",client);
