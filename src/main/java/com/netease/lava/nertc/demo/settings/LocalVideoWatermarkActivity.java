@@ -272,10 +272,8 @@ public class LocalVideoWatermarkActivity extends AppCompatActivity {
     }
 
     private String intToColor(int color) {
-        // The hex is not zero padded, so 0xFF336699 gives "#ff336699", but a color with an alpha
-        // byte below 0x10 gives fewer than 8 digits, which colorToInt does not read back as the
-        // same color.
-        return "#" + Integer.toHexString(color);
+        // Zero padded to eight digits, so a colour with an alpha byte below 0x10 reads back the same.
+        return "#" + String.format("%08x", color);
     }
 
     private void updateUI() {
