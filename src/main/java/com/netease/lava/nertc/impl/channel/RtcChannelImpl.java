@@ -593,16 +593,17 @@ public class RtcChannelImpl extends NERtcChannel implements VideoViewActionListe
             if (videoInfo.eglHandler != null) {
                 Logging.i(TAG, "release egl handler start");
                 // The release task is posted before the quit request, so it is queued ahead of it.
-                // The EGL base and the converter are then freed on the thread that created them.
+                // The converter, while its context is still current, and then the EGL base are
+                // freed on the thread that created them.
                 videoInfo.eglHandler.post(() -> {
-                    if (videoInfo.externalEglBase != null) {
-                        videoInfo.externalEglBase.release();
-                        videoInfo.externalEglBase = null;
-                    }
-
                     if (videoInfo.yuvConverter != null) {
                         videoInfo.yuvConverter.release();
                         videoInfo.yuvConverter = null;
+                    }
+
+                    if (videoInfo.externalEglBase != null) {
+                        videoInfo.externalEglBase.release();
+                        videoInfo.externalEglBase = null;
                     }
                     Logging.i(TAG, "release egl handler end");
                 });
