@@ -173,6 +173,18 @@ public class ChatAudioJobsTest {
     }
 
     @Test
+    public void aVoicePitchOfOnlyAPointShowsTheToastInsteadOfCrashing() {
+        ChatActivity chat = open();
+        button(chat, "语音语调").performClick();
+        idle();
+        View panel = chat.findViewById(R.id.voice_pitch_setting_layout);
+        ((EditText) panel.findViewById(R.id.edt_voice_pitch_value)).setText(".");
+        panel.findViewById(R.id.tx_voice_pitch).performClick();
+        idle();
+        assertEquals("请输入语音语调值", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void equalizerBandSliderReachesTheEngine() {
         ChatActivity chat = open();
         button(chat, "均衡器").performClick();
