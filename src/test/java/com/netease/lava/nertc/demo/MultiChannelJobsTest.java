@@ -506,6 +506,22 @@ public class MultiChannelJobsTest {
     }
 
     @Test
+    public void swappingCanvasesPutsEachMainStreamOnTheOtherUsersView() {
+        prefs().putBoolean(string(R.string.setting_common_auto_subscribe_video), true).commit();
+        ChannelFragment main = joined();
+        remoteJoins(2002, null);
+        await(() -> main.mRemoteUserMap.size() == 1 && main.mRemoteUserMap.valueAt(0).renderView != null);
+        BaseFragment.MultiChatUser user = main.mRemoteUserMap.valueAt(0);
+        press(main, "本地画布给远端");
+        // the remote main stream is on the local view and the local main stream on the remote view
+        LiteSDKVideoCanvas remote = (LiteSDKVideoCanvas) ((java.util.Map<?, ?>) engine("mRemoteCanvas")).get("2002_2");
+        assertNotNull(remote);
+        assertEquals(CommonUtils.getHashCode(main.mUserSelf.renderView.getRenderer()), remote.renderHashCode);
+        LiteSDKVideoCanvas local = (LiteSDKVideoCanvas) ((java.util.Map<?, ?>) engine("mLocalCanvas")).get(2);
+        assertEquals(CommonUtils.getHashCode(user.renderView.getRenderer()), local.renderHashCode);
+    }
+
+    @Test
     public void tappingTheLocalViewSwapsItsStreams() {
         ChannelFragment main = joined();
         main.mUserSelf.renderView.performClick();
