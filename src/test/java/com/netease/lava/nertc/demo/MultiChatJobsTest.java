@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -25,6 +26,7 @@ import com.netease.lava.nertc.sdk.channel.NERtcChannel;
 import com.netease.lava.nertc.sdk.video.NERtcRemoteVideoStreamType;
 import com.netease.lava.nertc.sdk.video.NERtcVideoFrame;
 import com.netease.lava.nertc.sdk.video.NERtcVideoStreamType;
+import com.netease.yunxin.lite.model.LiteSDKMediaCryptoConfig;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -380,6 +382,19 @@ public class MultiChatJobsTest {
         list.layout(0, 0, 1000, 1000);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("2002", ((TextView) list.getChildAt(0).findViewById(R.id.user_id)).getText().toString());
+    }
+
+    @Test
+    public void encryptionSetBackToNoneInSettingsIsDisabledOnReturn() {
+        prefs().putString(string(R.string.setting_gm_encrypt_key), "0")
+                .putString(string(R.string.setting_gm_encrypt_key_key), "secret").commit();
+        MultiChatActivity room = open();
+        assertTrue(((LiteSDKMediaCryptoConfig) engine("mCrypto")).enable);
+        button(room, "设置").performClick();
+        Intent intent = shadowOf(room).getNextStartedActivityForResult().intent;
+        prefs().putString(string(R.string.setting_gm_encrypt_key), "-1").commit();
+        shadowOf(room).receiveResult(intent, Activity.RESULT_OK, null);
+        assertFalse(((LiteSDKMediaCryptoConfig) engine("mCrypto")).enable);
     }
 
     private MultiChatActivity open() {
