@@ -13,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * The rules of the SDK's API that hold without an engine, through NERtcEx as the app calls it.
  */
@@ -50,5 +53,29 @@ public class NERtcExTest {
         // the caller's parameters are left as they were given
         assertFalse(parameters.getBoolean(NERtcParameters.KEY_AUTO_SUBSCRIBE_AUDIO));
         assertEquals("media_codec_software", parameters.getString(NERtcParameters.KEY_VIDEO_ENCODE_MODE));
+    }
+
+    @Test
+    public void aSecondInitKeepsTheOneEngineGlThread() {
+        Set<Thread> before = engineGlThreads();
+        NERtcEx rtc = NERtcEx.getInstance();
+        rtc.init(RuntimeEnvironment.getApplication(), "app-key", new EmptyNERtcCallbackEx(), null);
+        rtc.init(RuntimeEnvironment.getApplication(), "app-key", new EmptyNERtcCallbackEx(), null);
+
+        Set<Thread> started = engineGlThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        // the engine still answers as an initialized one
+        assertEquals(0, rtc.muteLocalAudioStream(true));
+    }
+
+    private static Set<Thread> engineGlThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && "LiteEngineGL".equals(thread.getName())) {
+                threads.add(thread);
+            }
+        }
+        return threads;
     }
 }
