@@ -273,6 +273,31 @@ public class EngineDevicePartsTest {
     }
 
     @Test
+    public void disablingTheExternalSourceStopsItsPushesAndKeepsTheCallersLooper() throws Exception {
+        init(new NERtcParameters());
+        NERtcEx.getInstance().setExternalVideoSource(true);
+        assertTrue(NERtcEx.getInstance().pushExternalVideoFrame(nv21Frame(32, 16)));
+        NERtcEx.getInstance().setExternalVideoSource(false);
+        NERtcVideoFrame late = nv21Frame(32, 16);
+        assertFalse(NERtcEx.getInstance().pushExternalVideoFrame(late));
+        // it was not converted for the engine either
+        assertEquals(NERtcVideoFrame.Format.NV21, late.format);
+
+        // a texture pushed from the main thread is converted there, and disabling leaves that
+        // thread's looper running
+        NERtcEx.getInstance().setExternalVideoSource(true);
+        NERtcVideoFrame texture = new NERtcVideoFrame();
+        texture.format = NERtcVideoFrame.Format.TEXTURE_OES;
+        texture.width = 32;
+        texture.height = 16;
+        texture.textureId = 1;
+        texture.transformMatrix = new float[]{1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};
+        assertTrue(NERtcEx.getInstance().pushExternalVideoFrame(texture));
+        NERtcEx.getInstance().setExternalVideoSource(false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void snapshotOfAnNv21FrameGivesABitmap() throws Exception {
         init(new NERtcParameters());
         NERtcEx.getInstance().setExternalVideoSource(true);
