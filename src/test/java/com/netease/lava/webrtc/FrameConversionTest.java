@@ -1,6 +1,10 @@
 package com.netease.lava.webrtc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.netease.lava.nertc.impl.VideoFrameUtils;
+import com.netease.lava.nertc.sdk.video.NERtcVideoFrame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +54,25 @@ public class FrameConversionTest {
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i], dst.get(i));
         }
+    }
+
+    @Test
+    public void stridedI420FrameIsPackedForTheFrameData() {
+        // 2x2 frame whose luma rows are padded to 4 bytes and chroma rows to 3, padding non-zero.
+        JavaI420Buffer src = JavaI420Buffer.wrap(2, 2, direct(1, 2, 90, 91, 3, 4, 92, 93), 4,
+                direct(5, 94, 95), 3, direct(6, 96, 97), 3, null);
+        NERtcVideoFrame frame = new NERtcVideoFrame();
+        frame.data = new byte[64];
+
+        assertSame(frame, VideoFrameUtils.getNeRTCVideoFrame(new VideoFrame(src, 0, 1L), false, frame,
+                ByteBuffer.allocateDirect(64)));
+
+        // packed as getWebRtcVideoFrame reads it back: Y rows, then U, then V
+        byte[] expected = {1, 2, 3, 4, 5, 6};
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i], frame.data[i]);
+        }
+        assertEquals(NERtcVideoFrame.Format.I420, frame.format);
     }
 
     @Test
