@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import app.utils.FileUtils;
+import app.utils.MemoryInfoUtils;
 import crash.report.UserInfo;
 
 import java.io.File;
@@ -80,7 +81,8 @@ public class ExceptionReportingClientTest {
         assertEquals("java.lang.IllegalStateException: crash in a call", tombstone.getSignalInfo());
         assertEquals("caller", tombstone.getThreadName());
         assertTrue(tombstone.getTopFrame().startsWith("at crash.report2.ExceptionReportingClientTest.lambda$"));
-        assertNotNull(FileUtils.readObject(new File(workspace, "memory.info")));
+        MemoryInfoUtils.MemoryInfo memory = (MemoryInfoUtils.MemoryInfo) FileUtils.readObject(new File(workspace, "memory.info"));
+        assertNotNull(memory);
 
         // the next start reports it; the server can't be reached, so the workspace stays
         next = start();
@@ -99,6 +101,12 @@ public class ExceptionReportingClientTest {
         JSONObject report = new JSONObject(server.reports.get(0));
         assertEquals("1001", report.getJSONObject("sdkInfos").getJSONObject("sdk-1").getString("userId"));
         assertTrue(server.tokenRequests.get(0).endsWith("marvelIds=sdk-1"));
+        // the memory figures: free is the available memory, size the total, usable what is in use
+        JSONObject memoryInfo = report.getJSONObject("deviceInfo").getJSONObject("memoryInfo");
+        assertEquals(memory.availMem, memoryInfo.getLong("free"));
+        assertEquals(memory.totalMem, memoryInfo.getLong("size"));
+        assertEquals(memory.totalMem - memory.availMem, memoryInfo.getLong("usable"));
+        assertTrue(memoryInfo.getLong("usable") >= 0);
     }
 
     /**
