@@ -1,13 +1,13 @@
 package app.channel.ui;
 
-public final class ApiTestLabelProvider implements a.a.a.c.a_2 {
+public final class ApiTestLabelProvider implements android.arch.core.util.Function {
 	public static final ApiTestLabelProvider INSTANCE = new ApiTestLabelProvider();
 
 	/**
 	 * Constant label. The passed value is ignored.
 	 */
 	@Override
-	public final Object a(final Object oValue) {
+	public final Object apply(final Object oValue) {
 		return "APITest";
 	}
 }

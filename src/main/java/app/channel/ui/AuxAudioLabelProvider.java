@@ -1,10 +1,10 @@
 package app.channel.ui;
 
-public final class AuxAudioLabelProvider implements a.a.a.c.a_2 {
+public final class AuxAudioLabelProvider implements android.arch.core.util.Function {
 	public static final AuxAudioLabelProvider INSTANCE = new AuxAudioLabelProvider();
 
 	@Override
-	public final Object a(final Object oValue) {
+	public final Object apply(final Object oValue) {
 		// True shows the close label, false the open label. Null throws.
 		boolean value = (boolean) oValue;
 

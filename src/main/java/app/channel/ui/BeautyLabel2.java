@@ -1,10 +1,10 @@
 package app.channel.ui;
 
-    public final class BeautyLabel2 implements a.a.a.c.a_2 {
+    public final class BeautyLabel2 implements android.arch.core.util.Function {
         public static final BeautyLabel2 INSTANCE = new BeautyLabel2();
 
         @Override
-        public Object a(Object state) {
+        public Object apply(Object state) {
             // True gives the beauty-off caption, false the beauty-on caption.
             return ((Boolean) state).booleanValue() ? "云信美颜关" : "云信美颜开";
         }

@@ -1,6 +1,6 @@
 package app.channel.ui;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
 import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 import com.netease.lava.nertc.sdk.channel.NERtcChannel;
@@ -10,14 +10,14 @@ import java.util.HashMap;
 /**
  * Stateless singleton; the label names the next action.
  */
-public final class CallbackLabel implements a_2 {
+public final class CallbackLabel implements Function {
     public static final CallbackLabel INSTANCE = new CallbackLabel();
 
     public CallbackLabel() {
     }
 
     @Override
-    public Object a(Object param) {
+    public Object apply(Object param) {
         Boolean value = (Boolean) param;
         HashMap<String, NERtcChannel> subChannelMap = BaseFragment.sSubChannelMap;
         // true means a callback is set, so the button offers to cancel it.

@@ -1,10 +1,10 @@
 package app.channel.ui;
 
-    public final class CaptureVolumeLabel implements a.a.a.c.a_2 {
+    public final class CaptureVolumeLabel implements android.arch.core.util.Function {
         public static final CaptureVolumeLabel INSTANCE = new CaptureVolumeLabel();
 
         @Override
-        public Object a(Object state) {
+        public Object apply(Object state) {
             // Fixed caption. The state is ignored, so the label never changes.
             return "采集音量";
         }

@@ -1,15 +1,15 @@
 package app.channel.ui;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
 /**
  * Ignores userData and always returns the same fixed label.
  */
-public final class ChannelVoidLabelMapper implements a_2 {
+public final class ChannelVoidLabelMapper implements Function {
     public static final ChannelVoidLabelMapper INSTANCE = new ChannelVoidLabelMapper();
 
     @Override
-    public Object a(Object userData) {
+    public Object apply(Object userData) {
         return "设置虚拟背景";
     }
 }

@@ -1,13 +1,13 @@
 package app.channel.ui;
 
-public final class DestroyRoomLabelProvider implements a.a.a.c.a_2 {
+public final class DestroyRoomLabelProvider implements android.arch.core.util.Function {
 	public static final DestroyRoomLabelProvider INSTANCE = new DestroyRoomLabelProvider();
 
 	/**
 	 * Constant label, independent of the toggle value.
 	 */
 	@Override
-	public final Object a(final Object oValue) {
+	public final Object apply(final Object oValue) {
 		return "销毁房间";
 	}
 }

@@ -1,10 +1,10 @@
 package app.channel.ui;
 
-public final class EncodeAuxAudioLabelProvider implements a.a.a.c.a_2 {
+public final class EncodeAuxAudioLabelProvider implements android.arch.core.util.Function {
 	public static final EncodeAuxAudioLabelProvider INSTANCE = new EncodeAuxAudioLabelProvider();
 
 	@Override
-	public final Object a(final Object oValue) {
+	public final Object apply(final Object oValue) {
 		boolean value = (boolean) oValue;
 
 		return (value) ? "编码辅流音频关" : "编码辅流音频开";

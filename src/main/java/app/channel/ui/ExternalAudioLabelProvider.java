@@ -1,10 +1,10 @@
 package app.channel.ui;
 
-public final class ExternalAudioLabelProvider implements a.a.a.c.a_2 {
+public final class ExternalAudioLabelProvider implements android.arch.core.util.Function {
 	public static final ExternalAudioLabelProvider INSTANCE = new ExternalAudioLabelProvider();
 
 	@Override
-	public final Object a(final Object oValue) {
+	public final Object apply(final Object oValue) {
 		boolean value = (boolean) oValue;
 
 		return value ? "关辅流外部音频" : "开辅流外部音频";

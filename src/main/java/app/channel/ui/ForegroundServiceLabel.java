@@ -1,20 +1,20 @@
 package app.channel.ui;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
 import com.netease.lava.nertc.demo.multiChannel.ChannelFragment;
 
 /**
  * Stateless singleton; the label names the next action.
  */
-public final class ForegroundServiceLabel implements a_2 {
+public final class ForegroundServiceLabel implements Function {
     public static final ForegroundServiceLabel INSTANCE = new ForegroundServiceLabel();
 
     public ForegroundServiceLabel() {
     }
 
     @Override
-    public Object a(Object param) {
+    public Object apply(Object param) {
         Boolean value = (Boolean) param;
         int i = ChannelFragment.defaultValue;
         // true means the service is on, so the button offers to close it.

@@ -1,9 +1,9 @@
 package app.channel.ui;
 
-public final class LeaveJoinTestLabel implements a.a.a.c.a_2 {
+public final class LeaveJoinTestLabel implements android.arch.core.util.Function {
 	public static final LeaveJoinTestLabel INSTANCE = new LeaveJoinTestLabel();
 	
-	@Override public final Object a(final Object value) {
+	@Override public final Object apply(final Object value) {
 		// Constant label text; value is ignored.
 		return "LeaveJoinTest";
 	}

@@ -1,10 +1,10 @@
 package app.channel.ui;
 
-    public final class MicMuteLabel implements a.a.a.c.a_2 {
+    public final class MicMuteLabel implements android.arch.core.util.Function {
         public static final MicMuteLabel INSTANCE = new MicMuteLabel();
 
         @Override
-        public Object a(Object state) {
+        public Object apply(Object state) {
             // True gives unMuteMic, false gives muteMic.
             return ((Boolean) state).booleanValue() ? "unMuteMic" : "muteMic";
         }

@@ -1,15 +1,15 @@
 package app.channel.ui;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
 /**
  * Maps a Boolean to one of two labels: true gives "unMuteAudio" and false gives "muteAudio".
  */
-public final class MuteAudioLabelMapper implements a_2 {
+public final class MuteAudioLabelMapper implements Function {
     public static final MuteAudioLabelMapper INSTANCE = new MuteAudioLabelMapper();
 
     @Override
-    public Object a(Object userData) {
+    public Object apply(Object userData) {
         return (Boolean) userData ? "unMuteAudio" : "muteAudio";
     }
 }

@@ -1,6 +1,6 @@
 package app.channel.ui;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
 import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 import com.netease.lava.nertc.sdk.channel.NERtcChannel;
@@ -10,14 +10,14 @@ import java.util.HashMap;
 /**
  * Stateless singleton mapping a PCM mode number to its label.
  */
-public final class PcmModeLabel implements a_2 {
+public final class PcmModeLabel implements Function {
     public static final PcmModeLabel INSTANCE = new PcmModeLabel();
 
     public PcmModeLabel() {
     }
 
     @Override
-    public Object a(Object param) {
+    public Object apply(Object param) {
         Integer value = (Integer) param;
         HashMap<String, NERtcChannel> subChannelMap = BaseFragment.sSubChannelMap;
         int value2 = value.intValue();

@@ -1,10 +1,10 @@
 package app.channel.ui;
 
-public final class PrintStatsLabelProvider implements a.a.a.c.a_2 {
+public final class PrintStatsLabelProvider implements android.arch.core.util.Function {
 	public static final PrintStatsLabelProvider INSTANCE = new PrintStatsLabelProvider();
 
 	@Override
-	public final Object a(final Object oValue) {
+	public final Object apply(final Object oValue) {
 		// Non-null Boolean required. True yields the stop-printing label.
 		boolean value = (boolean) oValue;
 

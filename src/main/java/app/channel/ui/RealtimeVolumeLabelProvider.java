@@ -1,10 +1,10 @@
 package app.channel.ui;
 
-public final class RealtimeVolumeLabelProvider implements a.a.a.c.a_2 {
+public final class RealtimeVolumeLabelProvider implements android.arch.core.util.Function {
 	public static final RealtimeVolumeLabelProvider INSTANCE = new RealtimeVolumeLabelProvider();
 
 	@Override
-	public final Object a(final Object oValue) {
+	public final Object apply(final Object oValue) {
 		boolean value = (boolean) oValue;
 
 		return value ? "关闭实时音量" : "开启实时音量";

@@ -1,10 +1,10 @@
 package app.channel.ui;
 
-public final class RemoteCanvasSwapLabelProvider implements a.a.a.c.a_2 {
+public final class RemoteCanvasSwapLabelProvider implements android.arch.core.util.Function {
 	public static final RemoteCanvasSwapLabelProvider INSTANCE = new RemoteCanvasSwapLabelProvider();
 
 	@Override
-	public final Object a(final Object oValue) {
+	public final Object apply(final Object oValue) {
 		// True shows the swap label, false the restore label. Null throws.
 		boolean value = (boolean) oValue;
 

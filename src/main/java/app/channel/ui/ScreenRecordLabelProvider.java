@@ -1,10 +1,10 @@
 package app.channel.ui;
 
-public final class ScreenRecordLabelProvider implements a.a.a.c.a_2 {
+public final class ScreenRecordLabelProvider implements android.arch.core.util.Function {
 	public static final ScreenRecordLabelProvider INSTANCE = new ScreenRecordLabelProvider();
 
 	@Override
-	public final Object a(final Object oValue) {
+	public final Object apply(final Object oValue) {
 		// Value must be a non-null Boolean. True yields the off label.
 		boolean value = (boolean) oValue;
 

@@ -1,10 +1,10 @@
 package app.channel.ui;
 
-public final class SuperResolutionLabelProvider implements a.a.a.c.a_2 {
+public final class SuperResolutionLabelProvider implements android.arch.core.util.Function {
 	public static final SuperResolutionLabelProvider INSTANCE = new SuperResolutionLabelProvider();
 
 	@Override
-	public final Object a(final Object oValue) {
+	public final Object apply(final Object oValue) {
 		// True yields the disable label, false the enable label. Null throws.
 		boolean value = (boolean) oValue;
 

@@ -1,10 +1,10 @@
 package app.channel.ui;
 
-    public final class VideoMuteLabel implements a.a.a.c.a_2 {
+    public final class VideoMuteLabel implements android.arch.core.util.Function {
         public static final VideoMuteLabel INSTANCE = new VideoMuteLabel();
 
         @Override
-        public Object a(Object state) {
+        public Object apply(Object state) {
             // True gives unMuteVideo, false gives muteVideo.
             return ((Boolean) state).booleanValue() ? "unMuteVideo" : "muteVideo";
         }

@@ -1,10 +1,10 @@
 package app.channel.ui;
 
-    public final class VoiceChangerLabel implements a.a.a.c.a_2 {
+    public final class VoiceChangerLabel implements android.arch.core.util.Function {
         public static final VoiceChangerLabel INSTANCE = new VoiceChangerLabel();
 
         @Override
-        public Object a(Object state) {
+        public Object apply(Object state) {
             // Fixed caption. The state is ignored, so the label never changes.
             return "变声";
         }

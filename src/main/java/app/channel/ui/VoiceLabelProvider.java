@@ -1,10 +1,10 @@
 package app.channel.ui;
 
-public final class VoiceLabelProvider implements a.a.a.c.a_2 {
+public final class VoiceLabelProvider implements android.arch.core.util.Function {
 	public static final VoiceLabelProvider INSTANCE = new VoiceLabelProvider();
 
 	@Override
-	public final Object a(final Object oValue) {
+	public final Object apply(final Object oValue) {
 		// Non-null Boolean required. True yields the close-voice label.
 		boolean value = (boolean) oValue;
 

@@ -1,12 +1,12 @@
 package app.channel.ui;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
-public final class WatermarkLabel implements a_2 {
+public final class WatermarkLabel implements Function {
     public static final WatermarkLabel INSTANCE = new WatermarkLabel();
 
-    @Override // a.a.a.c.a_2
-    public final Object a(Object obj) {
+    @Override // android.arch.core.util.Function
+    public final Object apply(Object obj) {
         // Ignores the button state and always returns the same fixed label.
         return "\u89c6\u9891\u8f85\u6d41\u6c34\u5370";
     }

@@ -1,16 +1,16 @@
 package app.chat.controls;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
 /**
  * Returns the same accompaniment label whatever state is passed in.
  */
-public final class AccompanimentLabel implements a_2 {
+public final class AccompanimentLabel implements Function {
 
     public static final AccompanimentLabel INSTANCE = new AccompanimentLabel();
 
     @Override
-    public final Object a(Object o) {
+    public final Object apply(Object o) {
         Boolean open = (Boolean) o;
         return "伴音";
     }

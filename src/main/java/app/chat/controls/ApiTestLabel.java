@@ -1,13 +1,13 @@
 package app.chat.controls;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
-public final class ApiTestLabel implements a_2 {
+public final class ApiTestLabel implements Function {
 
   public static final ApiTestLabel INSTANCE = new ApiTestLabel();
 
   @Override
-  public Object a(Object info) {
+  public Object apply(Object info) {
     // Returns fixed text; info is ignored and may be null.
     return "APITest";
   }

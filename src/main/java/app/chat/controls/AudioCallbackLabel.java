@@ -2,16 +2,16 @@ package app.chat.controls;
 
 import com.netease.lava.nertc.demo.MultiChatActivity;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
-public final class AudioCallbackLabel implements a_2 {
+public final class AudioCallbackLabel implements Function {
     public static final AudioCallbackLabel INSTANCE = new AudioCallbackLabel();
 
     /**
      * Input must be a non-null Boolean. True yields the close text and false the open text.
      */
     @Override
-    public final Object a(Object isOpened) {
+    public final Object apply(Object isOpened) {
         int zeroCode = MultiChatActivity.ZERO_CODE;
         if (((Boolean) isOpened).booleanValue()) {
             return "关闭音频回调";

@@ -2,13 +2,13 @@ package app.chat.controls;
 
 import com.netease.lava.nertc.demo.BaseActivity;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
-public final class AudioModeLabel implements a_2 {
+public final class AudioModeLabel implements Function {
     public static final AudioModeLabel INSTANCE = new AudioModeLabel();
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         Integer num = (Integer) obj;
         int defaultInt = BaseActivity.defaultInt;
         // Only 1, 2 and 3 have their own labels. Zero, negatives and values above 3 all get the

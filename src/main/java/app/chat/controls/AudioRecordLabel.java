@@ -1,16 +1,16 @@
 package app.chat.controls;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
 /**
  * True, meaning paused, shows the start-recording label; false shows the stop label.
  */
-public final class AudioRecordLabel implements a_2 {
+public final class AudioRecordLabel implements Function {
 
     public static final AudioRecordLabel INSTANCE = new AudioRecordLabel();
 
     @Override
-    public final Object a(Object o) {
+    public final Object apply(Object o) {
         Boolean pause = (Boolean) o;
         return (pause ? "音频录制" : "停止录制");
     }

@@ -1,13 +1,13 @@
 package app.chat.controls;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
-public final class AudioToggleLabel implements a_2 {
+public final class AudioToggleLabel implements Function {
 
   public static final AudioToggleLabel INSTANCE = new AudioToggleLabel();
 
   @Override
-  public Object a(Object info) {
+  public Object apply(Object info) {
     // info must be a non-null Boolean; true gives the close-voice text.
     boolean aByte = (boolean) info;
     return aByte ? "关闭语音" : "打开语音";

@@ -2,16 +2,16 @@ package app.chat.controls;
 
 import com.netease.lava.nertc.demo.BaseActivity;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
-public final class CameraFocusLabel implements a_2 {
+public final class CameraFocusLabel implements Function {
     public static final CameraFocusLabel INSTANCE = new CameraFocusLabel();
 
     /**
      * Returns the same fixed text for any input, including null.
      */
     @Override
-    public final Object a(Object value) {
+    public final Object apply(Object value) {
         int defaultInt = BaseActivity.defaultInt;
         return "相机对焦";
     }

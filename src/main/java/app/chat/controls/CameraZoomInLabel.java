@@ -1,16 +1,16 @@
 package app.chat.controls;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
 /**
  * Returns a fixed camera zoom-out label and never reads the input.
  */
-public final class CameraZoomInLabel implements a_2 {
+public final class CameraZoomInLabel implements Function {
 
     public static final CameraZoomInLabel INSTANCE = new CameraZoomInLabel();
 
     @Override
-    public final Object a(Object o) {
+    public final Object apply(Object o) {
         return "相机缩小";
     }
 

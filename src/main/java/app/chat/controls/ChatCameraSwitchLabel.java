@@ -1,13 +1,13 @@
 package app.chat.controls;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
-public final class ChatCameraSwitchLabel implements a_2 {
+public final class ChatCameraSwitchLabel implements Function {
 
   public static final ChatCameraSwitchLabel INSTANCE = new ChatCameraSwitchLabel();
 
   @Override
-  public Object a(Object info) {
+  public Object apply(Object info) {
     // Returns fixed text; info is ignored and may be null.
     return "切换摄像头";
   }

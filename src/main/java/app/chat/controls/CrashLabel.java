@@ -1,16 +1,16 @@
 package app.chat.controls;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
 /**
  * Returns a fixed label and never reads the input.
  */
-public final class CrashLabel implements a_2 {
+public final class CrashLabel implements Function {
 
     public static final CrashLabel INSTANCE = new CrashLabel();
 
     @Override
-    public final Object a(Object o) {
+    public final Object apply(Object o) {
         // 崩溃
         return "崩溃";
     }

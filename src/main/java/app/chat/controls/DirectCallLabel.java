@@ -1,16 +1,16 @@
 package app.chat.controls;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
 /**
  * Returns a fixed label, and the Void cast lets only null input through.
  */
-public final class DirectCallLabel implements a_2 {
+public final class DirectCallLabel implements Function {
 
     public static final DirectCallLabel INSTANCE = new DirectCallLabel();
 
     @Override
-    public final Object a(Object o) {
+    public final Object apply(Object o) {
         Void unused = (Void) o;
         return "发起直呼";
     }

@@ -2,16 +2,16 @@ package app.chat.controls;
 
 import com.netease.lava.nertc.demo.MultiChatActivity;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
-public final class DirectReleaseLabel implements a_2 {
+public final class DirectReleaseLabel implements Function {
     public static final DirectReleaseLabel INSTANCE = new DirectReleaseLabel();
 
     /**
      * Returns this fixed text for any input; the input is never read.
      */
     @Override
-    public final Object a(Object value) {
+    public final Object apply(Object value) {
         int zeroCode = MultiChatActivity.ZERO_CODE;
         return "DirectRelease";
     }

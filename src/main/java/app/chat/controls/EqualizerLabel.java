@@ -2,16 +2,16 @@ package app.chat.controls;
 
 import com.netease.lava.nertc.demo.BaseActivity;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
 /**
  * Always returns one label. The Boolean state is cast but does not change the text.
  */
-public final class EqualizerLabel implements a_2 {
+public final class EqualizerLabel implements Function {
     public static final EqualizerLabel INSTANCE = new EqualizerLabel();
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         Boolean bool = (Boolean) obj;
         int defaultInt = BaseActivity.defaultInt;
         return "均衡器";

@@ -1,13 +1,13 @@
 package app.chat.controls;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
-public final class ExternalVideoLabel implements a_2 {
+public final class ExternalVideoLabel implements Function {
 
   public static final ExternalVideoLabel INSTANCE = new ExternalVideoLabel();
 
   @Override
-  public Object a(Object info) {
+  public Object apply(Object info) {
     // info must be a non-null Boolean; true gives the off text.
     boolean aByte = (boolean) info;
     return aByte ? "外部视频关" : "外部视频开";

@@ -2,13 +2,13 @@ package app.chat.controls;
 
 import com.netease.lava.nertc.demo.ChatActivity;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
-public final class FlashLabel implements a_2 {
+public final class FlashLabel implements Function {
     public static final FlashLabel INSTANCE = new FlashLabel();
 
     @Override
-    public final Object a(Object value) {
+    public final Object apply(Object value) {
         Boolean bool = (Boolean) value;
         int defaultZero = ChatActivity.DEFAULT_ZERO;
         // True gives the first label and false the second. A null state throws on unboxing.

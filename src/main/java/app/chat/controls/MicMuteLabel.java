@@ -2,16 +2,16 @@ package app.chat.controls;
 
 import com.netease.lava.nertc.demo.BaseActivity;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
-public final class MicMuteLabel implements a_2 {
+public final class MicMuteLabel implements Function {
     public static final MicMuteLabel INSTANCE = new MicMuteLabel();
 
     /**
      * Input must be a non-null Boolean. True yields "unMuteMic" and false yields "muteMic".
      */
     @Override
-    public final Object a(Object isChecked) {
+    public final Object apply(Object isChecked) {
         int defaultInt = BaseActivity.defaultInt;
         if (((Boolean) isChecked).booleanValue()) {
             return "unMuteMic";

@@ -1,13 +1,13 @@
 package app.chat.controls;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
-public final class MultiChatCameraSwitchLabel implements a_2 {
+public final class MultiChatCameraSwitchLabel implements Function {
 
   public static final MultiChatCameraSwitchLabel INSTANCE = new MultiChatCameraSwitchLabel();
 
   @Override
-  public Object a(Object info) {
+  public Object apply(Object info) {
     // Returns fixed text; info is ignored and may be null.
     return "切换摄像头";
   }

@@ -1,16 +1,16 @@
 package app.chat.controls;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
 /**
  * Returns the same playback-volume label whatever state is passed in.
  */
-public final class PlaybackVolumeLabel implements a_2 {
+public final class PlaybackVolumeLabel implements Function {
 
     public static final PlaybackVolumeLabel INSTANCE = new PlaybackVolumeLabel();
 
     @Override
-    public final Object a(Object o) {
+    public final Object apply(Object o) {
         Boolean voiceOn = (Boolean) o;
         return "播放音量";
     }

@@ -2,13 +2,13 @@ package app.chat.controls;
 
 import com.netease.lava.nertc.demo.MultiChatActivity;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
-public final class RoleLabel implements a_2 {
+public final class RoleLabel implements Function {
     public static final RoleLabel INSTANCE = new RoleLabel();
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         Boolean bool = (Boolean) obj;
         int zeroCode = MultiChatActivity.ZERO_CODE;
         // True gives the first label and false the second. A null state throws on unboxing.

@@ -1,13 +1,13 @@
 package app.chat.controls;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
-public final class ScreenRecordLabel implements a_2 {
+public final class ScreenRecordLabel implements Function {
 
   public static final ScreenRecordLabel INSTANCE = new ScreenRecordLabel();
 
   @Override
-  public Object a(Object info) {
+  public Object apply(Object info) {
     boolean aByte = (boolean) info;
     // info must be a non-null Boolean; true gives the off text.
     return aByte ? "屏幕录制关" : "屏幕录制开";

@@ -1,16 +1,16 @@
 package app.chat.controls;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
 /**
  * True, meaning muted, shows unMuteSpeaker and false shows muteSpeaker; null throws on unboxing.
  */
-public final class SpeakerMuteLabel implements a_2 {
+public final class SpeakerMuteLabel implements Function {
 
     public static final SpeakerMuteLabel INSTANCE = new SpeakerMuteLabel();
 
     @Override
-    public final Object a(Object o) {
+    public final Object apply(Object o) {
         Boolean muted = (Boolean) o;
         return (muted ? "unMuteSpeaker" : "muteSpeaker");
     }

@@ -2,13 +2,13 @@ package app.chat.controls;
 
 import com.netease.lava.nertc.demo.MultiChatActivity;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
-public final class StatsLabel implements a_2 {
+public final class StatsLabel implements Function {
     public static final StatsLabel INSTANCE = new StatsLabel();
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         Boolean bool = (Boolean) obj;
         int zeroCode = MultiChatActivity.ZERO_CODE;
         // True gives the first label and false the second. A null state throws on unboxing.

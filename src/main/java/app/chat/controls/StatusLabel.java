@@ -2,16 +2,16 @@ package app.chat.controls;
 
 import com.netease.lava.nertc.demo.BaseActivity;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
 /**
  * Always returns the same label, whatever Boolean state arrives.
  */
-public final class StatusLabel implements a_2 {
+public final class StatusLabel implements Function {
     public static final StatusLabel INSTANCE = new StatusLabel();
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         Boolean bool = (Boolean) obj;
         int defaultInt = BaseActivity.defaultInt;
         return "当前状态";

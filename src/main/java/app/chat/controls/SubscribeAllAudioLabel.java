@@ -2,9 +2,9 @@ package app.chat.controls;
 
 import com.netease.lava.nertc.demo.BaseActivity;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
-public final class SubscribeAllAudioLabel implements a_2 {
+public final class SubscribeAllAudioLabel implements Function {
     public static final SubscribeAllAudioLabel INSTANCE = new SubscribeAllAudioLabel();
 
     /**
@@ -12,7 +12,7 @@ public final class SubscribeAllAudioLabel implements a_2 {
      * "subAllAudio".
      */
     @Override
-    public final Object a(Object isChecked) {
+    public final Object apply(Object isChecked) {
         int defaultInt = BaseActivity.defaultInt;
         if (((Boolean) isChecked).booleanValue()) {
             return "unSubAllAudio";

@@ -2,9 +2,9 @@ package app.chat.controls;
 
 import com.netease.lava.nertc.demo.ChatActivity;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
-public final class SubscribeVideoLabel implements a_2 {
+public final class SubscribeVideoLabel implements Function {
     public static final SubscribeVideoLabel INSTANCE = new SubscribeVideoLabel();
 
     /**
@@ -12,7 +12,7 @@ public final class SubscribeVideoLabel implements a_2 {
      * text.
      */
     @Override
-    public final Object a(Object isChecked) {
+    public final Object apply(Object isChecked) {
         int defaultZero = ChatActivity.DEFAULT_ZERO;
         if (((Boolean) isChecked).booleanValue()) {
             return "取消订阅视频";

@@ -1,16 +1,16 @@
 package app.chat.controls;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
 /**
  * True picks the disable super-resolution label, false the enable one; null throws.
  */
-public final class SuperResolutionLabel implements a_2 {
+public final class SuperResolutionLabel implements Function {
 
     public static final SuperResolutionLabel INSTANCE = new SuperResolutionLabel();
 
     @Override
-    public final Object a(Object o) {
+    public final Object apply(Object o) {
         Boolean closed = (Boolean) o;
         return (closed ? "关闭超分" : "开启超分");
     }

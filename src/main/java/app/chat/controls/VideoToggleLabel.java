@@ -2,16 +2,16 @@ package app.chat.controls;
 
 import com.netease.lava.nertc.demo.ChatActivity;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
-public final class VideoToggleLabel implements a_2 {
+public final class VideoToggleLabel implements Function {
     public static final VideoToggleLabel INSTANCE = new VideoToggleLabel();
 
     /**
      * Input must be a non-null Boolean. True yields the turn-off text and false the turn-on text.
      */
     @Override
-    public final Object a(Object isEnabled) {
+    public final Object apply(Object isEnabled) {
         int defaultZero = ChatActivity.DEFAULT_ZERO;
         if (((Boolean) isEnabled).booleanValue()) {
             return "关闭视频";

@@ -1,16 +1,16 @@
 package app.chat.controls;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
 /**
  * True, meaning muted, picks the close-voice label; false picks the open one.
  */
-public final class VoiceToggleLabel implements a_2 {
+public final class VoiceToggleLabel implements Function {
 
     public static final VoiceToggleLabel INSTANCE = new VoiceToggleLabel();
 
     @Override
-    public final Object a(Object o) {
+    public final Object apply(Object o) {
         Boolean muted = (Boolean) o;
         return (muted ? "关闭语音" : "打开语音");
     }

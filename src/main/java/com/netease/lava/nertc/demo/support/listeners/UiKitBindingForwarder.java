@@ -2,9 +2,9 @@ package com.netease.lava.nertc.demo.support.listeners;
 
 import com.netease.lava.nertc.demo.support.UiKitBinding;
 
-import a.a.a.c.a_2;
+import android.arch.core.util.Function;
 
-public final class UiKitBindingForwarder implements a_2 {
+public final class UiKitBindingForwarder implements Function {
     public final UiKitBinding binding;
 
     public UiKitBindingForwarder(UiKitBinding binding) {
@@ -15,7 +15,7 @@ public final class UiKitBindingForwarder implements a_2 {
      * Stores the value as the binding's title and returns it unchanged.
      */
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         this.binding.setTitleValue(obj);
         return obj;
     }
