@@ -1,7 +1,5 @@
 package app.chat.controls;
 
-import com.netease.lava.nertc.demo.MultiChatActivity;
-
 import android.arch.core.util.Function;
 
 public final class AudioCallbackLabel implements Function {
@@ -12,7 +10,6 @@ public final class AudioCallbackLabel implements Function {
      */
     @Override
     public final Object apply(Object isOpened) {
-        int zeroCode = MultiChatActivity.ZERO_CODE;
         if (((Boolean) isOpened).booleanValue()) {
             return "关闭音频回调";
         }

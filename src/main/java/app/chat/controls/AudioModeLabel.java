@@ -1,7 +1,5 @@
 package app.chat.controls;
 
-import com.netease.lava.nertc.demo.BaseActivity;
-
 import android.arch.core.util.Function;
 
 public final class AudioModeLabel implements Function {
@@ -10,7 +8,6 @@ public final class AudioModeLabel implements Function {
     @Override
     public final Object apply(Object obj) {
         Integer num = (Integer) obj;
-        int defaultInt = BaseActivity.defaultInt;
         // Only 1, 2 and 3 have their own labels. Zero, negatives and values above 3 all get the
         // last label, and null throws.
         switch (num.intValue()) {

@@ -2,7 +2,6 @@ package app.chat.controls;
 
 import android.view.View;
 
-import com.netease.lava.nertc.demo.ChatActivity;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
 import com.netease.lava.nertc.sdk.NERtcEx;
 
@@ -15,7 +14,6 @@ public final class CameraTorchToggleClick implements UiKitBinding.ClickListener 
      */
     @Override
     public final Object onClicked(Object isChecked, View view) {
-        int defaultZero = ChatActivity.DEFAULT_ZERO;
         NERtcEx.getInstance().setCameraTorchOn(!((Boolean) isChecked).booleanValue());
         return Boolean.valueOf(true ^ ((Boolean) isChecked).booleanValue());
     }

@@ -2,7 +2,6 @@ package app.chat.controls;
 
 import android.view.View;
 
-import com.netease.lava.nertc.demo.ChatActivity;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
 import com.netease.lava.nertc.sdk.NERtcEx;
 
@@ -14,7 +13,6 @@ public final class CameraZoomInClick implements UiKitBinding.ClickListener {
      */
     @Override
     public final Object onClicked(Object value, View view) {
-        int defaultZero = ChatActivity.DEFAULT_ZERO;
         NERtcEx.getInstance().setCameraZoomFactor(NERtcEx.getInstance().getCameraCurrentZoom() + 2);
         return value;
     }

@@ -1,7 +1,5 @@
 package app.chat.controls;
 
-import com.netease.lava.nertc.demo.ChatActivity;
-
 import android.arch.core.util.Function;
 
 public final class FlashLabel implements Function {
@@ -10,7 +8,6 @@ public final class FlashLabel implements Function {
     @Override
     public final Object apply(Object value) {
         Boolean bool = (Boolean) value;
-        int defaultZero = ChatActivity.DEFAULT_ZERO;
         // True gives the first label and false the second. A null state throws on unboxing.
         if (bool.booleanValue()) {
             return "闪光灯关";

@@ -1,7 +1,5 @@
 package app.chat.controls;
 
-import com.netease.lava.nertc.demo.MultiChatActivity;
-
 import android.arch.core.util.Function;
 
 /**
@@ -13,7 +11,6 @@ public final class LeaveRoomLabel implements Function {
     @Override
     public final Object apply(Object obj) {
         Void voidValue = (Void) obj;
-        int zeroCode = MultiChatActivity.ZERO_CODE;
         return "退出房间列表";
     }
 }

@@ -1,7 +1,5 @@
 package app.chat.controls;
 
-import com.netease.lava.nertc.demo.BaseActivity;
-
 import android.arch.core.util.Function;
 
 public final class MicMuteLabel implements Function {
@@ -12,7 +10,6 @@ public final class MicMuteLabel implements Function {
      */
     @Override
     public final Object apply(Object isChecked) {
-        int defaultInt = BaseActivity.defaultInt;
         if (((Boolean) isChecked).booleanValue()) {
             return "unMuteMic";
         }

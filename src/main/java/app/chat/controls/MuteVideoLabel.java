@@ -1,7 +1,5 @@
 package app.chat.controls;
 
-import com.netease.lava.nertc.demo.BaseActivity;
-
 import android.arch.core.util.Function;
 
 public final class MuteVideoLabel implements Function {
@@ -10,7 +8,6 @@ public final class MuteVideoLabel implements Function {
     @Override
     public final Object apply(Object obj) {
         Boolean bool = (Boolean) obj;
-        int defaultInt = BaseActivity.defaultInt;
         // True gives "unMuteVideo" and false gives "muteVideo". A null state throws on unboxing.
         if (bool.booleanValue()) {
             return "unMuteVideo";

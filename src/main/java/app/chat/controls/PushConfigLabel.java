@@ -1,7 +1,5 @@
 package app.chat.controls;
 
-import com.netease.lava.nertc.demo.MultiChatActivity;
-
 import android.arch.core.util.Function;
 
 /**
@@ -14,7 +12,6 @@ public final class PushConfigLabel implements Function {
     @Override
     public final Object apply(Object obj) {
         Boolean bool = (Boolean) obj;
-        int zeroCode = MultiChatActivity.ZERO_CODE;
         return "推流配置";
     }
 }

@@ -1,7 +1,5 @@
 package app.chat.controls;
 
-import com.netease.lava.nertc.demo.MultiChatActivity;
-
 import android.arch.core.util.Function;
 
 public final class RoomSwitchLabel implements Function {
@@ -12,7 +10,6 @@ public final class RoomSwitchLabel implements Function {
      */
     @Override
     public final Object apply(Object isChecked) {
-        int zeroCode = MultiChatActivity.ZERO_CODE;
         return "房间切换";
     }
 }

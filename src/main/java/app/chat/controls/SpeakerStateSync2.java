@@ -3,7 +3,6 @@ package app.chat.controls;
 import android.view.View;
 import android.widget.TextView;
 
-import com.netease.lava.nertc.demo.ChatActivity;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
 import com.netease.lava.nertc.sdk.NERtcEx;
 
@@ -18,7 +17,6 @@ public final class SpeakerStateSync2 implements UiKitBinding.SyncListener {
     public final Object onSync(Object value, View view) {
         Boolean bool = (Boolean) value;
         TextView textView = (TextView) view;
-        int defaultZero = ChatActivity.DEFAULT_ZERO;
         return Boolean.valueOf(NERtcEx.getInstance().isSpeakerphoneOn());
     }
 }

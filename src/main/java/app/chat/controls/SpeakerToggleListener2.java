@@ -3,7 +3,6 @@ package app.chat.controls;
 import android.view.View;
 import android.widget.TextView;
 
-import com.netease.lava.nertc.demo.ChatActivity;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
 import com.netease.lava.nertc.sdk.NERtcEx;
 
@@ -17,7 +16,6 @@ public final class SpeakerToggleListener2 implements UiKitBinding.ClickListener 
     public final Object onClicked(Object value, View view) {
         Boolean bool = (Boolean) value;
         TextView textView = (TextView) view;
-        int defaultZero = ChatActivity.DEFAULT_ZERO;
         // The passed state is ignored. The engine's current speakerphone setting is read and
         // inverted, so the button cannot drift from it.
         boolean isSpeakerOn = !NERtcEx.getInstance().isSpeakerphoneOn();

@@ -1,7 +1,5 @@
 package app.chat.controls;
 
-import com.netease.lava.nertc.demo.MultiChatActivity;
-
 import android.arch.core.util.Function;
 
 public final class StatsLabel implements Function {
@@ -10,7 +8,6 @@ public final class StatsLabel implements Function {
     @Override
     public final Object apply(Object obj) {
         Boolean bool = (Boolean) obj;
-        int zeroCode = MultiChatActivity.ZERO_CODE;
         // True gives the first label and false the second. A null state throws on unboxing.
         if (bool.booleanValue()) {
             return "展示统计";

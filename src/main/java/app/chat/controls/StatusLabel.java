@@ -1,7 +1,5 @@
 package app.chat.controls;
 
-import com.netease.lava.nertc.demo.BaseActivity;
-
 import android.arch.core.util.Function;
 
 /**
@@ -13,7 +11,6 @@ public final class StatusLabel implements Function {
     @Override
     public final Object apply(Object obj) {
         Boolean bool = (Boolean) obj;
-        int defaultInt = BaseActivity.defaultInt;
         return "当前状态";
     }
 }

@@ -2,7 +2,6 @@ package app.chat.controls;
 
 import android.view.View;
 
-import com.netease.lava.nertc.demo.MultiChatActivity;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
 import com.netease.lava.nertc.sdk.NERtcEx;
 
@@ -15,7 +14,6 @@ public final class StopMediaRelayClick implements UiKitBinding.ClickListener {
      */
     @Override
     public final Object onClicked(Object value, View view) {
-        int zeroCode = MultiChatActivity.ZERO_CODE;
         NERtcEx.getInstance().stopChannelMediaRelay();
         return value;
     }

@@ -1,7 +1,5 @@
 package app.chat.controls;
 
-import com.netease.lava.nertc.demo.ChatActivity;
-
 import android.arch.core.util.Function;
 
 public final class SubscribeVideoLabel implements Function {
@@ -13,7 +11,6 @@ public final class SubscribeVideoLabel implements Function {
      */
     @Override
     public final Object apply(Object isChecked) {
-        int defaultZero = ChatActivity.DEFAULT_ZERO;
         if (((Boolean) isChecked).booleanValue()) {
             return "取消订阅视频";
         }

@@ -2,7 +2,6 @@ package app.chat.controls;
 
 import android.view.View;
 
-import com.netease.lava.nertc.demo.MultiChatActivity;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
 import com.netease.lava.nertc.sdk.NERtcEx;
 
@@ -15,7 +14,6 @@ public final class SuperResolutionToggleClick implements UiKitBinding.ClickListe
      */
     @Override
     public final Object onClicked(Object isEnabled, View view) {
-        int zeroCode = MultiChatActivity.ZERO_CODE;
         NERtcEx.getInstance().enableSuperResolution(true ^ ((Boolean) isEnabled).booleanValue());
         return Boolean.valueOf(true ^ ((Boolean) isEnabled).booleanValue());
     }

@@ -1,7 +1,5 @@
 package app.chat.controls;
 
-import com.netease.lava.nertc.demo.BaseActivity;
-
 import android.arch.core.util.Function;
 
 public final class UploadLogLabel implements Function {
@@ -12,7 +10,6 @@ public final class UploadLogLabel implements Function {
      */
     @Override
     public final Object apply(Object value) {
-        int defaultInt = BaseActivity.defaultInt;
         return "上传日志";
     }
 }

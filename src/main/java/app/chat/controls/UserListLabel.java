@@ -1,7 +1,5 @@
 package app.chat.controls;
 
-import com.netease.lava.nertc.demo.MultiChatActivity;
-
 import android.arch.core.util.Function;
 
 public final class UserListLabel implements Function {
@@ -12,7 +10,6 @@ public final class UserListLabel implements Function {
      */
     @Override
     public final Object apply(Object isChecked) {
-        int zeroCode = MultiChatActivity.ZERO_CODE;
         return "用户列表";
     }
 }

@@ -1,7 +1,5 @@
 package app.chat.controls;
 
-import com.netease.lava.nertc.demo.ChatActivity;
-
 import android.arch.core.util.Function;
 
 public final class VideoToggleLabel implements Function {
@@ -12,7 +10,6 @@ public final class VideoToggleLabel implements Function {
      */
     @Override
     public final Object apply(Object isEnabled) {
-        int defaultZero = ChatActivity.DEFAULT_ZERO;
         if (((Boolean) isEnabled).booleanValue()) {
             return "关闭视频";
         }

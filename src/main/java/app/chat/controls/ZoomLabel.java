@@ -1,7 +1,5 @@
 package app.chat.controls;
 
-import com.netease.lava.nertc.demo.ChatActivity;
-
 import android.arch.core.util.Function;
 
 /**
@@ -13,7 +11,6 @@ public final class ZoomLabel implements Function {
     @Override
     public final Object apply(Object value) {
         Void voidValue = (Void) value;
-        int defaultZero = ChatActivity.DEFAULT_ZERO;
         return "放大";
     }
 }
