@@ -11,7 +11,6 @@ public final class AccompanimentLabel implements Function {
 
     @Override
     public final Object apply(Object o) {
-        Boolean open = (Boolean) o;
         return "伴音";
     }
 

@@ -14,7 +14,6 @@ public final class AudioEffectDialogListener implements DialogInterface.OnClickL
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int effectPreset) {
-        BaseActivity activity = this.activity;
         activity.audioEffectPreset = effectPreset;
         NERtcEx.getInstance().setAudioEffectPreset(effectPreset);
         // The dialog closes after each choice.

@@ -1,14 +1,10 @@
 package app.chat.controls;
 
 import android.view.View;
-import android.widget.TextView;
 
-import com.netease.lava.nertc.demo.BaseActivity;
 import com.netease.lava.nertc.demo.ChatActivity;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
 import com.netease.lava.nertc.sdk.NERtcEx;
-
-import java.util.Objects;
 
 public final class CameraSwitchListener implements UiKitBinding.ClickListener {
 
@@ -20,10 +16,7 @@ public final class CameraSwitchListener implements UiKitBinding.ClickListener {
 
     @Override
     public final Object onClicked(Object value, View view) {
-        BaseActivity activity = this.activity;
         Boolean bool = (Boolean) value;
-        TextView textView = (TextView) view;
-        Objects.requireNonNull(activity);
         // A null state throws on unboxing here.
         boolean toggled = !bool;
         NERtcEx.getInstance().switchCamera();

@@ -19,7 +19,6 @@ public final class CameraZoomOutClick implements UiKitBinding.ClickListener {
      */
     @Override
     public final Object onClicked(Object value, View view) {
-        BaseActivity activity = this.activity;
         if (!NERtcEx.getInstance().isCameraZoomSupported()) {
             activity.showToast("相机不支持缩放");
         } else {

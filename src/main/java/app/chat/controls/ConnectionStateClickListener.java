@@ -16,10 +16,9 @@ public final class ConnectionStateClickListener implements UiKitBinding.ClickLis
 
   @Override
   public Object onClicked(Object info, View target) {
-    Boolean aByte = (Boolean) info;
     // Shows the current connection state in a toast.
     activity.showToast(" 当前连接状态 ： " + NERtcEx.getInstance().getConnectionState());
     // Returns info unchanged, so a tap never changes the control's state.
-    return aByte;
+    return info;
   }
 }

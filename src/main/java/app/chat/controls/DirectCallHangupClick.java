@@ -20,7 +20,6 @@ public final class DirectCallHangupClick implements UiKitBinding.ClickListener {
      */
     @Override
     public final Object onClicked(Object value, View view) {
-        MultiChatActivity activity = this.activity;
         int ret = NERtcLinkEngine.getInstance().directCallHangup();
         if (ret != 0) {
             Toast.makeText(activity, "DirectCallHangup ret : " + ret, 1).show();

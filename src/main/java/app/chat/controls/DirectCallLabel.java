@@ -3,7 +3,7 @@ package app.chat.controls;
 import android.arch.core.util.Function;
 
 /**
- * Returns a fixed label, and the Void cast lets only null input through.
+ * Returns a fixed label and never reads the input.
  */
 public final class DirectCallLabel implements Function {
 
@@ -11,7 +11,6 @@ public final class DirectCallLabel implements Function {
 
     @Override
     public final Object apply(Object o) {
-        Void unused = (Void) o;
         return "发起直呼";
     }
 

@@ -14,7 +14,6 @@ public final class HintCountRunnable implements Runnable {
     @Override
     public final void run() {
         MultiChatActivity.HowlingObserver hintSource = this.hintSource;
-        boolean detected = this.detected;
         // The count rises before the text is built, so the first run shows total_count : 1.
         hintSource.hintCount++;
         // This sets a view's text, so the runnable must run on the UI thread.

@@ -19,7 +19,6 @@ public final class JoinLeaveTestClick implements UiKitBinding.ClickListener {
 
     @Override
     public final Object onClicked(Object o, View view) {
-        Boolean isBusy = (Boolean) o;
         activity.joinLeaveTest();
         return o;
     }

@@ -1,12 +1,9 @@
 package app.chat.controls;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.netease.lava.nertc.demo.BaseActivity;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
-
-import java.util.Objects;
 
 /**
  * Flips the join state on each click. The value it receives is the current state, so false means
@@ -19,8 +16,6 @@ public final class JoinToggleListener implements UiKitBinding.ClickListener {
     public final Object onClicked(Object value, View view) {
         BaseActivity activity = this.activity;
         Boolean bool = (Boolean) value;
-        TextView textView = (TextView) view;
-        Objects.requireNonNull(activity);
         // A null state throws on unboxing here.
         boolean joining = !bool;
         if (joining) {

@@ -10,7 +10,6 @@ public final class LeaveRoomLabel implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        Void voidValue = (Void) obj;
         return "退出房间列表";
     }
 }

@@ -20,7 +20,6 @@ public final class LocalSnapshotDialogListener implements DialogInterface.OnClic
   @Override
   public void onClick(DialogInterface dialog, int which) {
     MultiChatActivity.LocalViewLongClick longClickListener = this.longClickListener;
-    MultiChatActivity.MultiChatUser user = this.user;
     // Item 0 snapshots the local main stream; item 1 opens canvas settings.
     if (which == 0) {
       NERtcEx.getInstance().takeLocalSnapshot(

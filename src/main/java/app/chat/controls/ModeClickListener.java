@@ -19,7 +19,6 @@ public final class ModeClickListener implements UiKitBinding.ClickListener {
 
     @Override
     public final Object onClicked(Object value, View view) {
-        MultiChatActivity activity = this.activity;
         Void voidValue = (Void) value;
         activity.showMediaRelayDialog(voidValue, (TextView) view);
         // A Void value is always null. It is returned unchanged.

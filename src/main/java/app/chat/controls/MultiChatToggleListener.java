@@ -19,7 +19,6 @@ public final class MultiChatToggleListener implements UiKitBinding.ClickListener
 
     @Override
     public final Object onClicked(Object value, View view) {
-        MultiChatActivity activity = this.activity;
         Boolean bool = (Boolean) value;
         TextView textView = (TextView) view;
         activity.toggleUserList(bool, textView);

@@ -19,7 +19,6 @@ public final class OptionClickListener implements UiKitBinding.ClickListener {
 
     @Override
     public final Object onClicked(Object value, View view) {
-        BaseActivity activity = this.activity;
         Void voidValue = (Void) value;
         activity.onFocusClick(voidValue, (TextView) view);
         // A Void value is always null. It is passed back unchanged.

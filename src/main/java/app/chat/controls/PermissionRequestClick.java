@@ -26,7 +26,6 @@ public final class PermissionRequestClick implements DialogInterface.OnClickList
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        MainActivity activity = this.activity;
         ActivityCompat.requestPermissions(activity, (String[]) this.permissions.toArray(new String[0]), 10);
     }
 }

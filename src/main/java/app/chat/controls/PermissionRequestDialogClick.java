@@ -23,7 +23,6 @@ public final class PermissionRequestDialogClick implements DialogInterface.OnCli
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        MainActivity activity = this.activity;
         ActivityCompat.requestPermissions(activity, (String[]) this.permissions.toArray(new String[0]), 10);
     }
 }

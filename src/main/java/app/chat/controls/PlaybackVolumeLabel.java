@@ -11,7 +11,6 @@ public final class PlaybackVolumeLabel implements Function {
 
     @Override
     public final Object apply(Object o) {
-        Boolean voiceOn = (Boolean) o;
         return "播放音量";
     }
 

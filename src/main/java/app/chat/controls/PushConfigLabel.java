@@ -11,7 +11,6 @@ public final class PushConfigLabel implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        Boolean bool = (Boolean) obj;
         return "推流配置";
     }
 }

@@ -1,7 +1,6 @@
 package app.chat.controls;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.netease.lava.nertc.demo.support.UiKitBinding;
 import com.netease.lava.nertc.sdk.NERtcEx;
@@ -15,8 +14,6 @@ public final class SpeakerStateSync2 implements UiKitBinding.SyncListener {
 
     @Override // com.netease.lava.nertc.demo.support.UiKitBinding.SyncListener
     public final Object onSync(Object value, View view) {
-        Boolean bool = (Boolean) value;
-        TextView textView = (TextView) view;
         return Boolean.valueOf(NERtcEx.getInstance().isSpeakerphoneOn());
     }
 }

@@ -1,7 +1,6 @@
 package app.chat.controls;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.netease.lava.nertc.demo.support.UiKitBinding;
 import com.netease.lava.nertc.sdk.NERtcEx;
@@ -14,8 +13,6 @@ public final class SpeakerToggleListener2 implements UiKitBinding.ClickListener 
 
     @Override // com.netease.lava.nertc.demo.support.UiKitBinding.ClickListener
     public final Object onClicked(Object value, View view) {
-        Boolean bool = (Boolean) value;
-        TextView textView = (TextView) view;
         // The passed state is ignored. The engine's current speakerphone setting is read and
         // inverted, so the button cannot drift from it.
         boolean isSpeakerOn = !NERtcEx.getInstance().isSpeakerphoneOn();

@@ -10,7 +10,6 @@ public final class StatusLabel implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        Boolean bool = (Boolean) obj;
         return "当前状态";
     }
 }

@@ -19,8 +19,7 @@ public final class StopChannelRelayClickListener implements View.OnClickListener
      */
     @Override
     public final void onClick(View it) {
-        MultiChatActivity multiChatActivity = this.activity;
         CharSequence charSequence = NERtcEx.getInstance().stopChannelMediaRelay() == 0 ? "stop success" : "stop failed";
-        Toast.makeText(multiChatActivity, charSequence, 0).show();
+        Toast.makeText(activity, charSequence, 0).show();
     }
 }

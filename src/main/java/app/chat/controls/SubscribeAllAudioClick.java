@@ -21,7 +21,6 @@ public final class SubscribeAllAudioClick implements UiKitBinding.ClickListener 
     public final Object onClicked(Object value, View view) {
         boolean z = false;
         Boolean isChecked = (Boolean) value;
-        BaseActivity activity = this.activity;
         if (!isChecked.booleanValue()) {
             z = true;
         }

@@ -1,7 +1,5 @@
 package app.chat.controls;
 
-import android.app.Activity;
-
 import com.netease.lava.nertc.demo.BaseActivity;
 import com.netease.lava.nertc.demo.ToastCompat;
 
@@ -19,8 +17,6 @@ public final class ToastRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        Activity activity = this.activity;
-        String text = this.text;
         // Uses the application context, not the activity. 0 matches Toast.LENGTH_SHORT.
         ToastCompat.makeText(activity.getApplicationContext(), text, 0).show();
     }

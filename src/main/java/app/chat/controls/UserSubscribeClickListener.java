@@ -7,8 +7,6 @@ import com.netease.lava.nertc.demo.MultiChatActivity.UserAdapter;
 import com.netease.lava.nertc.demo.MultiChatActivity.UserAdapter.MyViewHolder;
 import com.netease.lava.nertc.sdk.NERtcEx;
 
-import java.util.Objects;
-
 /**
  * Applies the audio, video and screen checkboxes for one remote user. It calls the engine only
  * where a box differs from the stored flag.
@@ -29,7 +27,6 @@ public final class UserSubscribeClickListener implements View.OnClickListener {
         UserAdapter userAdapter = this.adapter;
         MyViewHolder myViewHolder = this.holder;
         MultiChatUser multiChatUser = this.user;
-        Objects.requireNonNull(userAdapter);
         boolean isChecked = myViewHolder.audioView.isChecked();
         boolean isChecked2 = myViewHolder.videoView.isChecked();
         boolean isChecked3 = myViewHolder.screenView.isChecked();

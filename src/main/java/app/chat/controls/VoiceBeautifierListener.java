@@ -3,13 +3,10 @@ package app.chat.controls;
 import android.support.v7.app.AlertDialog;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.netease.lava.nertc.demo.BaseActivity;
 import com.netease.lava.nertc.demo.R;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
-
-import java.util.Objects;
 
 /**
  * Opens the voice beautifier dialog when its button is clicked.
@@ -24,9 +21,6 @@ public final class VoiceBeautifierListener implements UiKitBinding.ClickListener
     @Override // com.netease.lava.nertc.demo.support.UiKitBinding.ClickListener
     public final Object onClicked(Object obj, View view) {
         BaseActivity activity = this.activity;
-        Boolean bool = (Boolean) obj;
-        TextView textView = (TextView) view;
-        Objects.requireNonNull(activity);
         // single-choice dialog listing the voice beautifier presets
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("美声");
@@ -35,6 +29,6 @@ public final class VoiceBeautifierListener implements UiKitBinding.ClickListener
         builder.setSingleChoiceItems(R.array.setting_voice_beautifier, activity.voiceBeautifierPreset, new VoiceBeautifierPresetListener(activity));
         builder.create().show();
         // The incoming state is returned unchanged, so the click never toggles the button itself.
-        return bool;
+        return obj;
     }
 }

@@ -10,7 +10,6 @@ public final class ZoomLabel implements Function {
 
     @Override
     public final Object apply(Object value) {
-        Void voidValue = (Void) value;
         return "放大";
     }
 }
