@@ -15,14 +15,14 @@ public final class DirectCallHangupClick implements UiKitBinding.ClickListener {
     }
 
     /**
-     * A toast appears only for a non-zero result, with duration 1 (Toast.LENGTH_LONG). The input
+     * A toast appears only for a non-zero result, with Toast.LENGTH_LONG. The input
      * is returned unchanged either way.
      */
     @Override
     public final Object onClicked(Object value, View view) {
         int ret = NERtcLinkEngine.getInstance().directCallHangup();
         if (ret != 0) {
-            Toast.makeText(activity, "DirectCallHangup ret : " + ret, 1).show();
+            Toast.makeText(activity, "DirectCallHangup ret : " + ret, Toast.LENGTH_LONG).show();
         }
         return value;
     }

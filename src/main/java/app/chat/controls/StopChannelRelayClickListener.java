@@ -15,11 +15,10 @@ public final class StopChannelRelayClickListener implements View.OnClickListener
 
     /**
      * Zero from stopChannelMediaRelay means success, and anything else shows "stop failed".
-     * Duration 0 is Toast.LENGTH_SHORT.
      */
     @Override
     public final void onClick(View it) {
         CharSequence charSequence = NERtcEx.getInstance().stopChannelMediaRelay() == 0 ? "stop success" : "stop failed";
-        Toast.makeText(activity, charSequence, 0).show();
+        Toast.makeText(activity, charSequence, Toast.LENGTH_SHORT).show();
     }
 }

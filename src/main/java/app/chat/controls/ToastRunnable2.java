@@ -1,5 +1,7 @@
 package app.chat.controls;
 
+import android.widget.Toast;
+
 import com.netease.lava.nertc.demo.BaseActivity;
 import com.netease.lava.nertc.demo.ToastCompat;
 
@@ -17,7 +19,7 @@ public final class ToastRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        // Uses the application context, not the activity. 0 matches Toast.LENGTH_SHORT.
-        ToastCompat.makeText(activity.getApplicationContext(), text, 0).show();
+        // Uses the application context, not the activity.
+        ToastCompat.makeText(activity.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
     }
 }

@@ -78,7 +78,7 @@ public final class UserSubscribeClickListener implements View.OnClickListener {
                 NERtcEx.getInstance().setupRemoteVideoCanvas(!multiChatUser.isChangeView ? multiChatUser.renderView : multiChatUser.screenView, multiChatUser.userId);
             }
         }
-        // 8 is View.GONE, so the user list closes after every click.
-        userAdapter.activity.mUserRecyclerView.setVisibility(8);
+        // The user list closes after every click.
+        userAdapter.activity.mUserRecyclerView.setVisibility(View.GONE);
     }
 }
