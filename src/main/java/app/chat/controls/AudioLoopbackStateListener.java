@@ -16,8 +16,8 @@ public final class AudioLoopbackStateListener implements UiKitBinding.StateListe
   @Override
   public void onState(Object info, View target) {
     // info must be a non-null Boolean.
-    boolean strG = (boolean) info;
+    boolean loopbackOn = (boolean) info;
     // Uses GONE rather than INVISIBLE, so the hidden layout takes no space.
-    activity.mAudioLoopbackLayout.setVisibility(strG ? View.VISIBLE : View.GONE);
+    activity.mAudioLoopbackLayout.setVisibility(loopbackOn ? View.VISIBLE : View.GONE);
   }
 }

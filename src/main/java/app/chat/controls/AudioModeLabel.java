@@ -6,11 +6,11 @@ public final class AudioModeLabel implements Function {
     public static final AudioModeLabel INSTANCE = new AudioModeLabel();
 
     @Override
-    public final Object apply(Object obj) {
-        Integer num = (Integer) obj;
+    public final Object apply(Object value) {
+        Integer mode = (Integer) value;
         // Only 1, 2 and 3 have their own labels. Zero, negatives and values above 3 all get the
         // last label, and null throws.
-        switch (num.intValue()) {
+        switch (mode.intValue()) {
             case 1:
                 return "NOW:采集变声";
             case 2:

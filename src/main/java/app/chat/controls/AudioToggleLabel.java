@@ -9,7 +9,7 @@ public final class AudioToggleLabel implements Function {
   @Override
   public Object apply(Object info) {
     // info must be a non-null Boolean; true gives the close-voice text.
-    boolean aByte = (boolean) info;
-    return aByte ? "关闭语音" : "打开语音";
+    boolean audioOn = (boolean) info;
+    return audioOn ? "关闭语音" : "打开语音";
   }
 }

@@ -9,7 +9,7 @@ public final class BatteryLabel implements Function {
   @Override
   public Object apply(Object info) {
     // info must be a non-null Boolean; true gives the close text.
-    boolean aByte = (boolean) info;
-    return aByte ? "关闭电量" : "打印电量";
+    boolean printing = (boolean) info;
+    return printing ? "关闭电量" : "打印电量";
   }
 }

@@ -16,9 +16,9 @@ public final class CameraSwitchListener implements UiKitBinding.ClickListener {
 
     @Override
     public final Object onClicked(Object value, View view) {
-        Boolean bool = (Boolean) value;
+        Boolean frontCamera = (Boolean) value;
         // A null state throws on unboxing here.
-        boolean toggled = !bool;
+        boolean toggled = !frontCamera;
         NERtcEx.getInstance().switchCamera();
         // After every switch the "flash" button is set back to false. The lookup uses the key
         // "flash" with Boolean type.

@@ -9,7 +9,7 @@ public final class EarMonitorLabel implements Function {
   @Override
   public Object apply(Object info) {
     // info must be a non-null Boolean; true gives the off label.
-    boolean aByte = (boolean) info;
-    return aByte ? "耳返关" : "耳返开";
+    boolean earMonitorOn = (boolean) info;
+    return earMonitorOn ? "耳返关" : "耳返开";
   }
 }

@@ -9,7 +9,7 @@ public final class EqualizerLabel implements Function {
     public static final EqualizerLabel INSTANCE = new EqualizerLabel();
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object value) {
         return "均衡器";
     }
 }

@@ -9,7 +9,7 @@ public final class ExternalVideoLabel implements Function {
   @Override
   public Object apply(Object info) {
     // info must be a non-null Boolean; true gives the off text.
-    boolean aByte = (boolean) info;
-    return aByte ? "外部视频关" : "外部视频开";
+    boolean externalVideoOn = (boolean) info;
+    return externalVideoOn ? "外部视频关" : "外部视频开";
   }
 }

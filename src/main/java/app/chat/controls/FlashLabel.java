@@ -7,9 +7,9 @@ public final class FlashLabel implements Function {
 
     @Override
     public final Object apply(Object value) {
-        Boolean bool = (Boolean) value;
+        Boolean torchOn = (Boolean) value;
         // True gives the first label and false the second. A null state throws on unboxing.
-        if (bool.booleanValue()) {
+        if (torchOn.booleanValue()) {
             return "闪光灯关";
         }
         return "闪光灯开";

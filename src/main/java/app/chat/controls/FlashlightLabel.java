@@ -9,7 +9,7 @@ public final class FlashlightLabel implements Function {
   @Override
   public Object apply(Object info) {
     // info must be a non-null Boolean; true gives the off text.
-    boolean aByte = (boolean) info;
-    return (aByte ? "闪光灯关" : "闪光灯开");
+    boolean torchOn = (boolean) info;
+    return (torchOn ? "闪光灯关" : "闪光灯开");
   }
 }

@@ -15,9 +15,9 @@ public final class JoinToggleListener implements UiKitBinding.ClickListener {
     @Override // com.netease.lava.nertc.demo.support.UiKitBinding.ClickListener
     public final Object onClicked(Object value, View view) {
         BaseActivity activity = this.activity;
-        Boolean bool = (Boolean) value;
+        Boolean joined = (Boolean) value;
         // A null state throws on unboxing here.
-        boolean joining = !bool;
+        boolean joining = !joined;
         if (joining) {
             // updateSetting(false) always runs before join(null).
             activity.updateSetting(false);

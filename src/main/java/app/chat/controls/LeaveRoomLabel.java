@@ -9,7 +9,7 @@ public final class LeaveRoomLabel implements Function {
     public static final LeaveRoomLabel INSTANCE = new LeaveRoomLabel();
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object value) {
         return "退出房间列表";
     }
 }

@@ -14,9 +14,9 @@ public final class LocalAudioEnableClick implements UiKitBinding.ClickListener {
 
     @Override
     public final Object onClicked(Object o, View view) {
-        Boolean closed = (Boolean) o;
-        NERtcEx.getInstance().enableLocalAudio(!closed);
-        return !closed;
+        Boolean enabled = (Boolean) o;
+        NERtcEx.getInstance().enableLocalAudio(!enabled);
+        return !enabled;
     }
 
 }

@@ -16,9 +16,9 @@ public final class LocalAudioToggleClick implements UiKitBinding.ClickListener {
     @Override
     public final Object onClicked(Object o, View view) {
         // 音频开关
-        Boolean audioClosed = (Boolean) o;
-        NERtcEx.getInstance().enableLocalAudio(!audioClosed);
-        return !audioClosed;
+        Boolean audioStarted = (Boolean) o;
+        NERtcEx.getInstance().enableLocalAudio(!audioStarted);
+        return !audioStarted;
     }
 
 }

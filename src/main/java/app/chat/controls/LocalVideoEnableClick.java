@@ -14,9 +14,9 @@ public final class LocalVideoEnableClick implements UiKitBinding.ClickListener {
 
     @Override
     public final Object onClicked(Object o, View view) {
-        Boolean closed = (Boolean) o;
-        NERtcEx.getInstance().enableLocalVideo(!closed);
-        return !closed;
+        Boolean enabled = (Boolean) o;
+        NERtcEx.getInstance().enableLocalVideo(!enabled);
+        return !enabled;
     }
 
 }

@@ -19,11 +19,11 @@ public final class MultiChatToggleListener implements UiKitBinding.ClickListener
 
     @Override
     public final Object onClicked(Object value, View view) {
-        Boolean bool = (Boolean) value;
+        Boolean checked = (Boolean) value;
         TextView textView = (TextView) view;
-        activity.toggleUserList(bool, textView);
+        activity.toggleUserList(checked, textView);
         // The state is returned as received, so this listener never flips it.
-        return bool;
+        return checked;
     }
 
 }

@@ -6,10 +6,10 @@ public final class MuteVideoLabel implements Function {
     public static final MuteVideoLabel INSTANCE = new MuteVideoLabel();
 
     @Override
-    public final Object apply(Object obj) {
-        Boolean bool = (Boolean) obj;
+    public final Object apply(Object value) {
+        Boolean muted = (Boolean) value;
         // True gives "unMuteVideo" and false gives "muteVideo". A null state throws on unboxing.
-        if (bool.booleanValue()) {
+        if (muted.booleanValue()) {
             return "unMuteVideo";
         }
         return "muteVideo";

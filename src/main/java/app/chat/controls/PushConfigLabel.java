@@ -10,7 +10,7 @@ public final class PushConfigLabel implements Function {
     public static final PushConfigLabel INSTANCE = new PushConfigLabel();
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object value) {
         return "推流配置";
     }
 }

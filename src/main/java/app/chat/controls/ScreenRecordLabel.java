@@ -8,8 +8,8 @@ public final class ScreenRecordLabel implements Function {
 
   @Override
   public Object apply(Object info) {
-    boolean aByte = (boolean) info;
+    boolean recording = (boolean) info;
     // info must be a non-null Boolean; true gives the off text.
-    return aByte ? "屏幕录制关" : "屏幕录制开";
+    return recording ? "屏幕录制关" : "屏幕录制开";
   }
 }

@@ -9,7 +9,7 @@ public final class SpeakerLabel implements Function {
   @Override
   public Object apply(Object info) {
     // info must be a non-null Boolean; true gives the close-speaker text.
-    boolean aByte = (boolean) info;
-    return aByte ? "关闭扬声器" : "打开扬声器";
+    boolean speakerOn = (boolean) info;
+    return speakerOn ? "关闭扬声器" : "打开扬声器";
   }
 }

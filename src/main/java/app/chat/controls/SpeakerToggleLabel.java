@@ -11,8 +11,8 @@ public final class SpeakerToggleLabel implements Function {
 
     @Override
     public final Object apply(Object o) {
-        Boolean closed = (Boolean) o;
-        return (closed ? "关闭扬声器" : "打开扬声器");
+        Boolean speakerOn = (Boolean) o;
+        return (speakerOn ? "关闭扬声器" : "打开扬声器");
     }
 
 }

@@ -6,10 +6,10 @@ public final class StatsLabel implements Function {
     public static final StatsLabel INSTANCE = new StatsLabel();
 
     @Override
-    public final Object apply(Object obj) {
-        Boolean bool = (Boolean) obj;
+    public final Object apply(Object value) {
+        Boolean hidden = (Boolean) value;
         // True gives the first label and false the second. A null state throws on unboxing.
-        if (bool.booleanValue()) {
+        if (hidden.booleanValue()) {
             return "展示统计";
         }
         return "隐藏统计";

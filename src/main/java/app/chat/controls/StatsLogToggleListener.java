@@ -15,9 +15,9 @@ public final class StatsLogToggleListener implements UiKitBinding.ClickListener 
 
   @Override
   public Object onClicked(Object info, View target) {
-    boolean aByte = (Boolean) info;
+    boolean printing = (Boolean) info;
     // The assignment stores and returns the flipped flag, keeping the activity and the control in
     // step.
-    return activity.printStatsLog = !aByte;
+    return activity.printStatsLog = !printing;
   }
 }

@@ -9,7 +9,7 @@ public final class StatsPrintLabel implements Function {
   @Override
   public Object apply(Object info) {
     // info must be a non-null Boolean; true gives the close text.
-    boolean aByte = (boolean) info;
-    return (aByte ? "关闭打印" : "打印统计");
+    boolean printing = (boolean) info;
+    return (printing ? "关闭打印" : "打印统计");
   }
 }

@@ -9,7 +9,7 @@ public final class StatusLabel implements Function {
     public static final StatusLabel INSTANCE = new StatusLabel();
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object value) {
         return "当前状态";
     }
 }

@@ -18,7 +18,7 @@ public final class StopChannelRelayClickListener implements View.OnClickListener
      */
     @Override
     public final void onClick(View it) {
-        CharSequence charSequence = NERtcEx.getInstance().stopChannelMediaRelay() == 0 ? "stop success" : "stop failed";
-        Toast.makeText(activity, charSequence, Toast.LENGTH_SHORT).show();
+        CharSequence message = NERtcEx.getInstance().stopChannelMediaRelay() == 0 ? "stop success" : "stop failed";
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 }

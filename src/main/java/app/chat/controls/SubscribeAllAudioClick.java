@@ -19,17 +19,17 @@ public final class SubscribeAllAudioClick implements UiKitBinding.ClickListener 
      */
     @Override
     public final Object onClicked(Object value, View view) {
-        boolean z = false;
+        boolean subscribe = false;
         Boolean isChecked = (Boolean) value;
         if (!isChecked.booleanValue()) {
-            z = true;
+            subscribe = true;
         }
-        int ret = NERtcEx.getInstance().subscribeAllRemoteAudioStreams(z);
+        int ret = NERtcEx.getInstance().subscribeAllRemoteAudioStreams(subscribe);
         if (ret != 0) {
             activity.showToast("subscribeAllRemoteAudioStreams failed : " + ret);
             // keep the previous state when the call fails
-            z = isChecked.booleanValue();
+            subscribe = isChecked.booleanValue();
         }
-        return Boolean.valueOf(z);
+        return Boolean.valueOf(subscribe);
     }
 }

@@ -11,8 +11,8 @@ public final class SuperResolutionLabel implements Function {
 
     @Override
     public final Object apply(Object o) {
-        Boolean closed = (Boolean) o;
-        return (closed ? "关闭超分" : "开启超分");
+        Boolean enabled = (Boolean) o;
+        return (enabled ? "关闭超分" : "开启超分");
     }
 
 }

@@ -12,9 +12,9 @@ public final class SwitchCameraClickListener implements UiKitBinding.ClickListen
   @Override
   public Object onClicked(Object info, View target) {
     // info must be a non-null Boolean; the flipped flag is returned after switching.
-    boolean frontChecker = (boolean) info;
-    frontChecker = !frontChecker;
+    boolean frontCamera = (boolean) info;
+    frontCamera = !frontCamera;
     NERtcEx.getInstance().switchCamera();
-    return frontChecker;
+    return frontCamera;
   }
 }

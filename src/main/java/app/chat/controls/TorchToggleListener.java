@@ -17,14 +17,14 @@ public final class TorchToggleListener implements UiKitBinding.ClickListener {
   @Override
   public Object onClicked(Object info, View target) {
     // info must be a non-null Boolean.
-    Boolean torchChecker = (Boolean) info;
+    Boolean torchOn = (Boolean) info;
     // Flips the torch only when it is supported; otherwise it toasts and keeps the incoming state.
     if (NERtcEx.getInstance().isCameraTorchSupported()) {
-      boolean result = !torchChecker;
+      boolean result = !torchOn;
       NERtcEx.getInstance().setCameraTorchOn(result);
       return result;
     }
     activity.showToast("闪光灯不支持");
-    return torchChecker;
+    return torchOn;
   }
 }

@@ -27,40 +27,40 @@ public final class UserSubscribeClickListener implements View.OnClickListener {
         UserAdapter userAdapter = this.adapter;
         MyViewHolder myViewHolder = this.holder;
         MultiChatUser multiChatUser = this.user;
-        boolean isChecked = myViewHolder.audioView.isChecked();
-        boolean isChecked2 = myViewHolder.videoView.isChecked();
-        boolean isChecked3 = myViewHolder.screenView.isChecked();
+        boolean audioChecked = myViewHolder.audioView.isChecked();
+        boolean videoChecked = myViewHolder.videoView.isChecked();
+        boolean screenChecked = myViewHolder.screenView.isChecked();
         boolean subscribed = false;
-        if (isChecked != multiChatUser.isAudioSubscribed) {
-            if (isChecked) {
-                int subscribeRemoteAudioStream = NERtcEx.getInstance().subscribeRemoteAudioStream(multiChatUser.userId, true);
-                if (subscribeRemoteAudioStream == 0) {
+        if (audioChecked != multiChatUser.isAudioSubscribed) {
+            if (audioChecked) {
+                int ret = NERtcEx.getInstance().subscribeRemoteAudioStream(multiChatUser.userId, true);
+                if (ret == 0) {
                     subscribed = true;
                 }
                 // The flag becomes true only when the engine returns 0. On failure it stays false
                 // and the error code is shown.
                 multiChatUser.isAudioSubscribed = subscribed;
                 if (!subscribed) {
-                    userAdapter.activity.showToast("subscribeRemoteAudioStream failed: " + subscribeRemoteAudioStream);
+                    userAdapter.activity.showToast("subscribeRemoteAudioStream failed: " + ret);
                 }
             } else {
-                int subscribeRemoteAudioStream2 = NERtcEx.getInstance().subscribeRemoteAudioStream(multiChatUser.userId, false);
-                if (subscribeRemoteAudioStream2 != 0) {
-                    userAdapter.activity.showToast("subscribeRemoteAudioStream failed: " + subscribeRemoteAudioStream2);
+                int ret = NERtcEx.getInstance().subscribeRemoteAudioStream(multiChatUser.userId, false);
+                if (ret != 0) {
+                    userAdapter.activity.showToast("subscribeRemoteAudioStream failed: " + ret);
                 }
                 // Unsubscribing clears the flag even when the engine reports an error.
                 multiChatUser.isAudioSubscribed = false;
             }
         }
-        if (isChecked2 != multiChatUser.isVideoSubscribed) {
-            if (isChecked2) {
+        if (videoChecked != multiChatUser.isVideoSubscribed) {
+            if (videoChecked) {
                 userAdapter.activity.subscribeRemoteVideo(multiChatUser, userAdapter.activity.mSubVideoStreamType, true);
             } else {
                 userAdapter.activity.unSubscribeRemoteVideo(multiChatUser, true);
             }
         }
-        if (isChecked3 != multiChatUser.isScreenSubscribed) {
-            if (isChecked3) {
+        if (screenChecked != multiChatUser.isScreenSubscribed) {
+            if (screenChecked) {
                 userAdapter.activity.subscribeRemoteScreen(multiChatUser, true);
             } else {
                 userAdapter.activity.unSubscribeRemoteScreen(multiChatUser, true);

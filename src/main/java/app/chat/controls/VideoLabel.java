@@ -6,10 +6,10 @@ public final class VideoLabel implements Function {
     public static final VideoLabel INSTANCE = new VideoLabel();
 
     @Override
-    public final Object apply(Object obj) {
-        Boolean bool = (Boolean) obj;
+    public final Object apply(Object value) {
+        Boolean videoOn = (Boolean) value;
         // True gives the first label and false the second. A null state throws on unboxing.
-        if (bool.booleanValue()) {
+        if (videoOn.booleanValue()) {
             return "关闭视频";
         }
         return "打开视频";

@@ -19,7 +19,7 @@ public final class VoiceBeautifierListener implements UiKitBinding.ClickListener
     }
 
     @Override // com.netease.lava.nertc.demo.support.UiKitBinding.ClickListener
-    public final Object onClicked(Object obj, View view) {
+    public final Object onClicked(Object value, View view) {
         BaseActivity activity = this.activity;
         // single-choice dialog listing the voice beautifier presets
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -29,6 +29,6 @@ public final class VoiceBeautifierListener implements UiKitBinding.ClickListener
         builder.setSingleChoiceItems(R.array.setting_voice_beautifier, activity.voiceBeautifierPreset, new VoiceBeautifierPresetListener(activity));
         builder.create().show();
         // The incoming state is returned unchanged, so the click never toggles the button itself.
-        return obj;
+        return value;
     }
 }

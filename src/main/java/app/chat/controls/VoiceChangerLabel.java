@@ -9,7 +9,7 @@ public final class VoiceChangerLabel implements Function {
     public static final VoiceChangerLabel INSTANCE = new VoiceChangerLabel();
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object value) {
         return "变声";
     }
 }

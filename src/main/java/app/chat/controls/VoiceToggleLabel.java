@@ -3,7 +3,7 @@ package app.chat.controls;
 import android.arch.core.util.Function;
 
 /**
- * True, meaning muted, picks the close-voice label; false picks the open one.
+ * True, meaning started, picks the close-voice label; false picks the open one.
  */
 public final class VoiceToggleLabel implements Function {
 
@@ -11,8 +11,8 @@ public final class VoiceToggleLabel implements Function {
 
     @Override
     public final Object apply(Object o) {
-        Boolean muted = (Boolean) o;
-        return (muted ? "关闭语音" : "打开语音");
+        Boolean started = (Boolean) o;
+        return (started ? "关闭语音" : "打开语音");
     }
 
 }
