@@ -15,6 +15,6 @@ public final class CameraTorchToggleClick implements UiKitBinding.ClickListener 
     @Override
     public final Object onClicked(Object isChecked, View view) {
         NERtcEx.getInstance().setCameraTorchOn(!((Boolean) isChecked).booleanValue());
-        return Boolean.valueOf(true ^ ((Boolean) isChecked).booleanValue());
+        return Boolean.valueOf(!((Boolean) isChecked).booleanValue());
     }
 }

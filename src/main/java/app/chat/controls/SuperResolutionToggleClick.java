@@ -9,12 +9,12 @@ public final class SuperResolutionToggleClick implements UiKitBinding.ClickListe
     public static final SuperResolutionToggleClick INSTANCE = new SuperResolutionToggleClick();
 
     /**
-     * true ^ x negates x. The negated flag is both sent to enableSuperResolution and returned,
+     * The negated flag is both sent to enableSuperResolution and returned,
      * whatever the call reports.
      */
     @Override
     public final Object onClicked(Object isEnabled, View view) {
-        NERtcEx.getInstance().enableSuperResolution(true ^ ((Boolean) isEnabled).booleanValue());
-        return Boolean.valueOf(true ^ ((Boolean) isEnabled).booleanValue());
+        NERtcEx.getInstance().enableSuperResolution(!((Boolean) isEnabled).booleanValue());
+        return Boolean.valueOf(!((Boolean) isEnabled).booleanValue());
     }
 }
