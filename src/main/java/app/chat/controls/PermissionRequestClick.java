@@ -9,7 +9,8 @@ import com.netease.lava.nertc.demo.MainActivity;
 import java.util.List;
 
 /**
- * Button handler that hands the activity and the stored permission list to a_2.b with code 10.
+ * Button handler that hands the activity and the stored permission list to
+ * ActivityCompat.requestPermissions with code 10.
  */
 public final class PermissionRequestClick implements DialogInterface.OnClickListener {
     public final MainActivity activity;
@@ -25,7 +26,7 @@ public final class PermissionRequestClick implements DialogInterface.OnClickList
      * be a String.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         ActivityCompat.requestPermissions(activity, (String[]) this.permissions.toArray(new String[0]), 10);
     }
 }

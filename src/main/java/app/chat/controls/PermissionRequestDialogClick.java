@@ -22,7 +22,7 @@ public final class PermissionRequestDialogClick implements DialogInterface.OnCli
      * be a String.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         ActivityCompat.requestPermissions(activity, (String[]) this.permissions.toArray(new String[0]), 10);
     }
 }

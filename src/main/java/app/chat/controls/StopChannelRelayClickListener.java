@@ -17,7 +17,7 @@ public final class StopChannelRelayClickListener implements View.OnClickListener
      * Zero from stopChannelMediaRelay means success, and anything else shows "stop failed".
      */
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         CharSequence message = NERtcEx.getInstance().stopChannelMediaRelay() == 0 ? "stop success" : "stop failed";
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
