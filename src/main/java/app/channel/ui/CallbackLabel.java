@@ -2,11 +2,6 @@ package app.channel.ui;
 
 import android.arch.core.util.Function;
 
-import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
-import com.netease.lava.nertc.sdk.channel.NERtcChannel;
-
-import java.util.HashMap;
-
 /**
  * Stateless singleton; the label names the next action.
  */
@@ -19,7 +14,6 @@ public final class CallbackLabel implements Function {
     @Override
     public Object apply(Object param) {
         Boolean value = (Boolean) param;
-        HashMap<String, NERtcChannel> subChannelMap = BaseFragment.sSubChannelMap;
         // true means a callback is set, so the button offers to cancel it.
         return value.booleanValue() ? "取消回调" : "设置回调";
     }

@@ -2,8 +2,6 @@ package app.channel.ui;
 
 import android.arch.core.util.Function;
 
-import com.netease.lava.nertc.demo.multiChannel.ChannelFragment;
-
 /**
  * Stateless singleton; the label is fixed whatever the Boolean state is.
  */
@@ -15,8 +13,6 @@ public final class ClearCorrectionLabel implements Function {
 
     @Override
     public Object apply(Object param) {
-        Boolean value = (Boolean) param;
-        int i = ChannelFragment.defaultValue;
         return "清除矫正效果";
     }
 }

@@ -2,8 +2,6 @@ package app.channel.ui;
 
 import android.arch.core.util.Function;
 
-import com.netease.lava.nertc.demo.multiChannel.ChannelFragment;
-
 /**
  * Stateless singleton; the label names the next action.
  */
@@ -16,7 +14,6 @@ public final class ForegroundServiceLabel implements Function {
     @Override
     public Object apply(Object param) {
         Boolean value = (Boolean) param;
-        int i = ChannelFragment.defaultValue;
         // true means the service is on, so the button offers to close it.
         return value.booleanValue() ? "关闭前台服务" : "打开前台服务";
     }

@@ -2,11 +2,6 @@ package app.channel.ui;
 
 import android.arch.core.util.Function;
 
-import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
-import com.netease.lava.nertc.sdk.channel.NERtcChannel;
-
-import java.util.HashMap;
-
 /**
  * Stateless singleton mapping a PCM mode number to its label.
  */
@@ -19,7 +14,6 @@ public final class PcmModeLabel implements Function {
     @Override
     public Object apply(Object param) {
         Integer value = (Integer) param;
-        HashMap<String, NERtcChannel> subChannelMap = BaseFragment.sSubChannelMap;
         int value2 = value.intValue();
         // 1 is capture, 2 is playout, 3 is both; any other value, including 0, gives the off
         // label.

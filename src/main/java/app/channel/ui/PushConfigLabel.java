@@ -8,7 +8,6 @@ public final class PushConfigLabel implements LabelProvider {
 
     @Override
     public Object getLabel(Object value) {
-        Boolean boolenValue = (Boolean) value;
         // The label is fixed text and does not depend on the state.
         return "推流配置";
     }

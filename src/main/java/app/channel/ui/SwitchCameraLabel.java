@@ -2,8 +2,6 @@ package app.channel.ui;
 
 import android.arch.core.util.Function;
 
-import com.netease.lava.nertc.demo.multiChannel.ChannelFragment;
-
 /**
  * Stateless singleton, so INSTANCE can be shared by every binding.
  */
@@ -15,8 +13,6 @@ public final class SwitchCameraLabel implements Function {
 
     @Override
     public Object apply(Object param) {
-        Boolean value = (Boolean) param;
-        int i = ChannelFragment.defaultValue;
         // The camera-switch label is fixed whatever the Boolean state is.
         return "切换摄像头";
     }
