@@ -1,7 +1,6 @@
 package app.channel.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.netease.lava.nertc.demo.multiChannel.ChannelFragment;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
@@ -20,7 +19,6 @@ public final class AudioPublishStateListener implements UiKitBinding.StateListen
     @Override
     public void onState(Object value, View view) {
         Boolean booleanValue = (Boolean) value;
-        TextView textView = (TextView) view;
         // Each reported state is copied into the local user's isAudioPublished flag; the view
         // itself is left untouched.
         channelFragment.mUserSelf.isAudioPublished = booleanValue;

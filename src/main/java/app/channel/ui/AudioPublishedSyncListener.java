@@ -1,9 +1,7 @@
 package app.channel.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
-import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 import com.netease.lava.nertc.demo.multiChannel.ChannelFragment;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
 
@@ -19,10 +17,7 @@ public final class AudioPublishedSyncListener implements UiKitBinding.SyncListen
 
     @Override
     public Object onSync(Object param, View view) {
-        BaseFragment f = this.fragment;
-        Boolean value = (Boolean) param;
-        TextView textView = (TextView) view;
         // The incoming value is ignored; the button always mirrors mUserSelf.isAudioPublished.
-        return Boolean.valueOf(f.mUserSelf.isAudioPublished);
+        return Boolean.valueOf(fragment.mUserSelf.isAudioPublished);
     }
 }

@@ -3,7 +3,6 @@ package app.channel.ui;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
@@ -23,7 +22,6 @@ public final class AudioRecordClickListener implements UiKitBinding.ClickListene
     @Override
     public Object onClicked(Object value, View view) {
         boolean newValue = !(Boolean) value;
-        TextView textView = (TextView) view;
 
         // Without a file name nothing starts or stops, and the state stays as it was.
         if (TextUtils.isEmpty(fragment.audioRecordName)) {

@@ -2,7 +2,6 @@ package app.channel.ui;
 
 import android.view.View;
 
-import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 import com.netease.lava.nertc.demo.multiChannel.ChannelFragment;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
 
@@ -11,7 +10,6 @@ public final class AudioStateListener implements UiKitBinding.StateListener {
 
     @Override
     public final void onState(final Object oValue, final View w) {
-        BaseFragment fragment = this.fragment;
         // Only records the reported state on the local user. Nothing is started or stopped here.
         Boolean started = (Boolean) oValue;
         fragment.mUserSelf.isAudioStarted = started;

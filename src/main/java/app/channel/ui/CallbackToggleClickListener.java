@@ -18,10 +18,9 @@ public final class CallbackToggleClickListener implements UiKitBinding.ClickList
 	public final Object onClicked(final Object oValue, final View anchor) {
 		boolean value = (boolean) oValue;
 
-		BaseFragment fragment = this.baseFragment;
 		// True clears the engine callback and false registers this fragment. The cast runs only in
 		// the false case and throws if the fragment is not an NERtcCallback.
-		NERtcEx.getInstance().setNERtcCallback((value) ? null : (NERtcCallback) fragment);
+		NERtcEx.getInstance().setNERtcCallback((value) ? null : (NERtcCallback) baseFragment);
 
 		return !value;
 	}

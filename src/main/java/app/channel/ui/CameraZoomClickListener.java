@@ -14,7 +14,6 @@ public final class CameraZoomClickListener implements UiKitBinding.ClickListener
     }
     @Override
     public Object onClicked(Object userData, View view) {
-        Object result = userData;
         // Zoom is only changed when the camera reports support for it; otherwise a toast is shown.
         if (NERtcEx.getInstance().isCameraZoomSupported()) {
             int curFactor = NERtcEx.getInstance().getCameraCurrentZoom();
@@ -24,6 +23,6 @@ public final class CameraZoomClickListener implements UiKitBinding.ClickListener
         } else {
             baseFragment.showToast("相机不支持缩放");
         }
-        return result;
+        return userData;
     }
 }

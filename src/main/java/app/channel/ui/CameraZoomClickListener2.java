@@ -18,9 +18,8 @@ public final class CameraZoomClickListener2 implements UiKitBinding.ClickListene
 		// A Void can only hold null, which is passed back as is.
 		Void value = (Void) oValue;
 
-		BaseFragment baseFragment = this.fragment;
 		if (!NERtcEx.getInstance().isCameraZoomSupported()) {
-			baseFragment.showToast("相机不支持缩放");
+			fragment.showToast("相机不支持缩放");
 		} else {
 			// Each press lowers the zoom by 2 from the current value. For example, 5 becomes 3.
 			int currentRatio = NERtcEx.getInstance().getCameraCurrentZoom();

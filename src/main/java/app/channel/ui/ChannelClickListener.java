@@ -19,9 +19,8 @@ public final class ChannelClickListener implements UiKitBinding.ClickListener {
 
     @Override // com.netease.lava.nertc.demo.support.UiKitBinding.ClickListener
     public final Object onClicked(Object obj, View view) {
-        ChannelFragment channelFragment = this.fragment;
         Boolean checked = (Boolean) obj;
-        channelFragment.onChannelButtonClicked(checked, (TextView) view);
+        fragment.onChannelButtonClicked(checked, (TextView) view);
         // The state is returned unchanged. Any change is left to the fragment.
         return checked;
     }

@@ -16,11 +16,10 @@ public final class ChannelFragmentClickAdapter implements UiKitBinding.ClickList
     }
     @Override
     public Object onClicked(Object userData, View view) {
-        // userData is returned unchanged, so this click never alters the bound value.
-        Object result = userData;
         // Only null passes the cast to Void. The view must be a TextView, or the cast throws
         // ClassCastException.
         channelFragment.openHighPriorityWindow((Void) userData, (TextView) view);
-        return result;
+        // userData is returned unchanged, so this click never alters the bound value.
+        return userData;
     }
 }

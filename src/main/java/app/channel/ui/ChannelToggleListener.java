@@ -15,11 +15,10 @@ import com.netease.lava.nertc.demo.support.UiKitBinding;
 
         @Override
         public Object onClicked(Object state, View sender) {
-            ChannelFragment fragment = this.channelFragment;
             Boolean value = (Boolean) state;
             // toggleUserList does the work. The state is returned unchanged, so this listener
             // never flips the button itself.
-            fragment.toggleUserList(value, (TextView) sender);
+            channelFragment.toggleUserList(value, (TextView) sender);
             return value;
         }
     }

@@ -17,9 +17,8 @@ public final class ChannelVoidClickListener implements UiKitBinding.ClickListene
     }
     @Override
     public Object onClicked(Object userData, View view) {
-        // userData is returned unchanged.
-        Object result = userData;
         channelFragment.applyVideoCorrection((Void) userData, (TextView) view);
-        return result;
+        // userData is returned unchanged.
+        return userData;
     }
 }

@@ -15,7 +15,6 @@ import com.netease.lava.nertc.demo.support.UiKitBinding;
 
         @Override
         public Object onClicked(Object state, View sender) {
-            ChannelFragment channelFragment = this.channelFragment;
             // The button carries no state. A Void cast succeeds only for null, and that null is
             // returned unchanged.
             Void value = (Void) state;

@@ -18,10 +18,9 @@ public final class FragmentToggleListener implements UiKitBinding.ClickListener 
 
     @Override
     public Object onClicked(Object param, View view) {
-        BaseFragment f = this.fragment;
         Boolean value = (Boolean) param;
         TextView textView = (TextView) view;
-        f.onToggleClicked(value, textView);
+        fragment.onToggleClicked(value, textView);
         // The value is returned unchanged, so any state change happens inside onToggleClicked.
         return value;
     }

@@ -1,7 +1,6 @@
 package app.channel.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
@@ -21,7 +20,6 @@ public final class JoinLeaveClickListener implements UiKitBinding.ClickListener 
         // It is returned whatever the call does.
         boolean oldValue = !(Boolean) value;
         // 开始/结束视频通话
-        TextView mBtnStart = (TextView) view;
 
         if (oldValue) {
             fragment.join(fragment.mToken);

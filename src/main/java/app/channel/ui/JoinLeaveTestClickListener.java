@@ -1,7 +1,6 @@
 package app.channel.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
@@ -18,10 +17,8 @@ public final class JoinLeaveTestClickListener implements UiKitBinding.ClickListe
 
     @Override
     public Object onClicked(Object param, View data) {
-        BaseFragment f = this.fragment;
         Boolean value = (Boolean) param;
-        TextView btn = (TextView) data;
-        f.joinLeaveTest();
+        fragment.joinLeaveTest();
         return value;
     }
 }

@@ -1,7 +1,6 @@
 package app.channel.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.netease.lava.api.IVideoRender;
 import com.netease.lava.nertc.demo.external.DemoRtcVideoView;
@@ -22,7 +21,6 @@ public final class LocalVideoClickListener implements UiKitBinding.ClickListener
     @Override
     public Object onClicked(Object value, View view) {
         boolean newValue = !(Boolean) value;
-        TextView textView = (TextView) view;
 
         IVideoRender selfRender = channelFragment.getUserRender(channelFragment.mUserSelf, false);
         // Visibility is changed before the capture call, and it is not restored if that call

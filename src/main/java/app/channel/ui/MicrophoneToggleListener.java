@@ -15,11 +15,10 @@ import com.netease.lava.nertc.demo.support.UiKitBinding;
 
         @Override
         public Object onClicked(Object state, View sender) {
-            BaseFragment baseFragment = this.fragment;
             Boolean value = (Boolean) state;
             // toggleMicrophone does the work. Returning the input unchanged means this listener
             // never flips the state.
-            baseFragment.toggleMicrophone(value, (TextView) sender);
+            fragment.toggleMicrophone(value, (TextView) sender);
             return value;
         }
     }

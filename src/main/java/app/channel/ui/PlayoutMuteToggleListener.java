@@ -1,14 +1,9 @@
 package app.channel.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
-import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
 import com.netease.lava.nertc.sdk.NERtcEx;
-import com.netease.lava.nertc.sdk.channel.NERtcChannel;
-
-import java.util.HashMap;
 
 public final class PlayoutMuteToggleListener implements UiKitBinding.ClickListener {
     /**
@@ -22,8 +17,6 @@ public final class PlayoutMuteToggleListener implements UiKitBinding.ClickListen
     @Override
     public Object onClicked(Object param, View view) {
         Boolean value = (Boolean) param;
-        TextView textView = (TextView) view;
-        HashMap<String, NERtcChannel> subChannelMap = BaseFragment.sSubChannelMap;
         // The value is flipped first; true mutes playout. The SDK return code is not checked, so
         // the button flips even if the call fails.
         value = Boolean.valueOf(!value.booleanValue());

@@ -1,7 +1,6 @@
 package app.channel.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.netease.lava.nertc.demo.support.UiKitBinding;
 import com.netease.lava.nertc.sdk.NERtcEx;
@@ -11,7 +10,6 @@ import com.netease.lava.nertc.sdk.NERtcEx;
 
         @Override
         public Object onClicked(Object state, View sender) {
-            TextView textView = (TextView) sender;
             // The new mute value is the inverse of the button state. The button flips whatever
             // setRecordDeviceMute returns.
             boolean value = !(Boolean) state;

@@ -13,8 +13,7 @@ public final class ReleaseEngineClickListener implements UiKitBinding.ClickListe
      */
     @Override
     public Object onClicked(Object userData, View view) {
-        Object result = userData;
         NERtcLinkEngine.getInstance().release();
-        return result;
+        return userData;
     }
 }

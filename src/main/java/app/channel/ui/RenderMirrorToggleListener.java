@@ -1,7 +1,6 @@
 package app.channel.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
@@ -15,12 +14,10 @@ import com.netease.lava.nertc.demo.support.UiKitBinding;
 
         @Override
         public Object onClicked(Object state, View sender) {
-            BaseFragment baseFragment = this.fragment;
             boolean actualMirror = !(Boolean) state;
-            TextView textView = (TextView) sender;
             // Mirrors only renderView, not screenView. The same inverted value is returned as the
             // new button state.
-            baseFragment.mUserSelf.renderView.setMirror(actualMirror);
+            fragment.mUserSelf.renderView.setMirror(actualMirror);
             return Boolean.valueOf(actualMirror);
         }
     }

@@ -1,9 +1,7 @@
 package app.channel.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
-import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 import com.netease.lava.nertc.demo.multiChannel.ChannelFragment;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
 
@@ -19,11 +17,8 @@ public final class ScreenShareSyncListener implements UiKitBinding.SyncListener 
 
     @Override
     public Object onSync(Object param, View view) {
-        BaseFragment f = this.fragment;
-        Boolean value = (Boolean) param;
-        TextView textView = (TextView) view;
         // The incoming value and view are ignored; the button always mirrors
         // mUserSelf.isScreenStarted.
-        return Boolean.valueOf(f.mUserSelf.isScreenStarted);
+        return Boolean.valueOf(fragment.mUserSelf.isScreenStarted);
     }
 }

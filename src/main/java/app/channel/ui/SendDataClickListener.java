@@ -23,10 +23,9 @@ public final class SendDataClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		BaseFragment baseFragment = this.fragment;
-		EditText editText = this.inputEdit;
 		int ret = 0;
 		// Input is trimmed, so text made only of whitespace counts as empty and nothing is sent.
-		String appData = editText.getText().toString().trim();
+		String appData = inputEdit.getText().toString().trim();
 		String info = "";
 		if (TextUtils.isEmpty(appData)) {
 			info = "请输入字符串";

@@ -2,7 +2,6 @@ package app.channel.ui;
 
 import android.view.View;
 
-import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 import com.netease.lava.nertc.demo.multiChannel.ChannelFragment;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
 import com.netease.lava.nertc.sdk.NERtcEx;
@@ -13,7 +12,6 @@ public final class StopMediaRelayClickListener implements UiKitBinding.ClickList
 
     @Override
     public final Object onClicked(final Object oValue, final View w) {
-        BaseFragment fragment = this.fragment;
         NERtcChannel channel = fragment.mRtcChannel;
         // With no channel object the relay is stopped on the engine-wide instance. Otherwise it is
         // stopped on this channel.

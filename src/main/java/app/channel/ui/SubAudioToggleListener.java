@@ -1,7 +1,6 @@
 package app.channel.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.netease.lava.nertc.demo.multiChannel.ChannelFragment;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
@@ -24,7 +23,6 @@ import java.util.Locale;
         public Object onClicked(Object state, View sender) {
             ChannelFragment fragment = this.channelFragment;
             boolean start = !(Boolean) state;
-            TextView textView = (TextView) sender;
             // The flag and label are updated before the SDK call, so they show the requested state
             // even when the call fails and the button keeps its old state.
             fragment.mUserSelf.isSubAudioStarted = start;

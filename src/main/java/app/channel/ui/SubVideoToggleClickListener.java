@@ -57,7 +57,7 @@ public final class SubVideoToggleClickListener implements UiKitBinding.ClickList
         }
         // On failure the renderer stays visible while screen casting is on. Otherwise it is
         // cleared and hidden.
-        boolean screenCasting = (Boolean) baseFragment.getUiKitButtons().find("screen_cast", Boolean.class).getStateValue();
+        boolean screenCasting = baseFragment.getUiKitButtons().find("screen_cast", Boolean.class).getStateValue();
         if (result != 0 && !screenCasting) {
             renderer.clearImage();
             ((View) renderer).setVisibility(View.GONE);

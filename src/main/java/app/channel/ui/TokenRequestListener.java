@@ -21,8 +21,6 @@ import com.netease.lava.nertc.sdk.NERtcMediaRelayParam;
         @Override
         public void onClick(View v) {
             ChannelFragment channelFragment = this.channelFragment;
-            EditText et = this.editText;
-            NERtcMediaRelayParam.ChannelMediaRelayConfiguration config = this.relayConfig;
             // A new token service is built on each click from the activity's token URL and app
             // key.
             DemoTokenService tokenService = new DemoTokenService(channelFragment.mActivity.mGetTokenUrl, channelFragment.mActivity.mAppKey);
@@ -30,6 +28,6 @@ import com.netease.lava.nertc.sdk.NERtcMediaRelayParam;
             String account = String.valueOf(channelFragment.mUid);
             // The result goes to TokenCallbackHandler together with the edit text and relay
             // configuration captured at construction.
-            tokenService.getDemoToken(account, new TokenCallbackHandler(channelFragment, et, config));
+            tokenService.getDemoToken(account, new TokenCallbackHandler(channelFragment, editText, relayConfig));
         }
     }

@@ -1,7 +1,6 @@
 package app.channel.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
@@ -17,7 +16,6 @@ public final class TorchClickListener implements UiKitBinding.ClickListener {
     @Override
     public Object onClicked(Object value, View view) {
         // 闪光灯点击
-        TextView textView = (TextView) view;
         // The state flips only when the camera supports a torch; otherwise a toast is shown and
         // the old value is kept.
         if (NERtcEx.getInstance().isCameraTorchSupported()) {

@@ -11,11 +11,10 @@ public final class UploadLogClickListener implements UiKitBinding.ClickListener 
 
     @Override // com.netease.lava.nertc.demo.support.UiKitBinding.ClickListener
     public final Object onClicked(Object obj, View view) {
-        BaseFragment baseFragment = this.fragment;
         // Starts the SDK info upload and shows a progress toast. The button state is returned
         // unchanged, so the click never toggles it.
         NERtcEx.getInstance().uploadSdkInfo();
-        baseFragment.showToast("\u65e5\u5fd7\u4e0a\u4f20\u4e2d...");
+        fragment.showToast("\u65e5\u5fd7\u4e0a\u4f20\u4e2d...");
         return obj;
     }
 

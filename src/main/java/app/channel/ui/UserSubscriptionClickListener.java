@@ -11,8 +11,6 @@ import com.netease.lava.nertc.sdk.video.NERtcVideoStreamType;
 
 import common.util.text.helper.InputTextUtil;
 
-import java.util.Objects;
-
 /**
  * Applies a user's checkbox choices to the SDK, then binds renderers and the priority flag.
  */
@@ -32,7 +30,6 @@ public final class UserSubscriptionClickListener implements View.OnClickListener
         ChannelFragment.UserAdapter adapter = this.userAdapter;
         ChannelFragment.UserAdapter.MyViewHolder vh = this.viewHolder;
         ChannelFragment.MultiChatUser u = this.user;
-        Objects.requireNonNull(adapter);
         // All checkboxes are read up front. Each stream only triggers an SDK call when its box
         // differs from the user's flag, so a click with nothing changed makes no subscribe calls.
         boolean audioChecked = vh.audioView.isChecked();

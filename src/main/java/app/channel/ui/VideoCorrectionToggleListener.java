@@ -1,14 +1,11 @@
 package app.channel.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 import com.netease.lava.nertc.demo.multiChannel.ChannelFragment;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
 import com.netease.lava.nertc.sdk.NERtcEx;
-
-import java.util.Objects;
 
 public final class VideoCorrectionToggleListener implements UiKitBinding.ClickListener {
     public final ChannelFragment fragment;
@@ -21,8 +18,6 @@ public final class VideoCorrectionToggleListener implements UiKitBinding.ClickLi
     public Object onClicked(Object param, View view) {
         BaseFragment f = this.fragment;
         Boolean value = (Boolean) param;
-        TextView btn = (TextView) view;
-        Objects.requireNonNull(f);
         // The toggle is flipped first; the new value decides the region's visibility.
         value = !value;
         // The SDK correction config is cleared and the on-screen region reset on both on and off,

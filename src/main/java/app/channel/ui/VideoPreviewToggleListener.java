@@ -1,7 +1,6 @@
 package app.channel.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.netease.lava.api.IVideoRender;
 import com.netease.lava.nertc.demo.external.DemoRtcVideoView;
@@ -21,7 +20,6 @@ public final class VideoPreviewToggleListener implements UiKitBinding.ClickListe
     public Object onClicked(Object param, View view) {
         BaseFragment f = this.fragment;
         Boolean value = (Boolean) param;
-        TextView textView = (TextView) view;
         // Preview can only be toggled outside a channel; while joined, the toast is shown and the
         // state is returned unchanged.
         if (f.mJoinedChannel) {

@@ -15,11 +15,10 @@ import com.netease.lava.nertc.demo.support.UiKitBinding;
 
         @Override
         public Object onClicked(Object state, View sender) {
-            BaseFragment baseFragment = this.fragment;
             Boolean value = (Boolean) state;
             // toggleVideo does the work. Returning the input unchanged means this listener never
             // flips the state.
-            baseFragment.toggleVideo(value, (TextView) sender);
+            fragment.toggleVideo(value, (TextView) sender);
             return value;
         }
     }

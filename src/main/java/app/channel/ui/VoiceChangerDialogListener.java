@@ -3,7 +3,6 @@ package app.channel.ui;
 import android.support.v7.app.AlertDialog;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.netease.lava.nertc.demo.R;
 import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
@@ -23,7 +22,6 @@ public final class VoiceChangerDialogListener implements UiKitBinding.ClickListe
     public Object onClicked(Object param, View view) {
         BaseFragment f = this.fragment;
         Boolean value = (Boolean) param;
-        TextView tv = (TextView) view;
         AlertDialog.Builder builder = new AlertDialog.Builder(f.mActivity);
         // dialog title
         builder.setTitle("变声");

@@ -15,9 +15,8 @@ public final class WatermarkClickListener implements UiKitBinding.ClickListener 
 
     @Override // com.netease.lava.nertc.demo.support.UiKitBinding.ClickListener
     public final Object onClicked(Object obj, View view) {
-        BaseFragment baseFragment = this.fragment;
         Boolean checked = (Boolean) obj;
-        LocalVideoWatermarkActivity.launch(baseFragment.getActivity(), false);
+        LocalVideoWatermarkActivity.launch(fragment.getActivity(), false);
         return checked;
     }
 
