@@ -18,7 +18,7 @@ import com.netease.lava.nertc.sdk.NERtcEx;
             ChannelFragment channelFragment = this.channelFragment;
             // A sub-channel page stops its channel's relay, the main one the engine's.
             int ret = channelFragment.mRtcChannel == null ? NERtcEx.getInstance().stopChannelMediaRelay() : channelFragment.mRtcChannel.stopChannelMediaRelay();
-            // Any nonzero return shows "stop failed". Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(channelFragment.mActivity, ret == 0 ? "stop success" : "stop failed", 0).show();
+            // Any nonzero return shows "stop failed".
+            Toast.makeText(channelFragment.mActivity, ret == 0 ? "stop success" : "stop failed", Toast.LENGTH_SHORT).show();
         }
     }

@@ -1,5 +1,7 @@
 package app.channel.ui;
 
+import android.widget.Toast;
+
 import com.netease.lava.nertc.demo.ToastCompat;
 import com.netease.lava.nertc.demo.multiChannel.MultiChannelActivity;
 
@@ -11,7 +13,7 @@ public final class ToastRunnable implements Runnable {
     public final void run() {
         // When run, shows the message as a toast using the application context of the held
         // activity.
-        ToastCompat.makeText(this.activity.getApplicationContext(), this.message, 0).show();
+        ToastCompat.makeText(this.activity.getApplicationContext(), this.message, Toast.LENGTH_SHORT).show();
     }
 
     public ToastRunnable(MultiChannelActivity multiChannelActivity, String str) {

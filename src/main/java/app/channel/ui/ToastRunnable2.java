@@ -1,5 +1,7 @@
 package app.channel.ui;
 
+import android.widget.Toast;
+
 import com.netease.lava.nertc.demo.ToastCompat;
 import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 
@@ -14,8 +16,7 @@ import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 
         @Override
         public void run() {
-            // Shown on the fragment's activity when the runnable runs. Duration 1 is the value of
-            // Toast.LENGTH_LONG.
-            ToastCompat.makeText(this.fragment.mActivity, this.message, 1).show();
+            // Shown on the fragment's activity when the runnable runs.
+            ToastCompat.makeText(this.fragment.mActivity, this.message, Toast.LENGTH_LONG).show();
         }
     }

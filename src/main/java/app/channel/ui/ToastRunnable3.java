@@ -1,5 +1,7 @@
 package app.channel.ui;
 
+import android.widget.Toast;
+
 import com.netease.lava.nertc.demo.ToastCompat;
 import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 
@@ -10,7 +12,7 @@ public final class ToastRunnable3 implements Runnable {
     @Override
     public final void run() {
         // Reads mActivity when the toast runs, not when this object is built.
-        ToastCompat.makeText(this.fragment.mActivity, this.message, 0).show();
+        ToastCompat.makeText(this.fragment.mActivity, this.message, Toast.LENGTH_SHORT).show();
     }
 
     public ToastRunnable3(BaseFragment fragment, String str) {

@@ -29,8 +29,8 @@ public final class VideoPreviewToggleListener implements UiKitBinding.ClickListe
         boolean startPreview = !value.booleanValue();
         DemoRtcVideoView localVideoView = (DemoRtcVideoView) f.getUserRender(f.mUserSelf, false);
         IVideoRender renderer = localVideoView.getRenderer();
-        // 0 is View.VISIBLE and 8 is View.GONE, so the renderer is shown only while preview runs.
-        f.setScreenVisibility((View) renderer, startPreview ? 0 : 8);
+        // The renderer is shown only while preview runs.
+        f.setScreenVisibility((View) renderer, startPreview ? View.VISIBLE : View.GONE);
         int ret;
         if (startPreview) {
             // The local canvas is bound before preview starts, so frames have a renderer.
