@@ -19,8 +19,8 @@ public final class AudioDumpClickListener implements UiKitBinding.ClickListener 
 	}
 
 	@Override
-	public final Object onClicked(final Object oValue, final View anchor) {
-		boolean value = (boolean) oValue;
+	public final Object onClicked(final Object state, final View anchor) {
+		boolean value = (boolean) state;
 		boolean val = !value;
 
 		BaseFragment fragment = this.baseFragment;

@@ -9,8 +9,8 @@ public final class AudioLoopbackVisibilityListener implements UiKitBinding.State
     public final BaseFragment fragment;
 
     @Override
-    public final void onState(final Object oValue, final View w) {
-        Boolean checked = (Boolean) oValue;
+    public final void onState(final Object state, final View view) {
+        Boolean checked = (Boolean) state;
         // GONE rather than INVISIBLE, so hidden loopback controls take no layout space. The value
         // must be non-null.
         this.fragment.mAudioLoopbackLayout.setVisibility(checked.booleanValue() ? View.VISIBLE : View.GONE);

@@ -22,8 +22,8 @@ public final class AudioPublishListener implements UiKitBinding.ClickListener{
      * state, so the button does not flip.
      */
     @Override
-    public final Object onClicked(Object oLastVal, View anchor) {
-        boolean lastVal = (boolean) oLastVal;
+    public final Object onClicked(Object state, View anchor) {
+        boolean lastVal = (boolean) state;
         boolean val = !lastVal;
         NERtcChannel mRtcChannel = fragment.mRtcChannel;
         int ret;

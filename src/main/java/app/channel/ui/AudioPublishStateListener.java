@@ -18,9 +18,9 @@ public final class AudioPublishStateListener implements UiKitBinding.StateListen
 
     @Override
     public void onState(Object value, View view) {
-        Boolean booleanValue = (Boolean) value;
+        Boolean published = (Boolean) value;
         // Each reported state is copied into the local user's isAudioPublished flag; the view
         // itself is left untouched.
-        channelFragment.mUserSelf.isAudioPublished = booleanValue;
+        channelFragment.mUserSelf.isAudioPublished = published;
     }
 }

@@ -11,8 +11,8 @@ import com.netease.lava.nertc.demo.support.UiKitBinding;
 public final class AudioPublishedSyncListener implements UiKitBinding.SyncListener {
     public final ChannelFragment fragment;
 
-    public AudioPublishedSyncListener(ChannelFragment f) {
-        this.fragment = f;
+    public AudioPublishedSyncListener(ChannelFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

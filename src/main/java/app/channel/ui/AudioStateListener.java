@@ -9,9 +9,9 @@ public final class AudioStateListener implements UiKitBinding.StateListener {
     public final ChannelFragment fragment;
 
     @Override
-    public final void onState(final Object oValue, final View w) {
+    public final void onState(final Object state, final View view) {
         // Only records the reported state on the local user. Nothing is started or stopped here.
-        Boolean started = (Boolean) oValue;
+        Boolean started = (Boolean) state;
         fragment.mUserSelf.isAudioStarted = started;
     }
 

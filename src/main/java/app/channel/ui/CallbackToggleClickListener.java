@@ -15,8 +15,8 @@ public final class CallbackToggleClickListener implements UiKitBinding.ClickList
 	}
 
 	@Override
-	public final Object onClicked(final Object oValue, final View anchor) {
-		boolean value = (boolean) oValue;
+	public final Object onClicked(final Object state, final View anchor) {
+		boolean value = (boolean) state;
 
 		// True clears the engine callback and false registers this fragment. The cast runs only in
 		// the false case and throws if the fragment is not an NERtcCallback.

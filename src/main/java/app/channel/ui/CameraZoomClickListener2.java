@@ -14,9 +14,9 @@ public final class CameraZoomClickListener2 implements UiKitBinding.ClickListene
 	}
 
 	@Override
-	public final Object onClicked(final Object oValue, final View anchor) {
+	public final Object onClicked(final Object state, final View anchor) {
 		// A Void can only hold null, which is passed back as is.
-		Void value = (Void) oValue;
+		Void value = (Void) state;
 
 		if (!NERtcEx.getInstance().isCameraZoomSupported()) {
 			fragment.showToast("相机不支持缩放");

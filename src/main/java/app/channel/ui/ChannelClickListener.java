@@ -18,8 +18,8 @@ public final class ChannelClickListener implements UiKitBinding.ClickListener {
     }
 
     @Override // com.netease.lava.nertc.demo.support.UiKitBinding.ClickListener
-    public final Object onClicked(Object obj, View view) {
-        Boolean checked = (Boolean) obj;
+    public final Object onClicked(Object state, View view) {
+        Boolean checked = (Boolean) state;
         fragment.onChannelButtonClicked(checked, (TextView) view);
         // The state is returned unchanged. Any change is left to the fragment.
         return checked;

@@ -6,10 +6,10 @@ import com.netease.lava.nertc.sdk.NERtcParameters;
 import com.netease.yunxin.lite.util.http.HttpStackResponse;
 
 public final class ChannelInfoTask implements Runnable {
-    public final ChannelFragment.ChannelInfoCallback task;
+    public final ChannelFragment.ChannelInfoCallback callback;
     public final HttpStackResponse response;
-    public ChannelInfoTask(ChannelFragment.ChannelInfoCallback task, HttpStackResponse response) {
-        this.task = task;
+    public ChannelInfoTask(ChannelFragment.ChannelInfoCallback callback, HttpStackResponse response) {
+        this.callback = callback;
         this.response = response;
     }
     /**
@@ -27,10 +27,10 @@ public final class ChannelInfoTask implements Runnable {
         // A null response is passed as an empty string, so the parameter is still set.
         parameters.set(responseKey, response == null ? "" : new String(response.result));
         NERtcEx.getInstance().setParameters(parameters);
-        ChannelFragment channelFragment = task.fragment;
+        ChannelFragment channelFragment = callback.fragment;
         boolean success = channelFragment.join(channelFragment.mToken);
         // The button state takes the boolean returned by join, so a failed join leaves it false.
-        task.fragment.getUiKitButtons()
+        callback.fragment.getUiKitButtons()
                 .find("channel_btn", Boolean.class)
                 .setState(success);
     }

@@ -11,7 +11,7 @@ public final class ConnectionStateClickListener implements UiKitBinding.ClickLis
     public final BaseFragment fragment;
 
     @Override
-    public final Object onClicked(final Object oValue, final View w) {
+    public final Object onClicked(final Object state, final View view) {
         BaseFragment fragment = this.fragment;
         NERtcChannel channel = fragment.mRtcChannel;
         // With no channel object the engine-wide connection state is shown. Otherwise the
@@ -19,7 +19,7 @@ public final class ConnectionStateClickListener implements UiKitBinding.ClickLis
         fragment.showToast(" \u5f53\u524d\u8fde\u63a5\u72b6\u6001 \uff1a "
                 + (channel == null ? NERtcEx.getInstance().getConnectionState() : channel.getConnectionState()));
         // The value is passed back unchanged.
-        return oValue;
+        return state;
     }
 
     public ConnectionStateClickListener(BaseFragment fragment) {

@@ -10,8 +10,8 @@ import com.netease.lava.nertc.sdk.NERtcLinkEngine;
 public final class DirectCallHangupListener implements UiKitBinding.ClickListener {
     public final ChannelFragment fragment;
 
-    public DirectCallHangupListener(ChannelFragment f) {
-        this.fragment = f;
+    public DirectCallHangupListener(ChannelFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

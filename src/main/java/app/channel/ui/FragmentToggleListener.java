@@ -12,8 +12,8 @@ import com.netease.lava.nertc.demo.support.UiKitBinding;
 public final class FragmentToggleListener implements UiKitBinding.ClickListener {
     public final BaseFragment fragment;
 
-    public FragmentToggleListener(BaseFragment f) {
-        this.fragment = f;
+    public FragmentToggleListener(BaseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

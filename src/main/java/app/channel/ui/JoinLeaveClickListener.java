@@ -18,14 +18,14 @@ public final class JoinLeaveClickListener implements UiKitBinding.ClickListener 
     public Object onClicked(Object value, View view) {
         // The flipped value is the new state: true joins with the fragment's token, false leaves.
         // It is returned whatever the call does.
-        boolean oldValue = !(Boolean) value;
+        boolean newValue = !(Boolean) value;
         // 开始/结束视频通话
 
-        if (oldValue) {
+        if (newValue) {
             fragment.join(fragment.mToken);
         } else {
             fragment.leave();
         }
-        return oldValue;
+        return newValue;
     }
 }

@@ -11,12 +11,12 @@ import com.netease.lava.nertc.demo.support.UiKitBinding;
 public final class JoinLeaveTestClickListener implements UiKitBinding.ClickListener {
     public final BaseFragment fragment;
 
-    public JoinLeaveTestClickListener(BaseFragment f) {
-        this.fragment = f;
+    public JoinLeaveTestClickListener(BaseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public Object onClicked(Object param, View data) {
+    public Object onClicked(Object param, View view) {
         Boolean value = (Boolean) param;
         fragment.joinLeaveTest();
         return value;

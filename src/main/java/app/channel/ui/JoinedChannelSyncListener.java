@@ -13,7 +13,7 @@ public final class JoinedChannelSyncListener implements UiKitBinding.SyncListene
      * it.
      */
     @Override
-    public final Object onSync(final Object oValue, final View w) {
+    public final Object onSync(final Object state, final View view) {
         return this.fragment.mJoinedChannel;
     }
 

@@ -26,7 +26,7 @@ public final class LastmileProbeDialogListener implements DialogInterface.OnClic
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int i) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         ChannelFragment fragment = this.fragment;
         View dialogView = this.dialogView;
         LastmileProbeConfig config = new LastmileProbeConfig();
@@ -37,13 +37,13 @@ public final class LastmileProbeDialogListener implements DialogInterface.OnClic
         config.expectedDownlinkBitrate = InputTextUtil.readInt(downlinkEt);
         config.probeUplink = ((CheckBox) dialogView.findViewById(R.id.cb_enable_uplink_probe)).isChecked();
         config.probeDownlink = ((CheckBox) dialogView.findViewById(R.id.cb_enable_downlink_probe)).isChecked();
-        int r = NERtcEx.getInstance().startLastmileProbeTest(config);
+        int ret = NERtcEx.getInstance().startLastmileProbeTest(config);
         // On a nonzero return the probe button is set back to false, so the toggle does not stay
         // on after a failed start. The result is shown either way.
-        if (r != 0) {
+        if (ret != 0) {
             final String key = "last_mile_probe_test_btn_key";
             fragment.getUiKitButtons().find(key, Boolean.class).setState(Boolean.FALSE);
         }
-        InputTextUtil.showResult("startLastmileProbeTest: ", r, fragment);
+        InputTextUtil.showResult("startLastmileProbeTest: ", ret, fragment);
     }
 }

@@ -13,12 +13,12 @@ public final class LeaveRoomClickListener implements UiKitBinding.ClickListener 
 	}
 
 	@Override
-	public final Object onClicked(final Object oValue, final View anchor) {
+	public final Object onClicked(final Object state, final View anchor) {
 		// Leaves first, then removes this fragment's channel name from the activity. The incoming
 		// value is returned unchanged.
 		this.baseFragment.leave();
 		this.baseFragment.mActivity.removeChannel(this.baseFragment.mChannelName);
 
-		return oValue;
+		return state;
 	}
 }

@@ -9,14 +9,13 @@ import com.netease.lava.nertc.sdk.channel.NERtcChannel;
 public final class LocalDataStopListener implements View.OnClickListener {
     public final BaseFragment fragment;
 
-    public LocalDataStopListener(BaseFragment f) {
-        this.fragment = f;
+    public LocalDataStopListener(BaseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        BaseFragment f = this.fragment;
-        NERtcChannel currentChannel = f.mRtcChannel;
+        NERtcChannel currentChannel = fragment.mRtcChannel;
         int ret;
         // With no channel selected, local data is stopped on the engine itself; otherwise only on
         // the current channel.
@@ -25,6 +24,6 @@ public final class LocalDataStopListener implements View.OnClickListener {
         } else {
             ret = currentChannel.enableLocalData(false);
         }
-        f.showToast("stop结果 ：" + ret);
+        fragment.showToast("stop结果 ：" + ret);
     }
 }

@@ -9,8 +9,8 @@ public final class MirrorToggleClickListener implements UiKitBinding.ClickListen
     public final BaseFragment fragment;
 
     @Override
-    public final Object onClicked(final Object oValue, final View w) {
-        Boolean checked = (Boolean) oValue;
+    public final Object onClicked(final Object state, final View view) {
+        Boolean checked = (Boolean) state;
         // The new state is the inverse of the old one. It is applied to the local screen view and
         // returned, so the control shows it.
         boolean mirror = !checked;

@@ -15,9 +15,9 @@ public final class PreviewToggleClickListener implements UiKitBinding.ClickListe
     public final ChannelFragment fragment;
 
     @Override // com.netease.lava.nertc.demo.support.UiKitBinding.ClickListener
-    public final Object onClicked(Object obj, View view) {
+    public final Object onClicked(Object state, View view) {
         BaseFragment baseFragment = this.fragment;
-        Boolean checked = (Boolean) obj;
+        Boolean checked = (Boolean) state;
         // Preview can be toggled only outside a channel. While joined, the click just shows a
         // toast and the state stays as it was.
         if (baseFragment.mJoinedChannel) {

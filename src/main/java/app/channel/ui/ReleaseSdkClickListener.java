@@ -13,9 +13,9 @@ public final class ReleaseSdkClickListener implements UiKitBinding.ClickListener
     public final BaseFragment fragment;
 
     @Override // com.netease.lava.nertc.demo.support.UiKitBinding.ClickListener
-    public final Object onClicked(Object obj, View view) {
+    public final Object onClicked(Object state, View view) {
         BaseFragment baseFragment = this.fragment;
-        Boolean checked = (Boolean) obj;
+        Boolean checked = (Boolean) state;
         NERtcEx.getInstance().release();
         baseFragment.showToastL("\u76f4\u63a5\u91ca\u653eSDK");
         baseFragment.getActivity().finish();

@@ -24,8 +24,8 @@ import com.netease.lava.nertc.demo.multiChannel.MultiChannelActivity;
             final View view = LayoutInflater.from(activity).inflate(R.layout.dialog_channel_name, (ViewGroup) null);
             new AlertDialog.Builder(activity).setTitle("房间名").setView(view).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
-                public final void onClick(DialogInterface dialogInterface, int i) {
-                    activity.confirmAddChannel(view, dialogInterface, i);
+                public final void onClick(DialogInterface dialogInterface, int which) {
+                    activity.confirmAddChannel(view, dialogInterface, which);
                 }
             }).setNegativeButton("取消", DismissDialogClickListener.INSTANCE).show();
         }

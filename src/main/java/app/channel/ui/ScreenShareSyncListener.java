@@ -11,8 +11,8 @@ import com.netease.lava.nertc.demo.support.UiKitBinding;
 public final class ScreenShareSyncListener implements UiKitBinding.SyncListener {
     public final ChannelFragment fragment;
 
-    public ScreenShareSyncListener(ChannelFragment f) {
-        this.fragment = f;
+    public ScreenShareSyncListener(ChannelFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,14 +11,14 @@ public final class SettingsClickListener implements UiKitBinding.ClickListener {
     public final BaseFragment fragment;
 
     @Override
-    public final Object onClicked(final Object oValue, final View w) {
+    public final Object onClicked(final Object state, final View view) {
         BaseFragment fragment = this.fragment;
         Intent intent = new Intent();
         intent.setClass(fragment.mActivity, SettingActivity.class);
         // The SETTING_REQUEST_CODE lets the fragment's result handler pick out this return.
         fragment.startActivityForResult(intent, SettingActivity.SETTING_REQUEST_CODE);
         // Returns the value unchanged, so the control state does not flip.
-        return oValue;
+        return state;
     }
 
     public SettingsClickListener(BaseFragment fragment) {

@@ -11,7 +11,7 @@ public final class StopMediaRelayClickListener implements UiKitBinding.ClickList
     public final ChannelFragment fragment;
 
     @Override
-    public final Object onClicked(final Object oValue, final View w) {
+    public final Object onClicked(final Object state, final View view) {
         NERtcChannel channel = fragment.mRtcChannel;
         // With no channel object the relay is stopped on the engine-wide instance. Otherwise it is
         // stopped on this channel.
@@ -21,7 +21,7 @@ public final class StopMediaRelayClickListener implements UiKitBinding.ClickList
             channel.stopChannelMediaRelay();
         }
         // The toggle value is returned unchanged.
-        return oValue;
+        return state;
     }
 
     public StopMediaRelayClickListener(ChannelFragment fragment) {

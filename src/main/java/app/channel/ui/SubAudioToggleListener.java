@@ -26,21 +26,21 @@ import java.util.Locale;
             // The flag and label are updated before the SDK call, so they show the requested state
             // even when the call fails and the button keeps its old state.
             fragment.mUserSelf.isSubAudioStarted = start;
-            String str = String.format(Locale.CHINA, "subAudio: start:%s mute:%s",
+            String status = String.format(Locale.CHINA, "subAudio: start:%s mute:%s",
                     Boolean.valueOf(start),
                     Boolean.valueOf(fragment.mUserSelf.isSubAudioMuted));
-            fragment.mUserSelf.subAudioView.setText(str);
-            StringBuilder append;
+            fragment.mUserSelf.subAudioView.setText(status);
+            StringBuilder message;
             // Uses the engine singleton when the fragment has no mRtcChannel. Any nonzero return
             // counts as failure.
             int ret = fragment.mRtcChannel == null ? NERtcEx.getInstance().enableLocalSubStreamAudio(start) : fragment.mRtcChannel.enableLocalSubStreamAudio(start);
             if (ret != 0) {
                 if (start) {
-                    append = new StringBuilder().append("打开音频辅流失败，ret: ");
+                    message = new StringBuilder().append("打开音频辅流失败，ret: ");
                 } else {
-                    append = new StringBuilder().append("关闭音频辅流失败，ret: ");
+                    message = new StringBuilder().append("关闭音频辅流失败，ret: ");
                 }
-                fragment.showToast(append.append(ret).toString());
+                fragment.showToast(message.append(ret).toString());
                 // the button keeps its old state when the SDK call fails
                 return state;
             }

@@ -12,9 +12,9 @@ public final class SubVideoMuteClickListener implements UiKitBinding.ClickListen
     public final BaseFragment fragment;
 
     @Override // com.netease.lava.nertc.demo.support.UiKitBinding.ClickListener
-    public final Object onClicked(Object obj, View view) {
+    public final Object onClicked(Object state, View view) {
         BaseFragment baseFragment = this.fragment;
-        Boolean checked = (Boolean) obj;
+        Boolean checked = (Boolean) state;
         // The mute flag is the negation of the current state and is returned as the new state.
         boolean mute = !checked;
         NERtcChannel rtcChannel = baseFragment.mRtcChannel;

@@ -18,9 +18,9 @@ public final class SubVideoToggleClickListener implements UiKitBinding.ClickList
     public final ChannelFragment fragment;
 
     @Override // com.netease.lava.nertc.demo.support.UiKitBinding.ClickListener
-    public final Object onClicked(Object obj, View view) {
+    public final Object onClicked(Object state, View view) {
         BaseFragment baseFragment = this.fragment;
-        Boolean checked = (Boolean) obj;
+        Boolean checked = (Boolean) state;
         // The requested state is the negation of the current one. It is returned only if the SDK
         // call succeeds.
         boolean enable = !checked;

@@ -16,8 +16,8 @@ public final class ToastRunnable implements Runnable {
         ToastCompat.makeText(this.activity.getApplicationContext(), this.message, Toast.LENGTH_SHORT).show();
     }
 
-    public ToastRunnable(MultiChannelActivity multiChannelActivity, String str) {
-        this.activity = multiChannelActivity;
-        this.message = str;
+    public ToastRunnable(MultiChannelActivity activity, String message) {
+        this.activity = activity;
+        this.message = message;
     }
 }

@@ -15,8 +15,8 @@ public final class ToastRunnable3 implements Runnable {
         ToastCompat.makeText(this.fragment.mActivity, this.message, Toast.LENGTH_SHORT).show();
     }
 
-    public ToastRunnable3(BaseFragment fragment, String str) {
+    public ToastRunnable3(BaseFragment fragment, String message) {
         this.fragment = fragment;
-        this.message = str;
+        this.message = message;
     }
 }

@@ -18,8 +18,8 @@ public final class ToggleClickListener implements UiKitBinding.ClickListener {
 	 * itself. The anchor must be a TextView.
 	 */
 	@Override
-	public final Object onClicked(final Object oValue, final View anchor) {
-		Boolean value = (Boolean) oValue;
+	public final Object onClicked(final Object state, final View anchor) {
+		Boolean value = (Boolean) state;
 		TextView button = (TextView) anchor;
 
 		this.fragment.onToggleClicked(value, button);

@@ -2,7 +2,6 @@ package app.channel.ui;
 
 import android.view.View;
 
-import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 import com.netease.lava.nertc.demo.multiChannel.ChannelFragment;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
 import com.netease.lava.nertc.sdk.NERtcEx;
@@ -10,21 +9,20 @@ import com.netease.lava.nertc.sdk.NERtcEx;
 public final class VideoCorrectionToggleListener implements UiKitBinding.ClickListener {
     public final ChannelFragment fragment;
 
-    public VideoCorrectionToggleListener(ChannelFragment f) {
-        this.fragment = f;
+    public VideoCorrectionToggleListener(ChannelFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public Object onClicked(Object param, View view) {
-        BaseFragment f = this.fragment;
         Boolean value = (Boolean) param;
         // The toggle is flipped first; the new value decides the region's visibility.
         value = !value;
         // The SDK correction config is cleared and the on-screen region reset on both on and off,
         // so each toggle starts from no correction.
         NERtcEx.getInstance().setVideoCorrectionConfig(null);
-        f.mUserSelf.videoCorrectionRegion.reset();
-        f.mUserSelf.videoCorrectionRegion.setVisibility(value ? View.VISIBLE : View.GONE);
+        fragment.mUserSelf.videoCorrectionRegion.reset();
+        fragment.mUserSelf.videoCorrectionRegion.setVisibility(value ? View.VISIBLE : View.GONE);
         return value;
     }
 }

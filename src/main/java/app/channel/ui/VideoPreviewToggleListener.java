@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.netease.lava.api.IVideoRender;
 import com.netease.lava.nertc.demo.external.DemoRtcVideoView;
-import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 import com.netease.lava.nertc.demo.multiChannel.ChannelFragment;
 import com.netease.lava.nertc.demo.support.UiKitBinding;
 import com.netease.lava.nertc.sdk.NERtcEx;
@@ -12,25 +11,24 @@ import com.netease.lava.nertc.sdk.NERtcEx;
 public final class VideoPreviewToggleListener implements UiKitBinding.ClickListener {
     public final ChannelFragment fragment;
 
-    public VideoPreviewToggleListener(ChannelFragment f) {
-        this.fragment = f;
+    public VideoPreviewToggleListener(ChannelFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public Object onClicked(Object param, View view) {
-        BaseFragment f = this.fragment;
         Boolean value = (Boolean) param;
         // Preview can only be toggled outside a channel; while joined, the toast is shown and the
         // state is returned unchanged.
-        if (f.mJoinedChannel) {
-            f.showToast("先离开房间再开关预览");
+        if (fragment.mJoinedChannel) {
+            fragment.showToast("先离开房间再开关预览");
             return value;
         }
         boolean startPreview = !value.booleanValue();
-        DemoRtcVideoView localVideoView = (DemoRtcVideoView) f.getUserRender(f.mUserSelf, false);
+        DemoRtcVideoView localVideoView = (DemoRtcVideoView) fragment.getUserRender(fragment.mUserSelf, false);
         IVideoRender renderer = localVideoView.getRenderer();
         // The renderer is shown only while preview runs.
-        f.setScreenVisibility((View) renderer, startPreview ? View.VISIBLE : View.GONE);
+        fragment.setScreenVisibility((View) renderer, startPreview ? View.VISIBLE : View.GONE);
         int ret;
         if (startPreview) {
             // The local canvas is bound before preview starts, so frames have a renderer.
@@ -41,7 +39,7 @@ public final class VideoPreviewToggleListener implements UiKitBinding.ClickListe
         }
         // The flipped state is returned even when ret is non-zero; ret is only shown in the toast.
         value = Boolean.valueOf(startPreview);
-        f.showToast((startPreview ? "开启预览" : "关闭预览") + ", ret : " + ret);
+        fragment.showToast((startPreview ? "开启预览" : "关闭预览") + ", ret : " + ret);
         return value;
     }
 }

@@ -15,14 +15,14 @@ public final class VirtualBackgroundClickListener implements UiKitBinding.ClickL
     public final ChannelFragment fragment;
 
     @Override // com.netease.lava.nertc.demo.support.UiKitBinding.ClickListener
-    public final Object onClicked(Object obj, View view) {
+    public final Object onClicked(Object state, View view) {
         BaseFragment baseFragment = this.fragment;
         boolean enable = baseFragment.mEnableVirtualBackground;
         // When disabled, null is passed as the background source.
         NERtcVirtualBackgroundSource source = enable ? baseFragment.mVirtualBackgroundSource : null;
         NERtcEx.getInstance().enableVirtualBackground(enable, source);
         // The button state is returned unchanged.
-        return obj;
+        return state;
     }
 
     public VirtualBackgroundClickListener(ChannelFragment channelFragment) {

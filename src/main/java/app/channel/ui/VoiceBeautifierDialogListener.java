@@ -13,11 +13,11 @@ public final class VoiceBeautifierDialogListener implements DialogInterface.OnCl
 	}
 	
 	// The selected list index is used as the preset value
-	@Override public final void onClick(final DialogInterface dialog, final int button) {
+	@Override public final void onClick(final DialogInterface dialog, final int which) {
 		// Stored first so that VoiceBeautifierDialogOpener passes this index back to the builder
 		// when the dialog is reopened.
-		this.fragment.voiceBeautifierPreset = button;
-		NERtcEx.getInstance().setVoiceBeautifierPreset(button);
+		this.fragment.voiceBeautifierPreset = which;
+		NERtcEx.getInstance().setVoiceBeautifierPreset(which);
 		dialog.dismiss();
 	}
 }

@@ -14,18 +14,17 @@ import com.netease.lava.nertc.demo.support.UiKitBinding;
 public final class VoiceChangerDialogListener implements UiKitBinding.ClickListener {
     public final BaseFragment fragment;
 
-    public VoiceChangerDialogListener(BaseFragment f) {
-        this.fragment = f;
+    public VoiceChangerDialogListener(BaseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public Object onClicked(Object param, View view) {
-        BaseFragment f = this.fragment;
         Boolean value = (Boolean) param;
-        AlertDialog.Builder builder = new AlertDialog.Builder(f.mActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.mActivity);
         // dialog title
         builder.setTitle("变声");
-        builder.setSingleChoiceItems(R.array.setting_voice_changer, f.audioEffectPreset, new AudioEffectPresetListener(f));
+        builder.setSingleChoiceItems(R.array.setting_voice_changer, fragment.audioEffectPreset, new AudioEffectPresetListener(fragment));
         builder.create().show();
         // The value is returned unchanged; opening the dialog doesn't flip the toggle.
         return value;

@@ -9,9 +9,9 @@ public final class VolumeIndicationClickListener implements UiKitBinding.ClickLi
     public final ChannelFragment fragment;
 
     @Override // com.netease.lava.nertc.demo.support.UiKitBinding.ClickListener
-    public final Object onClicked(Object obj, View view) {
+    public final Object onClicked(Object state, View view) {
         ChannelFragment channelFragment = this.fragment;
-        Boolean checked = (Boolean) obj;
+        Boolean checked = (Boolean) state;
         String message;
         // In a meeting with active speaker on, the indication cannot be toggled. The toast is
         // shown and the state is kept.

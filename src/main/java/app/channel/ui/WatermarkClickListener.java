@@ -14,8 +14,8 @@ public final class WatermarkClickListener implements UiKitBinding.ClickListener 
     public final BaseFragment fragment;
 
     @Override // com.netease.lava.nertc.demo.support.UiKitBinding.ClickListener
-    public final Object onClicked(Object obj, View view) {
-        Boolean checked = (Boolean) obj;
+    public final Object onClicked(Object state, View view) {
+        Boolean checked = (Boolean) state;
         LocalVideoWatermarkActivity.launch(fragment.getActivity(), false);
         return checked;
     }
