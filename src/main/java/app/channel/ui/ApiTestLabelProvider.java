@@ -7,7 +7,7 @@ public final class ApiTestLabelProvider implements android.arch.core.util.Functi
 	 * Constant label. The passed value is ignored.
 	 */
 	@Override
-	public final Object apply(final Object oValue) {
+	public final Object apply(final Object value) {
 		return "APITest";
 	}
 }

@@ -9,7 +9,7 @@ public final class AudioSubscribeLabel implements LabelProvider {
      * Fixed label; the passed value is ignored.
      */
     @Override
-    public final Object getLabel(final Object oValue) {
+    public final Object getLabel(final Object value) {
         return "\u5141\u8bb8\u8ba2\u9605\u97f3\u9891";
     }
 }

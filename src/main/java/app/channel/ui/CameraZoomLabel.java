@@ -9,7 +9,7 @@ public final class CameraZoomLabel implements LabelProvider {
      * Fixed label; the passed value is ignored.
      */
     @Override
-    public final Object getLabel(final Object oValue) {
+    public final Object getLabel(final Object value) {
         return "\u76f8\u673a\u653e\u5927";
     }
 }

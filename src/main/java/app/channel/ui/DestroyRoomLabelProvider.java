@@ -7,7 +7,7 @@ public final class DestroyRoomLabelProvider implements android.arch.core.util.Fu
 	 * Constant label, independent of the toggle value.
 	 */
 	@Override
-	public final Object apply(final Object oValue) {
+	public final Object apply(final Object value) {
 		return "销毁房间";
 	}
 }

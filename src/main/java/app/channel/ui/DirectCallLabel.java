@@ -9,7 +9,7 @@ public final class DirectCallLabel implements LabelProvider {
      * Fixed label; the passed value is ignored.
      */
     @Override
-    public final Object getLabel(final Object oValue) {
+    public final Object getLabel(final Object value) {
         return "\u53d1\u8d77\u76f4\u547c";
     }
 }

@@ -9,7 +9,7 @@ public final class DirectReleaseLabel implements LabelProvider {
      * Fixed label; the passed value is ignored.
      */
     @Override
-    public final Object getLabel(final Object oValue) {
+    public final Object getLabel(final Object value) {
         return "DirectRelease";
     }
 }

@@ -4,8 +4,8 @@ public final class EncodeAuxAudioLabelProvider implements android.arch.core.util
 	public static final EncodeAuxAudioLabelProvider INSTANCE = new EncodeAuxAudioLabelProvider();
 
 	@Override
-	public final Object apply(final Object oValue) {
-		boolean value = (boolean) oValue;
+	public final Object apply(final Object state) {
+		boolean value = (boolean) state;
 
 		return (value) ? "编码辅流音频关" : "编码辅流音频开";
 	}

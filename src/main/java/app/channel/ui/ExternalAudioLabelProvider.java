@@ -4,8 +4,8 @@ public final class ExternalAudioLabelProvider implements android.arch.core.util.
 	public static final ExternalAudioLabelProvider INSTANCE = new ExternalAudioLabelProvider();
 
 	@Override
-	public final Object apply(final Object oValue) {
-		boolean value = (boolean) oValue;
+	public final Object apply(final Object state) {
+		boolean value = (boolean) state;
 
 		return value ? "关辅流外部音频" : "开辅流外部音频";
 	}

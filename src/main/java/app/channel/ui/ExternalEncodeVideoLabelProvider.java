@@ -4,8 +4,8 @@ public final class ExternalEncodeVideoLabelProvider implements android.arch.core
 	public static final ExternalEncodeVideoLabelProvider INSTANCE = new ExternalEncodeVideoLabelProvider();
 
 	@Override
-	public final Object apply(final Object oValue) {
-		boolean value = (boolean) oValue;
+	public final Object apply(final Object state) {
+		boolean value = (boolean) state;
 
 		return (value) ? "编码辅流视频关" : "编码辅流视频开";
 	}

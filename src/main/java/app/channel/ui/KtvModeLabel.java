@@ -8,8 +8,8 @@ public final class KtvModeLabel implements LabelProvider {
 
     @Override
     public Object getLabel(Object value) {
-        Boolean boolenValue = (Boolean) value;
+        Boolean enabled = (Boolean) value;
         // True means KTV mode is on, so the label offers to turn it off.
-        return boolenValue ? "关ktv模式" : "开ktv模式";
+        return enabled ? "关ktv模式" : "开ktv模式";
     }
 }

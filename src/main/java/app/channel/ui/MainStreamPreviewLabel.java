@@ -9,7 +9,7 @@ public final class MainStreamPreviewLabel implements LabelProvider {
      * Fixed label; the passed value is ignored.
      */
     @Override
-    public final Object getLabel(final Object oValue) {
+    public final Object getLabel(final Object value) {
         return "\u4e3b\u6d41\u9884\u89c8\u955c\u50cf";
     }
 }

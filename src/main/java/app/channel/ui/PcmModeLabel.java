@@ -14,16 +14,16 @@ public final class PcmModeLabel implements Function {
     @Override
     public Object apply(Object param) {
         Integer value = (Integer) param;
-        int value2 = value.intValue();
+        int mode = value.intValue();
         // 1 is capture, 2 is playout, 3 is both; any other value, including 0, gives the off
         // label.
-        if (value2 == 1) {
+        if (mode == 1) {
             return "PCM 采集变声";
         }
-        if (value2 == 2) {
+        if (mode == 2) {
             return "PCM 播放变声";
         }
-        if (value2 != 3) {
+        if (mode != 3) {
             return "PCM 变声关";
         }
         return "PCM 采播变声";

@@ -4,8 +4,8 @@ public final class PreviewLabelProvider implements android.arch.core.util.Functi
 	public static final PreviewLabelProvider INSTANCE = new PreviewLabelProvider();
 
 	@Override
-	public final Object apply(final Object oValue) {
-		boolean value = (boolean) oValue;
+	public final Object apply(final Object state) {
+		boolean value = (boolean) state;
 
 		return value ? "关闭预览" : "开启预览";
 	}

@@ -4,9 +4,9 @@ public final class PrintStatsLabelProvider implements android.arch.core.util.Fun
 	public static final PrintStatsLabelProvider INSTANCE = new PrintStatsLabelProvider();
 
 	@Override
-	public final Object apply(final Object oValue) {
+	public final Object apply(final Object state) {
 		// Non-null Boolean required. True yields the stop-printing label.
-		boolean value = (boolean) oValue;
+		boolean value = (boolean) state;
 
 		return value ? "关闭打印" : "打印统计";
 	}

@@ -9,7 +9,7 @@ public final class ReleaseSdkLabel implements Function {
      * Ignores the button state and always returns the same fixed label.
      */
     @Override // android.arch.core.util.Function
-    public final Object apply(Object obj) {
+    public final Object apply(Object state) {
         return "\u5f53\u524d\u72b6\u6001";
     }
 }

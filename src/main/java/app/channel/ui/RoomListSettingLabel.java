@@ -9,7 +9,7 @@ public final class RoomListSettingLabel implements LabelProvider {
      * Fixed label; the passed value is ignored.
      */
     @Override
-    public final Object getLabel(final Object oValue) {
+    public final Object getLabel(final Object value) {
         return "\u8bbe\u5b9a\u623f\u95f4\u5217\u8868";
     }
 }

@@ -7,7 +7,7 @@ public final class RoomSwitchLabelProvider implements android.arch.core.util.Fun
 	 * Constant label. The passed value is never read.
 	 */
 	@Override
-	public final Object apply(final Object oValue) {
+	public final Object apply(final Object value) {
 		return "房间切换";
 	}
 }

@@ -7,7 +7,7 @@ public final class SpatialAudioLabelProvider implements android.arch.core.util.F
 	 * Constant label. The value argument is unused.
 	 */
 	@Override
-	public final Object apply(final Object oValue) {
+	public final Object apply(final Object value) {
 		return "空间音效";
 	}
 }

@@ -6,9 +6,9 @@ public final class SpeedTestToggleLabel implements LabelProvider {
     public static final SpeedTestToggleLabel INSTANCE = new SpeedTestToggleLabel();
 
     @Override
-    public final Object getLabel(final Object oValue) {
+    public final Object getLabel(final Object value) {
         // The value must be a non-null Boolean, because null throws on unboxing.
-        Boolean checked = (Boolean) oValue;
+        Boolean checked = (Boolean) value;
         return checked.booleanValue() ? "\u505c\u6b62\u6d4b\u901f" : "\u5f00\u59cb\u6d4b\u901f";
     }
 }

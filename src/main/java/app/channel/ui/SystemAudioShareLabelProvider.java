@@ -7,7 +7,7 @@ public final class SystemAudioShareLabelProvider implements android.arch.core.ut
 	 * Constant label, whatever value is passed.
 	 */
 	@Override
-	public final Object apply(final Object oValue) {
+	public final Object apply(final Object value) {
 		return "系统共享音量";
 	}
 }

@@ -9,8 +9,8 @@ public final class VideoDenoiseLabel implements LabelProvider {
 
     @Override
     public Object getLabel(Object value) {
-        Boolean boolenValue = (Boolean) value;
+        Boolean enabled = (Boolean) value;
         // True means denoise is on, so the label offers to turn it off.
-        return boolenValue ? "关闭视频降噪" : "开启视频降噪";
+        return enabled ? "关闭视频降噪" : "开启视频降噪";
     }
 }

@@ -9,7 +9,7 @@ public final class VideoMainWatermarkLabel implements LabelProvider {
      * Fixed label; the passed value is ignored.
      */
     @Override
-    public final Object getLabel(final Object oValue) {
+    public final Object getLabel(final Object value) {
         return "\u89c6\u9891\u4e3b\u6d41\u6c34\u5370";
     }
 }

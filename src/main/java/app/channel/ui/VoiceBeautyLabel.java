@@ -9,7 +9,7 @@ public final class VoiceBeautyLabel implements LabelProvider {
      * Fixed label; the passed value is ignored.
      */
     @Override
-    public final Object getLabel(final Object oValue) {
+    public final Object getLabel(final Object value) {
         return "\u7f8e\u58f0";
     }
 }
