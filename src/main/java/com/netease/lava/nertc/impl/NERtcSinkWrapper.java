@@ -53,12 +53,12 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     private boolean mIsMainChannel;
 
     @Override
-    public void OnAudioDeviceError(String s, int i, int i1) {
-        Logging.e(TAG, "OnAudioDeviceError, deviceId:" + s + ", type:" + i + ", error:" + i1);
+    public void OnAudioDeviceError(String deviceId, int deviceType, int errorCode) {
+        Logging.e(TAG, "OnAudioDeviceError, deviceId:" + deviceId + ", type:" + deviceType + ", error:" + errorCode);
         int type;
         int error;
         // engine device type -> SDK device type
-        switch (i) {
+        switch (deviceType) {
             case 1: {
                 type = 1;
                 break;
@@ -70,13 +70,13 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
             }
 
             default: {
-                Logging.e(TAG, "Unexpected value: " + i);
+                Logging.e(TAG, "Unexpected value: " + deviceType);
                 return;
             }
         }
 
         // engine device error -> SDK device stage
-        switch (i1) {
+        switch (errorCode) {
             case 1: {
                 error = 3;
                 break;
@@ -108,13 +108,13 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     }
 
     @Override
-    public void OnAudioDeviceStateChanged(String s, int i, int i1) {
-        Logging.i(TAG, "OnAudioDeviceStateChanged, deviceId:" + s + ", type:" + i + ", state:" + i1);
+    public void OnAudioDeviceStateChanged(String deviceId, int deviceType, int deviceState) {
+        Logging.i(TAG, "OnAudioDeviceStateChanged, deviceId:" + deviceId + ", type:" + deviceType + ", state:" + deviceState);
 
         int type;
         int state;
         // engine device type -> SDK device type
-        switch (i) {
+        switch (deviceType) {
             case 1: {
                 type = 1;
                 break;
@@ -126,13 +126,13 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
             }
 
             default: {
-                Logging.e(TAG, "Unexpected value: " + i);
+                Logging.e(TAG, "Unexpected value: " + deviceType);
                 return;
             }
         }
 
         // engine device state -> SDK device stage
-        switch (i1) {
+        switch (deviceState) {
             case 3:
                 state = 1;
                 break;
@@ -162,16 +162,16 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
      * sub stream.
      */
     @Override
-    public void OnLocalVideoRenderSizeChanged(int i, int i1, int i2) {
-        Logging.i(TAG, "OnLocalVideoRenderSizeChanged, streamType:" + i + " , width: " + i1 + ", height: " + i2);
+    public void OnLocalVideoRenderSizeChanged(int streamType, int width, int height) {
+        Logging.i(TAG, "OnLocalVideoRenderSizeChanged, streamType:" + streamType + " , width: " + width + ", height: " + height);
         final NERtcCallbackEx callbackEx = mCallbackEx;
         if (mChannelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onLocalVideoRenderSizeChanged(toNeRtcVideoType(i), i1, i2);
+                mChannelCallback.onLocalVideoRenderSizeChanged(toNeRtcVideoType(streamType), width, height);
             });
         } else if(callbackEx != null && mIsMainChannel){
             ThreadUtils.runOnUiThread(() -> {
-                callbackEx.onLocalVideoRenderSizeChanged(toNeRtcVideoType(i), i1, i2);
+                callbackEx.onLocalVideoRenderSizeChanged(toNeRtcVideoType(streamType), width, height);
             });
         }
     }
@@ -181,16 +181,16 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
      * The destination uid is only logged and is not passed to listeners.
      */
     @Override
-    public void OnMediaRelayDidReceiveEvent(int i, int i1, String s, long l) {
-        Logging.i(TAG, "OnMediaRelayDidReceiveEvent, event:" + i + ", errorCode:" + i1 + ", destChannelName: " + s + ", destUid: " + l);
+    public void OnMediaRelayDidReceiveEvent(int event, int errorCode, String destChannelName, long destUid) {
+        Logging.i(TAG, "OnMediaRelayDidReceiveEvent, event:" + event + ", errorCode:" + errorCode + ", destChannelName: " + destChannelName + ", destUid: " + destUid);
         final NERtcCallbackEx callbackEx = mCallbackEx;
         if (mChannelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onMediaRelayReceiveEvent(i, i1, s);
+                mChannelCallback.onMediaRelayReceiveEvent(event, errorCode, destChannelName);
             });
         } else if (callbackEx != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
-                callbackEx.onMediaRelayReceiveEvent(i, i1, s);
+                callbackEx.onMediaRelayReceiveEvent(event, errorCode, destChannelName);
             });
         }
     }
@@ -200,16 +200,16 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
      * The destination uid is only logged. Listeners get the state and the channel name.
      */
     @Override
-    public void OnMediaRelayStateDidChange(int i, String s, long l) {
-        Logging.i(TAG, "OnMediaRelayStateDidChange, state:" + i + ", destChannelName: " + s + ", destUid: " + l);
+    public void OnMediaRelayStateDidChange(int state, String destChannelName, long destUid) {
+        Logging.i(TAG, "OnMediaRelayStateDidChange, state:" + state + ", destChannelName: " + destChannelName + ", destUid: " + destUid);
         final NERtcCallbackEx callbackEx = mCallbackEx;
         if (mChannelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onMediaRelayStatesChange(i, s);
+                mChannelCallback.onMediaRelayStatesChange(state, destChannelName);
             });
         } else if (callbackEx != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
-                callbackEx.onMediaRelayStatesChange(i, s);
+                callbackEx.onMediaRelayStatesChange(state, destChannelName);
             });
         }
     }
@@ -218,16 +218,16 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
      * The user id is only logged. Listeners receive the result and the channel id.
      */
     @Override
-    public void OnRejoin(int i, long channelID, long userID) {
-        Logging.i(TAG, "OnRejoin, result:" + i + ", channelId:" + channelID + ", userId:" + userID);
+    public void OnRejoin(int result, long channelID, long userID) {
+        Logging.i(TAG, "OnRejoin, result:" + result + ", channelId:" + channelID + ", userId:" + userID);
         final NERtcCallbackEx callbackEx = mCallbackEx;
         if (mChannelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onReJoinChannel(i, channelID);
+                mChannelCallback.onReJoinChannel(result, channelID);
             });
         } else if (callbackEx != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
-                callbackEx.onReJoinChannel(i, channelID);
+                callbackEx.onReJoinChannel(result, channelID);
             });
         }
     }
@@ -237,12 +237,12 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
      * overload takes no arguments.
      */
     @Override
-    public void OnRejoinStart(long l, long l1) {
-        Logging.i(TAG, "OnRejoinStart, channelId:" + l + ", userId:" + l1);
+    public void OnRejoinStart(long channelId, long userId) {
+        Logging.i(TAG, "OnRejoinStart, channelId:" + channelId + ", userId:" + userId);
         final NERtcCallbackEx callbackEx = mCallbackEx;
         if (mChannelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onReconnectingStart(l, l1);
+                mChannelCallback.onReconnectingStart(channelId, userId);
             });
         } else if (callbackEx != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
@@ -289,28 +289,28 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     }
 
     @Override
-    public void onApiCallExecuted(String s, int i, String s1) {
+    public void onApiCallExecuted(String apiName, int result, String message) {
         final NERtcCallbackEx callbackEx = mCallbackEx;
         if (mChannelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onApiCallExecuted(s, i, s1);
+                mChannelCallback.onApiCallExecuted(apiName, result, message);
             });
         } else if (callbackEx != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
-                callbackEx.onApiCallExecuted(s, i, s1);
+                callbackEx.onApiCallExecuted(apiName, result, message);
             });
         }
     }
 
     @Override
-    public void onAudioDeviceRoutingChanged(int i) {
-        Logging.i(TAG, "onAudioDeviceRoutingChanged routing: " + i);
+    public void onAudioDeviceRoutingChanged(int routing) {
+        Logging.i(TAG, "onAudioDeviceRoutingChanged routing: " + routing);
         final NERtcCallbackEx callbackEx = mCallbackEx;
         if (callbackEx != null) {
             int type = 0;
             // Engine routing 4 maps to 3. Routing 3 and any unknown value fall back to 0. The
             // callback is posted for every value, including unknown ones.
-            switch (i) {
+            switch (routing) {
                 case 0:
                     type = 0;
                     break;
@@ -335,22 +335,22 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     }
 
     @Override
-    public void onAudioEffectFinished(int i) {
-        Logging.i(TAG, "onAudioEffectFinished, effectId:" + i);
+    public void onAudioEffectFinished(int effectId) {
+        Logging.i(TAG, "onAudioEffectFinished, effectId:" + effectId);
         final NERtcCallbackEx callbackEx = mCallbackEx;
         if (callbackEx != null) {
             ThreadUtils.runOnUiThread(() -> {
-                callbackEx.onAudioEffectFinished(i);
+                callbackEx.onAudioEffectFinished(effectId);
             });
         }
     }
 
     @Override
-    public void onAudioEffectTimestampUpdate(int i, long seekMs) {
-        Logging.i(TAG, "onAudioEffectTimestampUpdate, effectId:" + i + ", timestamp: " + seekMs);
+    public void onAudioEffectTimestampUpdate(int effectId, long seekMs) {
+        Logging.i(TAG, "onAudioEffectTimestampUpdate, effectId:" + effectId + ", timestamp: " + seekMs);
         final NERtcCallbackEx callbackEx = mCallbackEx;
         if (callbackEx != null) {
-            ThreadUtils.runOnUiThread(() -> callbackEx.onAudioEffectTimestampUpdate(i, seekMs));
+            ThreadUtils.runOnUiThread(() -> callbackEx.onAudioEffectTimestampUpdate(effectId, seekMs));
         }
     }
 
@@ -359,17 +359,17 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
      * posting it to the UI thread. The listener's run time is reported under "OnAudioHasHowling".
      */
     @Override
-    public void onAudioHasHowling(boolean b) {
+    public void onAudioHasHowling(boolean howling) {
         if (mAudioProcessObserver != null) {
             reportNotifyEvent("OnAudioHasHowling", ()->{
-                mAudioProcessObserver.onAudioHasHowling(b);
+                mAudioProcessObserver.onAudioHasHowling(howling);
             });
         }
     }
 
     @Override
-    public void onAudioMixingStateChanged(int i, int i1) {
-        Logging.i(TAG, "onAudioMixingStateChanged, state:" + i + ", errorCode:" + i1);
+    public void onAudioMixingStateChanged(int state, int errorCode) {
+        Logging.i(TAG, "onAudioMixingStateChanged, state:" + state + ", errorCode:" + errorCode);
         final NERtcCallbackEx callbackEx = mCallbackEx;
         if (callbackEx == null) {
             return;
@@ -378,13 +378,13 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
         // Only engine states 0 and 1 are forwarded. State 0 is sent as 0. In state 1, the error
         // code is sent as the state when it lies in 3..15. State 1 with any other error code, and
         // every other state, send nothing.
-        switch (i) {
+        switch (state) {
             case 0: {
                 ThreadUtils.runOnUiThread(() -> callbackEx.onAudioMixingStateChanged(0));
                 break;
             }
             case 1: {
-                switch (i1) {
+                switch (errorCode) {
                     case 3: {
                         ThreadUtils.runOnUiThread(() -> callbackEx.onAudioMixingStateChanged(3));
                         break;
@@ -455,12 +455,12 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     }
 
     @Override
-    public void onAudioRecording(int i, String filePath) {
-        Logging.i(TAG, "onAudioRecording, code: " + i + ", filePath: " + filePath);
+    public void onAudioRecording(int code, String filePath) {
+        Logging.i(TAG, "onAudioRecording, code: " + code + ", filePath: " + filePath);
         final NERtcCallbackEx callbackEx = mCallbackEx;
         if (callbackEx != null) {
             ThreadUtils.runOnUiThread(() -> {
-                callbackEx.onAudioRecording(i, filePath);
+                callbackEx.onAudioRecording(code, filePath);
             });
         }
     }
@@ -488,19 +488,19 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
      * listener's run time is reported under "OnChannelStateChanged".
      */
     @Override
-    public void onChannelStateChanged(int i, int i1) {
-        Logging.i(TAG, "onChannelStateChanged state: " + i + " ,reason: " + i1);
+    public void onChannelStateChanged(int state, int reason) {
+        Logging.i(TAG, "onChannelStateChanged state: " + state + " ,reason: " + reason);
         final NERtcCallbackEx callbackEx = mCallbackEx;
         if (mChannelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
                 reportNotifyEvent("OnChannelStateChanged", ()->{
-                    mChannelCallback.onConnectionStateChanged(LiteHelper.liteChannelStateToSDK(i), i1);
+                    mChannelCallback.onConnectionStateChanged(LiteHelper.liteChannelStateToSDK(state), reason);
                 });
             });
         } else if (callbackEx != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
                 reportNotifyEvent("OnChannelStateChanged", () -> {
-                    callbackEx.onConnectionStateChanged(LiteHelper.liteChannelStateToSDK(i), i1);
+                    callbackEx.onConnectionStateChanged(LiteHelper.liteChannelStateToSDK(state), reason);
                 });
             });
         }
@@ -511,31 +511,31 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
      * NERtcCallback.
      */
     @Override
-    public void onDisconnect(int i) {
-        Logging.i(TAG, "onDisconnect reason: " + i);
+    public void onDisconnect(int reason) {
+        Logging.i(TAG, "onDisconnect reason: " + reason);
         final NERtcCallback callback = mCallback;
         if (mChannelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onDisconnect(i);
+                mChannelCallback.onDisconnect(reason);
             });
         } else if (callback != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
-                callback.onDisconnect(i);
+                callback.onDisconnect(reason);
             });
         }
     }
 
     @Override
-    public void onError(int i) {
-        Logging.e(TAG, "onError, errorCode:" + i);
+    public void onError(int errorCode) {
+        Logging.e(TAG, "onError, errorCode:" + errorCode);
         final NERtcCallbackEx callbackEx = mCallbackEx;
         if (mChannelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onError(i);
+                mChannelCallback.onError(errorCode);
             });
         } else if (callbackEx != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
-                callbackEx.onError(i);
+                callbackEx.onError(errorCode);
             });
         }
     }
@@ -545,20 +545,20 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
      * arguments are reordered here. The role and the error message are only logged.
      */
     @Override
-    public void onJoin(int i, long l, long l1, int i1, long l2, String s) {
-        Logging.i(TAG, "onJoin result: " + i + " ,channelId: " + l + " ,userId: " + l1 + " ,role: " + i1 + " ,rtt: " + l2 + " ,errMsg: " + s);
+    public void onJoin(int result, long channelId, long userId, int role, long rtt, String errMsg) {
+        Logging.i(TAG, "onJoin result: " + result + " ,channelId: " + channelId + " ,userId: " + userId + " ,role: " + role + " ,rtt: " + rtt + " ,errMsg: " + errMsg);
         final NERtcCallback callback = mCallback;
         if (mChannelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
                 // The listener's time on the UI thread is reported under "OnJoin".
                 reportNotifyEvent("OnJoin",()-> {
-                    mChannelCallback.onJoinChannel(i, l, l2, l1);
+                    mChannelCallback.onJoinChannel(result, channelId, rtt, userId);
                 });
             });
         } else if (callback != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
                 reportNotifyEvent("OnJoin", ()-> {
-                    callback.onJoinChannel(i, l, l2, l1);
+                    callback.onJoinChannel(result, channelId, rtt, userId);
                 });
             });
         }
@@ -568,16 +568,16 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
      * Only the result is forwarded. The channel id is logged and dropped.
      */
     @Override
-    public void onLeave(int i, long l) {
-        Logging.i(TAG, "onLeave result: " + i + " ,channelId: " + l);
+    public void onLeave(int result, long channelId) {
+        Logging.i(TAG, "onLeave result: " + result + " ,channelId: " + channelId);
         final NERtcCallback callback = mCallback;
         if (mChannelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onLeaveChannel(i);
+                mChannelCallback.onLeaveChannel(result);
             });
         } else if (callback != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
-                callback.onLeaveChannel(i);
+                callback.onLeaveChannel(result);
             });
         }
     }
@@ -633,16 +633,16 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     }
 
     @Override
-    public void onMediaRightDidChanged(boolean b, boolean b1) {
-        Logging.i(TAG, "onMediaRightDidChanged, isAudioBannedByServer:" + b + ", isVideoBannedByServer:" + b1);
+    public void onMediaRightDidChanged(boolean isAudioBannedByServer, boolean isVideoBannedByServer) {
+        Logging.i(TAG, "onMediaRightDidChanged, isAudioBannedByServer:" + isAudioBannedByServer + ", isVideoBannedByServer:" + isVideoBannedByServer);
         final NERtcCallbackEx callbackEx = mCallbackEx;
         if (mChannelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onMediaRightChange(b, b1);
+                mChannelCallback.onMediaRightChange(isAudioBannedByServer, isVideoBannedByServer);
             });
         } else if (callbackEx != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
-                callbackEx.onMediaRightChange(b, b1);
+                callbackEx.onMediaRightChange(isAudioBannedByServer, isVideoBannedByServer);
             });
         }
     }
@@ -822,8 +822,8 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
      * This event is only logged and is never forwarded.
      */
     @Override
-    public void onSwitchChannel(String s, int i, String s1) {
-        Logging.i(TAG, "onSwitchChannel, channelName:" + s + ", result:" + i + ", errMsg:" + s1);
+    public void onSwitchChannel(String channelName, int result, String errMsg) {
+        Logging.i(TAG, "onSwitchChannel, channelName:" + channelName + ", result:" + result + ", errMsg:" + errMsg);
     }
 
     /**
@@ -831,39 +831,39 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
      * string first.
      */
     @Override
-    public void onUpdatePermissionKey(int i, String s, long l) {
+    public void onUpdatePermissionKey(int code, String key, long expireTime) {
         Logging.i(TAG, "onUpdatePermissionKey");
         final NERtcCallbackEx callbackEx = mCallbackEx;
         if (callbackEx != null) {
-            ThreadUtils.runOnUiThread(() -> callbackEx.onUpdatePermissionKey(s, i, (int) l));
+            ThreadUtils.runOnUiThread(() -> callbackEx.onUpdatePermissionKey(key, code, (int) expireTime));
         }
     }
 
     @Override
-    public void onUserAudioMute(long l, boolean b, int i) {
-        Logging.i(TAG, "onUserAudioMute userId: " + l + " ,mute: " + b + " , streamType:" + i);
+    public void onUserAudioMute(long uid, boolean mute, int streamType) {
+        Logging.i(TAG, "onUserAudioMute userId: " + uid + " ,mute: " + mute + " , streamType:" + streamType);
         // Audio stream types are 0 (main) and 1 (sub), unlike the video codes 2 and 3. Other
         // values are ignored. Callbacks are resolved on the UI thread when the runnable runs, not
         // when the event arrives.
         ThreadUtils.runOnUiThread(()->{
-            if (i == 0) {
+            if (streamType == 0) {
                 NERtcChannelCallback channelCallback = mChannelCallback;
                 if (channelCallback != null) {
-                    channelCallback.onUserAudioMute(l, b);
+                    channelCallback.onUserAudioMute(uid, mute);
                 } else {
                     NERtcCallbackEx callbackEx = mCallbackEx;
                     if (callbackEx != null && mIsMainChannel) {
-                        callbackEx.onUserAudioMute(l, b);
+                        callbackEx.onUserAudioMute(uid, mute);
                     }
                 }
-            } else if (i == 1) {
+            } else if (streamType == 1) {
                 NERtcChannelCallback channelCallback = mChannelCallback;
                 if (channelCallback != null) {
-                    channelCallback.onUserSubStreamAudioMute(l, b);
+                    channelCallback.onUserSubStreamAudioMute(uid, mute);
                 } else {
                     NERtcCallbackEx callbackEx = mCallbackEx;
                     if (callbackEx != null && mIsMainChannel) {
-                        callbackEx.onUserSubStreamAudioMute(l, b);
+                        callbackEx.onUserSubStreamAudioMute(uid, mute);
                     }
                 }
             }
@@ -871,22 +871,22 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     }
 
     @Override
-    public void onUserAudioStart(long l, boolean b, int i) {
-        Logging.i(TAG, "onUserAudioStart userId: " + l + " ,mute: " + b + " , streamType:" + i);
+    public void onUserAudioStart(long uid, boolean mute, int streamType) {
+        Logging.i(TAG, "onUserAudioStart userId: " + uid + " ,mute: " + mute + " , streamType:" + streamType);
         // A mute flag that is already set at start is reported right after the start event, in the
         // same runnable. A listener never sees the mute before the start.
         ThreadUtils.runOnUiThread(()->{
             NERtcChannelCallback channelCallback = mChannelCallback;
             if (channelCallback != null) {
-                if (i == 0) {
-                    channelCallback.onUserAudioStart(l);
-                    if (b) {
-                        mChannelCallback.onUserAudioMute(l, b);
+                if (streamType == 0) {
+                    channelCallback.onUserAudioStart(uid);
+                    if (mute) {
+                        mChannelCallback.onUserAudioMute(uid, mute);
                     }
-                } else if (i == 1) {
-                    channelCallback.onUserSubStreamAudioStart(l);
-                    if (b) {
-                        mChannelCallback.onUserSubStreamAudioMute(l, b);
+                } else if (streamType == 1) {
+                    channelCallback.onUserSubStreamAudioStart(uid);
+                    if (mute) {
+                        mChannelCallback.onUserSubStreamAudioMute(uid, mute);
                     }
                 }
             } else {
@@ -894,18 +894,18 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
                 // the mute notice and all sub-stream audio events need the extended callback.
                 NERtcCallback callback = mCallback;
                 if (callback != null && mIsMainChannel) {
-                    if (i == 0) {
-                        callback.onUserAudioStart(l);
+                    if (streamType == 0) {
+                        callback.onUserAudioStart(uid);
                         NERtcCallbackEx callbackEx = mCallbackEx;
-                        if (callbackEx != null && b) {
-                            callbackEx.onUserAudioMute(l, b);
+                        if (callbackEx != null && mute) {
+                            callbackEx.onUserAudioMute(uid, mute);
                         }
                     } else {
                         NERtcCallbackEx callbackEx = mCallbackEx;
-                        if (callbackEx != null && i == 1) {
-                            callbackEx.onUserSubStreamAudioStart(l);
-                            if (b) {
-                                mCallbackEx.onUserSubStreamAudioMute(l, b);
+                        if (callbackEx != null && streamType == 1) {
+                            callbackEx.onUserSubStreamAudioStart(uid);
+                            if (mute) {
+                                mCallbackEx.onUserSubStreamAudioMute(uid, mute);
                             }
                         }
                     }
@@ -915,29 +915,29 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     }
 
     @Override
-    public void onUserAudioStop(long l, int i) {
-        Logging.i(TAG, "onUserAudioStop userId: " + l + " , streamType:" + i);
+    public void onUserAudioStop(long uid, int streamType) {
+        Logging.i(TAG, "onUserAudioStop userId: " + uid + " , streamType:" + streamType);
         // Main audio stop uses the base callback and sub audio stop uses the extended callback.
         // Stream types other than 0 and 1 are dropped.
         ThreadUtils.runOnUiThread(()->{
-            if (i == 0) {
+            if (streamType == 0) {
                 NERtcChannelCallback channelCallback = mChannelCallback;
                 if (channelCallback != null) {
-                    channelCallback.onUserAudioStop(l);
+                    channelCallback.onUserAudioStop(uid);
                 } else {
                     NERtcCallback callback = mCallback;
                     if (callback != null && mIsMainChannel) {
-                        callback.onUserAudioStop(l);
+                        callback.onUserAudioStop(uid);
                     }
                 }
-            } else if (i == 1) {
+            } else if (streamType == 1) {
                 NERtcChannelCallback channelCallback = mChannelCallback;
                 if (channelCallback != null) {
-                    channelCallback.onUserSubStreamAudioStop(l);
+                    channelCallback.onUserSubStreamAudioStop(uid);
                 } else {
                     NERtcCallbackEx callbackEx = mCallbackEx;
                     if (callbackEx != null && mIsMainChannel) {
-                        callbackEx.onUserSubStreamAudioStop(l);
+                        callbackEx.onUserSubStreamAudioStop(uid);
                     }
                 }
             }
@@ -1022,31 +1022,31 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     }
 
     @Override
-    public void onUserFirstAudioDataReceived(long l, int i) {
-        Logging.i(TAG, "onUserFirstAudioDataReceived userId: " + l + " ,streamType: " + i);
+    public void onUserFirstAudioDataReceived(long uid, int streamType) {
+        Logging.i(TAG, "onUserFirstAudioDataReceived userId: " + uid + " ,streamType: " + streamType);
         final NERtcCallbackEx callbackEx = mCallbackEx;
         if (mChannelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onFirstAudioDataReceived(l);
+                mChannelCallback.onFirstAudioDataReceived(uid);
             });
         } else if (callbackEx != null && mIsMainChannel){
             ThreadUtils.runOnUiThread(() -> {
-                callbackEx.onFirstAudioDataReceived(l);
+                callbackEx.onFirstAudioDataReceived(uid);
             });
         }
     }
 
     @Override
-    public void onUserFirstAudioFrameDecoded(long l, int i) {
-        Logging.i(TAG, "onUserFirstAudioFrameDecoded userId: " + l + " ,streamType: " + i);
+    public void onUserFirstAudioFrameDecoded(long uid, int streamType) {
+        Logging.i(TAG, "onUserFirstAudioFrameDecoded userId: " + uid + " ,streamType: " + streamType);
         final NERtcCallbackEx callbackEx = mCallbackEx;
         if (mChannelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onFirstAudioFrameDecoded(l);
+                mChannelCallback.onFirstAudioFrameDecoded(uid);
             });
         } else if (callbackEx != null && mIsMainChannel){
             ThreadUtils.runOnUiThread(() -> {
-                callbackEx.onFirstAudioFrameDecoded(l);
+                callbackEx.onFirstAudioFrameDecoded(uid);
             });
         }
     }
@@ -1198,16 +1198,16 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
      * The old and new roles are passed through unchanged through the base callback.
      */
     @Override
-    public void onUserRoleChanged(int i, int i1) {
-        Logging.i(TAG, "onUserRoleChanged, oldRole:" + i + ", newRole:" + i1);
+    public void onUserRoleChanged(int oldRole, int newRole) {
+        Logging.i(TAG, "onUserRoleChanged, oldRole:" + oldRole + ", newRole:" + newRole);
         final NERtcCallback callback = mCallback;
         if (mChannelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onClientRoleChange(i, i1);
+                mChannelCallback.onClientRoleChange(oldRole, newRole);
             });
         } else if (callback != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
-                callback.onClientRoleChange(i, i1);
+                callback.onClientRoleChange(oldRole, newRole);
             });
         }
     }
