@@ -1,7 +1,5 @@
 package com.netease.lava.nertc.demo.settings.listeners;
 
-import com.netease.lava.nertc.demo.settings.FileBrowserActivity;
-
 import java.io.File;
 import java.util.Comparator;
 
@@ -12,11 +10,10 @@ public final class FileNameComparator implements Comparator {
     public static final FileNameComparator INSTANCE = new FileNameComparator();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object lhs, Object rhs) {
         // Any element that is not a File throws a ClassCastException here.
-        File file = (File) obj;
-        File file2 = (File) obj2;
-        String str = FileBrowserActivity.EXTRA_DATA_PATH;
+        File file = (File) lhs;
+        File file2 = (File) rhs;
         if (file.isDirectory() && file2.isFile()) {
             return -1;
         }

@@ -17,12 +17,10 @@ public final class SettingsChangeForwarder implements Preference.OnPreferenceCha
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        SettingsFragment fragment = this.fragment;
-        Preference.OnPreferenceChangeListener changeListener = this.changeListener;
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // The fragment sees the new value before the wrapped listener does.
-        fragment.onPreferenceChange(preference, obj);
-        changeListener.onPreferenceChange(preference, obj);
+        fragment.onPreferenceChange(preference, newValue);
+        changeListener.onPreferenceChange(preference, newValue);
         // Always true, so the new value is stored whatever the wrapped listener returns.
         return true;
     }

@@ -4,8 +4,6 @@ import com.netease.lava.nertc.demo.DemoTokenService;
 import com.netease.lava.nertc.demo.settings.SwitchChannelDialogFragment;
 import com.netease.yunxin.lite.util.ThreadUtils;
 
-import java.util.Objects;
-
 public final class SwitchChannelTokenCallback implements DemoTokenService.DemoTokenCallback {
     public final SwitchChannelDialogFragment dialog;
 
@@ -14,11 +12,8 @@ public final class SwitchChannelTokenCallback implements DemoTokenService.DemoTo
     }
 
     @Override
-    public final void onToken(String str) {
-        SwitchChannelDialogFragment dialog = this.dialog;
-        // A null dialog fails here on the calling thread, not inside the posted task.
-        Objects.requireNonNull(dialog);
+    public final void onToken(String token) {
         // The token always reaches the dialog on the UI thread, whatever thread delivers it.
-        ThreadUtils.runOnUiThread(() -> dialog.onTokenReceived(str));
+        ThreadUtils.runOnUiThread(() -> dialog.onTokenReceived(token));
     }
 }
