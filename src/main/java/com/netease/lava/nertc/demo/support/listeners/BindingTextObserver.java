@@ -20,9 +20,7 @@ public final class BindingTextObserver implements Observer {
      * values throw on the cast.
      */
     @Override
-    public final void onChanged(Object obj) {
-        UiKitBinding binding = this.binding;
-        View view = this.view;
-        binding.onBind((String) obj, view);
+    public final void onChanged(Object value) {
+        binding.onBind((String) value, view);
     }
 }

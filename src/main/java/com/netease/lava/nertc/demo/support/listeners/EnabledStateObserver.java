@@ -12,9 +12,8 @@ public final class EnabledStateObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        View view = this.view;
-        Boolean enable = (Boolean) obj;
+    public final void onChanged(Object value) {
+        Boolean enable = (Boolean) value;
         // A null value is ignored, so the view keeps its current enabled state.
         if (enable != null) {
             view.setEnabled(enable);

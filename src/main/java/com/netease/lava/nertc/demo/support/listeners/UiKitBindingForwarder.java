@@ -15,8 +15,8 @@ public final class UiKitBindingForwarder implements Function {
      * Stores the value as the binding's title and returns it unchanged.
      */
     @Override
-    public final Object apply(Object obj) {
-        this.binding.setTitleValue(obj);
-        return obj;
+    public final Object apply(Object value) {
+        this.binding.setTitleValue(value);
+        return value;
     }
 }

@@ -9,7 +9,7 @@ public final class VoidChangeObserver implements Observer {
      * Discards every change. Void has no instances, so only null passes this cast.
      */
     @Override
-    public final void onChanged(Object obj) {
-        Void str = (Void) obj;
+    public final void onChanged(Object value) {
+        Void ignored = (Void) value;
     }
 }
