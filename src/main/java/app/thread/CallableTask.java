@@ -26,10 +26,6 @@ public final class CallableTask implements Runnable {
 
   @Override
   public final void run() {
-    final Result result = this.result;
-    final Callable callable = this.callable;
-    final CaughtException exception = this.exception;
-    final CountDownLatch latch = this.latch;
     try {
       // When call() returns normally, its value goes to result and exception is left as it was.
       result.value = callable.call();

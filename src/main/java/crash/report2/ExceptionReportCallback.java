@@ -29,11 +29,6 @@ public final class ExceptionReportCallback implements HttpUtils.HttpCallback {
 
   @Override
   public void onResult(HttpUtils.HttpResult result) {
-    ExceptionReportingClientImpl reporter = this.reporter;
-    File workspace = this.workspace;
-    int retryCount = this.retryCount;
-    Tombstone tombstone = this.tombstone;
-
     String content = "reportException, response code:" + result.statusCode + ", response:" + ((result.body == null || result.body.length <= 0) ? "" : new String(result.body));
     LOG.log(4, content);
     if (result.statusCode == 200) {

@@ -24,10 +24,6 @@ public final class StartInfoCallback implements HttpUtils.HttpCallback {
 
   @Override
   public void onResult(HttpUtils.HttpResult result) {
-    ExceptionReportingClientImpl reporter = this.reporter;
-    byte[] payload = this.payload;
-    int retryCount = this.retryCount;
-
     String content = "reportStartInfo, response code:" + result.statusCode + ", response:" + ((result.body == null || result.body.length <= 0) ? "" : new String(result.body));
     LOG.log(4, content);
     if (result.statusCode != 200) {

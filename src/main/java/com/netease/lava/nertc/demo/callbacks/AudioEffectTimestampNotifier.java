@@ -15,7 +15,6 @@ public final class AudioEffectTimestampNotifier implements Runnable {
 
     @Override
     public final void run() {
-        NERtcCallbackEx callback = this.callback;
         // Both values pass through unchanged. The timestamp stays a long and is not narrowed.
         callback.onAudioEffectTimestampUpdate(this.effectId, this.timeStamp);
     }

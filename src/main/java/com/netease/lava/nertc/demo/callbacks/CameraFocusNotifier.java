@@ -24,11 +24,6 @@ public final class CameraFocusNotifier implements Runnable {
 
     @Override
     public final void run() {
-        NERtcCallbackEx callback = this.callback;
-        int left = this.left;
-        int top = this.top;
-        int right = this.right;
-        int bottom = this.bottom;
         // A new Rect is built on each run. Values are not checked, so (10, 0, 5, 5) yields width
         // -5.
         callback.onCameraFocusChanged(new Rect(left, top, right, bottom));

@@ -21,9 +21,6 @@ public final class ConnectionStateNotifier implements NERtcSinkWrapper.ReportNot
 
     @Override
     public final void reportEvent() {
-        NERtcCallbackEx callback = this.callback;
-        int state = this.state;
-        int reason = this.reason;
         // The state is converted from its lite channel value before reporting. The reason is
         // passed through unchanged.
         callback.onConnectionStateChanged(LiteHelper.liteChannelStateToSDK(state), reason);

@@ -15,9 +15,6 @@ public final class LocalAudioVolumeNotifier implements Runnable {
 
     @Override
     public final void run() {
-        NERtcCallbackEx callback = this.callback;
-        int volume = this.volume;
-        boolean isVoiceActive = this.isVoiceActive;
         // Both overloads get the same volume, the one-argument form first. A listener overriding
         // either one is therefore notified.
         callback.onLocalAudioVolumeIndication(volume);

@@ -16,9 +16,6 @@ public final class LocalVideoWatermarkNotifier implements Runnable {
 
     @Override
     public final void run() {
-        NERtcCallbackEx callback = this.callback;
-        int streamType = this.streamType;
-        int watermarkState = this.watermarkState;
         // Only the raw value 2 selects the main stream. Every other value, 0 and 1 included, is
         // reported as the sub stream.
         callback.onLocalVideoWatermarkState(streamType == 2 ? NERtcVideoStreamType.kNERtcVideoStreamTypeMain : NERtcVideoStreamType.kNERtcVideoStreamTypeSub, watermarkState);
