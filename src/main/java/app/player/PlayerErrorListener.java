@@ -12,8 +12,8 @@ public final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
     public final ExternalTextureVideoSource source;
 
     @Override // android.media.MediaPlayer.OnErrorListener
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        Log.e("ExternalTexture", "onError  what: " + i + " extra: " + i2);
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        Log.e("ExternalTexture", "onError  what: " + what + " extra: " + extra);
         // Returning false marks the error as unhandled, so MediaPlayer goes on to call its
         // completion listener.
         return false;

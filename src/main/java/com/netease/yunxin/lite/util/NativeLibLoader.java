@@ -42,8 +42,8 @@ public class NativeLibLoader {
                     System.loadLibrary(libName + "_armeabi-v7a");
                 } catch (UnsatisfiedLinkError armAbiError) {
                     StringBuilder abiList = new StringBuilder("Supported ABI[ ");
-                    for (String str : list) {
-                        abiList.append(str).append(" ");
+                    for (String abi : list) {
+                        abiList.append(abi).append(" ");
                     }
                     abiList.append("]");
                     String errorInfo = linkError.getMessage() + "\n" + abiError.getMessage() + "\n" + armAbiError.getMessage() + "\n";

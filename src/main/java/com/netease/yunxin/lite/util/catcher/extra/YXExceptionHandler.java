@@ -266,8 +266,8 @@ public final class YXExceptionHandler implements Thread.UncaughtExceptionHandler
             }
             String hash = fileName.substring(0, indexOfInfix);
             // Renamed before reporting. The dirty path is what gets passed on and later deleted.
-            File dirFile2 = new File(crashLog.getParent(), fileName.replace(FRESH_CRASH_LOG_INFIX, DIRTY_CRASH_LOG_INFIX));
-            crashLog.renameTo(dirFile2);
+            File dirtyLog = new File(crashLog.getParent(), fileName.replace(FRESH_CRASH_LOG_INFIX, DIRTY_CRASH_LOG_INFIX));
+            crashLog.renameTo(dirtyLog);
             int fileSuffixIndex = fileName.lastIndexOf(LOG_FILE_PREFIX);
             if (fileSuffixIndex < 0) {
                 continue;
@@ -279,7 +279,7 @@ public final class YXExceptionHandler implements Thread.UncaughtExceptionHandler
             // hashes, outFiles and crashTimes are filled together, so index i refers to the same
             // crash in all three.
             hashes.add(hash);
-            outFiles.add(dirFile2);
+            outFiles.add(dirtyLog);
             crashTimes.add(crashTime);
         }
         YXCatcherComponent.CrashCallback crashCallback = component.getCrashCallback();
