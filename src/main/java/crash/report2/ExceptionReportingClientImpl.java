@@ -277,7 +277,7 @@ public class ExceptionReportingClientImpl extends CrashReporter implements Excep
         // written but before network.info.
         Objects.requireNonNull(context, "getNetworkType, context is null");
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetworkInfo;
             // No manager, no active network, or a network that is not connected gives "NONE". An
             // exception keeps "UNKNOWN".
