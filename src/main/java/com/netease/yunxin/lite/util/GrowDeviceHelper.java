@@ -23,7 +23,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.lang.reflect.Method;
-import java.util.Objects;
 
 public class GrowDeviceHelper {
 
@@ -52,7 +51,6 @@ public class GrowDeviceHelper {
     public static void initial() {
         IdsConfig config = IdsConfig.Holder.INSTANCE;
         Context context = ContextUtils.getContext();
-        Objects.requireNonNull(config);
         if (context != null && !TextUtils.isEmpty("")) {
             String processName;
             try {
