@@ -272,16 +272,16 @@ public class CallProximityManager implements SensorEventListener, AccelerometerL
         }
 
         @Override
-        public void onDisplayAdded(int i) {
+        public void onDisplayAdded(int displayId) {
             /* NOOP */
         }
 
         @Override
-        public void onDisplayChanged(int i) {
-            if (i != Display.DEFAULT_DISPLAY)
+        public void onDisplayChanged(int displayId) {
+            if (displayId != Display.DEFAULT_DISPLAY)
                 return;
 
-            int state = mDisplayManager.getDisplay(i).getState();
+            int state = mDisplayManager.getDisplay(displayId).getState();
             // Every state other than STATE_OFF counts as on.
             boolean isDisplayOn = state != Display.STATE_OFF;
             // Only transitions are forwarded, starting from the assumption that the display is on.
@@ -292,7 +292,7 @@ public class CallProximityManager implements SensorEventListener, AccelerometerL
         }
 
         @Override
-        public void onDisplayRemoved(int i) {
+        public void onDisplayRemoved(int displayId) {
             /* NOOP */
         }
 

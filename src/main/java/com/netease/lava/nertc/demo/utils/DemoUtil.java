@@ -5,17 +5,17 @@ import android.text.TextUtils;
 public class DemoUtil {
 
     /**
-     * str1 is parsed last and wins when valid; str2 is the fallback, and 0 results if neither
-     * parses, null and overflow included.
+     * text is parsed last and wins when valid; fallbackText is the fallback, and 0 results if
+     * neither parses, null and overflow included.
      */
-    public static int parseInWithRadix(String str1, String str2, int radix){
+    public static int parseInWithRadix(String text, String fallbackText, int radix){
         int rv = 0;
         try {
-            rv = Integer.parseInt(str2, radix);
+            rv = Integer.parseInt(fallbackText, radix);
         } catch (NumberFormatException e2){
         }
         try {
-            rv = Integer.parseInt(str1, radix);
+            rv = Integer.parseInt(text, radix);
         } catch (NumberFormatException e1){
         }
         return rv;
