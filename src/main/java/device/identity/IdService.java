@@ -38,8 +38,8 @@ public interface IdService extends IInterface {
             int transactionCode = Stub.TRANSACTION_CODE;
           }
           reply.readException();
-          String obj = reply.readString();
-          return obj;
+          String id = reply.readString();
+          return id;
         } finally {
           reply.recycle();
           data.recycle();

@@ -23,13 +23,12 @@ public class IdsFetchTask implements Runnable {
   public void run() {
     IdsResult result;
     IdsConfig config = this.config;
-    String str = IdsConfig.TAG;
     if (IdsConfig.isAndroidP) {
       try {
         if (IdsConfig.READY_LATCH != null) {
           IdsConfig.READY_LATCH.await(3, TimeUnit.SECONDS);
         }
-      } catch (InterruptedException xx) {
+      } catch (InterruptedException ignored) {
 
       }
     }
@@ -102,8 +101,7 @@ public class IdsFetchTask implements Runnable {
       String resultId = result.id;
       if (!TextUtils.isEmpty(resultId)) {
         IdsConfig.sToken = resultId;
-        IdsConfig config2 = this.config;
-        config2.configStore.preferences.edit().putString(ConfigStore.TOKEN_KEY,
+        config.configStore.preferences.edit().putString(ConfigStore.TOKEN_KEY,
             resultId).apply();
       }
     } else {
