@@ -5,20 +5,20 @@ import com.netease.lava.nertc.sdk.NERtcCallbackEx;
 public final class UpdatePermissionKeyNotifier implements Runnable {
     public final NERtcCallbackEx callback;
     public final String permissionKey;
-    public final int permission;
-    public final long code;
+    public final int error;
+    public final long timeout;
 
-    public UpdatePermissionKeyNotifier(NERtcCallbackEx callback, String permissionKey, int permission, long code) {
+    public UpdatePermissionKeyNotifier(NERtcCallbackEx callback, String permissionKey, int error, long timeout) {
         this.callback = callback;
         this.permissionKey = permissionKey;
-        this.permission = permission;
-        this.code = code;
+        this.error = error;
+        this.timeout = timeout;
     }
 
     @Override
     public final void run() {
-        // The long code is narrowed to int. Values outside int range wrap, e.g. 4294967297L
+        // The long timeout is narrowed to int. Values outside int range wrap, e.g. 4294967297L
         // becomes 1.
-        this.callback.onUpdatePermissionKey(this.permissionKey, this.permission, (int) this.code);
+        this.callback.onUpdatePermissionKey(this.permissionKey, this.error, (int) this.timeout);
     }
 }
