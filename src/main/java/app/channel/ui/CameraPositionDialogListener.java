@@ -8,8 +8,6 @@ import com.netease.lava.nertc.demo.multiChannel.BaseFragment;
 import com.netease.lava.nertc.demo.utils.DemoUtil;
 import com.netease.lava.nertc.sdk.NERtcEx;
 
-import java.util.Objects;
-
 /**
  * One listener serves both dialogs; isFocusMode picks focus over exposure.
  */
@@ -32,12 +30,11 @@ public final class CameraPositionDialogListener implements DialogInterface.OnCli
         EditText xEditText = this.xEditText;
         EditText yEditText = this.yEditText;
         boolean focus = this.isFocusMode;
-        Objects.requireNonNull(f);
         String xStr = xEditText.getText().toString();
-        String YStr = yEditText.getText().toString();
+        String yStr = yEditText.getText().toString();
         // If either field is empty, a toast is shown and the method returns before dismiss and
         // before any camera call.
-        if (TextUtils.isEmpty(xStr) || TextUtils.isEmpty(YStr)) {
+        if (TextUtils.isEmpty(xStr) || TextUtils.isEmpty(yStr)) {
             f.showToast("参数不能为空");
             return;
         }
@@ -45,12 +42,12 @@ public final class CameraPositionDialogListener implements DialogInterface.OnCli
         NERtcEx instance = NERtcEx.getInstance();
         // The parsed results are held as floats and passed straight to the SDK as the x and y
         // position.
-        float parseStrToInt = DemoUtil.parseStrToFloat(xStr);
-        float parseStrToInt2 = DemoUtil.parseStrToFloat(YStr);
+        float x = DemoUtil.parseStrToFloat(xStr);
+        float y = DemoUtil.parseStrToFloat(yStr);
         if (focus) {
-            instance.setCameraFocusPosition(parseStrToInt, parseStrToInt2);
+            instance.setCameraFocusPosition(x, y);
         } else {
-            instance.setCameraExposurePosition(parseStrToInt, parseStrToInt2);
+            instance.setCameraExposurePosition(x, y);
         }
     }
 }

@@ -21,9 +21,9 @@ public final class DualVideoSwapClickListener implements UiKitBinding.ClickListe
 	 * does not flip.
 	 */
 	@Override
-	public final Object onClicked(final Object oValue, final View anchor) {
-		boolean value = (boolean) oValue;
-		boolean val = !value;
+	public final Object onClicked(final Object state, final View anchor) {
+		boolean value = (boolean) state;
+		boolean newValue = !value;
 
 		ChannelFragment fragment = this.fragment;
 
@@ -43,23 +43,23 @@ public final class DualVideoSwapClickListener implements UiKitBinding.ClickListe
 			userKey = fragment.mRemoteUserMap.keyAt(secondIndex);
 			remoteUser2 = userMap.get(userKey);
 
-			IVideoRender extView = fragment.getUserRender(remoteUser1, false);
-			IVideoRender extView1 = fragment.getUserRender(remoteUser2, false);
+			IVideoRender view1 = fragment.getUserRender(remoteUser1, false);
+			IVideoRender view2 = fragment.getUserRender(remoteUser2, false);
 			// Both renders must be DemoRtcVideoView, otherwise these casts throw.
-			IVideoRender svView1 = ((DemoRtcVideoView) extView).getRenderer();
-			IVideoRender svView2 = ((DemoRtcVideoView) extView1).getRenderer();
+			IVideoRender renderer1 = ((DemoRtcVideoView) view1).getRenderer();
+			IVideoRender renderer2 = ((DemoRtcVideoView) view2).getRenderer();
 
-			if (val) {
-				NERtcVideoStreamType typeSmall = NERtcVideoStreamType.kNERtcVideoStreamTypeMain;
-				fragment.setupRemoteVideoRenderer(typeSmall, svView1, remoteUser1.userId);
-				fragment.setupRemoteVideoRenderer(typeSmall, svView2, remoteUser2.userId);
+			if (newValue) {
+				NERtcVideoStreamType mainStream = NERtcVideoStreamType.kNERtcVideoStreamTypeMain;
+				fragment.setupRemoteVideoRenderer(mainStream, renderer1, remoteUser1.userId);
+				fragment.setupRemoteVideoRenderer(mainStream, renderer2, remoteUser2.userId);
 			} else {
-				NERtcVideoStreamType typeBig = NERtcVideoStreamType.kNERtcVideoStreamTypeMain;
-				fragment.setupRemoteVideoRenderer(typeBig, svView2, remoteUser1.userId);
-				fragment.setupRemoteVideoRenderer(typeBig, svView1, remoteUser2.userId);
+				NERtcVideoStreamType mainStream = NERtcVideoStreamType.kNERtcVideoStreamTypeMain;
+				fragment.setupRemoteVideoRenderer(mainStream, renderer2, remoteUser1.userId);
+				fragment.setupRemoteVideoRenderer(mainStream, renderer1, remoteUser2.userId);
 			}
 		}
 
-		return val;
+		return newValue;
 	}
 }

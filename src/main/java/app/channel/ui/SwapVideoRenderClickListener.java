@@ -1,7 +1,6 @@
 package app.channel.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.netease.lava.api.IVideoRender;
 import com.netease.lava.nertc.demo.external.DemoRtcVideoView;
@@ -19,10 +18,8 @@ public final class SwapVideoRenderClickListener implements UiKitBinding.ClickLis
 
     @Override
     public Object onClicked(Object value, View view) {
-        // Despite the name, this flipped value is the new state and is what gets returned on
-        // success.
-        boolean oldValue = !(Boolean) value;
-        TextView textView = (TextView) view;
+        // The flipped value is the new state and is what gets returned on success.
+        boolean newValue = !(Boolean) value;
         // Swapping needs at least one remote user; otherwise the state is returned unchanged.
         if (channelFragment.mRemoteUserMap.size() < 1) {
             channelFragment.showToast("没有远端用户");
@@ -46,31 +43,31 @@ public final class SwapVideoRenderClickListener implements UiKitBinding.ClickLis
         IVideoRender remoteRender = channelFragment.getUserRender(remoteUser, false);
 
 
-        IVideoRender selfRender1 = ((DemoRtcVideoView) selfRender).getRenderer();
-        IVideoRender remoteRender1 = ((DemoRtcVideoView) remoteRender).getRenderer();
+        IVideoRender selfRenderer = ((DemoRtcVideoView) selfRender).getRenderer();
+        IVideoRender remoteRenderer = ((DemoRtcVideoView) remoteRender).getRenderer();
 
 
         channelFragment.setupRemoteVideoRenderer(NERtcVideoStreamType.kNERtcVideoStreamTypeMain,
-                oldValue ? remoteRender1 : selfRender1, remoteUser.userId);
+                newValue ? remoteRenderer : selfRenderer, remoteUser.userId);
 
         // True puts each stream back on its own view's renderer; false draws the remote stream in
         // the self view and the local stream in the remote view.
-        if (oldValue) {
+        if (newValue) {
             channelFragment.setupRemoteVideoRenderer(NERtcVideoStreamType.kNERtcVideoStreamTypeMain,
-                    remoteRender1, remoteUser.userId);
+                    remoteRenderer, remoteUser.userId);
 
             channelFragment.setupLocalVideoRenderer(NERtcVideoStreamType.kNERtcVideoStreamTypeMain,
-                    selfRender1);
+                    selfRenderer);
 
         } else {
             channelFragment.setupRemoteVideoRenderer(NERtcVideoStreamType.kNERtcVideoStreamTypeMain,
-                    selfRender1, remoteUser.userId);
+                    selfRenderer, remoteUser.userId);
 
             channelFragment.setupLocalVideoRenderer(NERtcVideoStreamType.kNERtcVideoStreamTypeMain,
-                    remoteRender1);
+                    remoteRenderer);
 
         }
 
-        return oldValue;
+        return newValue;
     }
 }

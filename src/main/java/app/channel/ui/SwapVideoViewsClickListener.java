@@ -21,9 +21,9 @@ public final class SwapVideoViewsClickListener implements UiKitBinding.ClickList
      * control stays where it was.
      */
     @Override
-    public final Object onClicked(final Object oValue, final View w) {
+    public final Object onClicked(final Object state, final View view) {
         BaseFragment fragment = this.fragment;
-        Boolean checked = (Boolean) oValue;
+        Boolean checked = (Boolean) state;
         boolean swap = !checked;
         String message;
         // The swap pairs the local user with exactly one remote user, so zero or several remote

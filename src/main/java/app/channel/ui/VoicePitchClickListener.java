@@ -9,29 +9,24 @@ import com.netease.lava.nertc.sdk.NERtcEx;
 
 import common.util.text.helper.InputTextUtil;
 
-import java.util.Objects;
-
 public final class VoicePitchClickListener implements View.OnClickListener {
     public final BaseFragment fragment;
     public final EditText editText;
 
-    public VoicePitchClickListener(BaseFragment f, EditText e) {
-        this.fragment = f;
-        this.editText = e;
+    public VoicePitchClickListener(BaseFragment fragment, EditText editText) {
+        this.fragment = fragment;
+        this.editText = editText;
     }
 
     @Override
     public void onClick(View view) {
-        BaseFragment f = this.fragment;
-        EditText e = this.editText;
-        Objects.requireNonNull(f);
         // Trimmed first, so input made only of spaces counts as empty and gets the prompt toast
         // instead of an SDK call.
-        String strNum = e.getText().toString().trim();
+        String strNum = editText.getText().toString().trim();
         try {
-            f.showToast(TextUtils.isEmpty(strNum) ? "请输入语音语调值" : InputTextUtil.formatResult("设置结果 ：", NERtcEx.getInstance().setLocalVoicePitch(Double.parseDouble(strNum))));
+            fragment.showToast(TextUtils.isEmpty(strNum) ? "请输入语音语调值" : InputTextUtil.formatResult("设置结果 ：", NERtcEx.getInstance().setLocalVoicePitch(Double.parseDouble(strNum))));
         } catch (NumberFormatException ex) {
-            f.showToast("请输入语音语调值");
+            fragment.showToast("请输入语音语调值");
         }
     }
 }
