@@ -88,8 +88,6 @@ import java.util.Locale;
  */
 public class MultiChatActivity extends BaseActivity {
 
-    public static final int ZERO_CODE = 0;
-
     private static final String TAG = "MultiChat";
 
     public long mUid;

@@ -173,8 +173,6 @@ public class ChannelFragment extends BaseFragment implements NERtcChannelCallbac
     private static final String TAG = "ChannelFragment";
     private static final String STATS_TAG = "DEMO_STATS";
 
-    public static int defaultValue = 0;
-
     public boolean mVolumeIndication;
     public boolean mSwitchCamera;
     public ArrayList<String> blackAslUserList = new ArrayList<>();
