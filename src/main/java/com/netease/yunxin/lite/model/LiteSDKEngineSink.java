@@ -69,7 +69,7 @@ public interface LiteSDKEngineSink {
 
     void onError(int code);
 
-    void onJoin(int result, long channelId, long elapsed, int mediaType, long userId, String channelName);
+    void onJoin(int result, long channelId, long userId, int role, long elapsed, String errMsg);
 
     void onLeave(int result, long channelId);
 
