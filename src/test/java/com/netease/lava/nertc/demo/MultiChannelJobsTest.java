@@ -490,7 +490,7 @@ public class MultiChannelJobsTest {
     }
 
     @Test
-    public void canvasOfTheLocalUserGoesToTheRemoteOne() {
+    public void canvasesOfTheLocalAndTheRemoteUserSwap() {
         prefs().putBoolean(string(R.string.setting_common_auto_subscribe_video), true).commit();
         ChannelFragment main = joined();
         press(main, "本地画布给远端");
@@ -499,26 +499,13 @@ public class MultiChannelJobsTest {
         await(() -> main.mRemoteUserMap.size() == 1 && main.mRemoteUserMap.valueAt(0).renderView != null);
         BaseFragment.MultiChatUser user = main.mRemoteUserMap.valueAt(0);
         press(main, "本地画布给远端");
-        // the engine's local main canvas is now the remote user's view
+        // the engine's local main canvas is now the remote user's view, and the remote one the local view
         LiteSDKVideoCanvas canvas = (LiteSDKVideoCanvas) ((java.util.Map<?, ?>) engine("mLocalCanvas")).get(2);
         assertEquals(CommonUtils.getHashCode(user.renderView.getRenderer()), canvas.renderHashCode);
-        assertNotNull(button(main, "复原画布"));
-    }
-
-    @Test
-    public void swappingCanvasesPutsEachMainStreamOnTheOtherUsersView() {
-        prefs().putBoolean(string(R.string.setting_common_auto_subscribe_video), true).commit();
-        ChannelFragment main = joined();
-        remoteJoins(2002, null);
-        await(() -> main.mRemoteUserMap.size() == 1 && main.mRemoteUserMap.valueAt(0).renderView != null);
-        BaseFragment.MultiChatUser user = main.mRemoteUserMap.valueAt(0);
-        press(main, "本地画布给远端");
-        // the remote main stream is on the local view and the local main stream on the remote view
         LiteSDKVideoCanvas remote = (LiteSDKVideoCanvas) ((java.util.Map<?, ?>) engine("mRemoteCanvas")).get("2002_2");
         assertNotNull(remote);
         assertEquals(CommonUtils.getHashCode(main.mUserSelf.renderView.getRenderer()), remote.renderHashCode);
-        LiteSDKVideoCanvas local = (LiteSDKVideoCanvas) ((java.util.Map<?, ?>) engine("mLocalCanvas")).get(2);
-        assertEquals(CommonUtils.getHashCode(user.renderView.getRenderer()), local.renderHashCode);
+        assertNotNull(button(main, "复原画布"));
     }
 
     @Test
