@@ -165,9 +165,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     public void OnLocalVideoRenderSizeChanged(int streamType, int width, int height) {
         Logging.i(TAG, "OnLocalVideoRenderSizeChanged, streamType:" + streamType + " , width: " + width + ", height: " + height);
         final NERtcCallbackEx callbackEx = mCallbackEx;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onLocalVideoRenderSizeChanged(toNeRtcVideoType(streamType), width, height);
+                channelCallback.onLocalVideoRenderSizeChanged(toNeRtcVideoType(streamType), width, height);
             });
         } else if(callbackEx != null && mIsMainChannel){
             ThreadUtils.runOnUiThread(() -> {
@@ -184,9 +185,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     public void OnMediaRelayDidReceiveEvent(int event, int errorCode, String destChannelName, long destUid) {
         Logging.i(TAG, "OnMediaRelayDidReceiveEvent, event:" + event + ", errorCode:" + errorCode + ", destChannelName: " + destChannelName + ", destUid: " + destUid);
         final NERtcCallbackEx callbackEx = mCallbackEx;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onMediaRelayReceiveEvent(event, errorCode, destChannelName);
+                channelCallback.onMediaRelayReceiveEvent(event, errorCode, destChannelName);
             });
         } else if (callbackEx != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
@@ -203,9 +205,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     public void OnMediaRelayStateDidChange(int state, String destChannelName, long destUid) {
         Logging.i(TAG, "OnMediaRelayStateDidChange, state:" + state + ", destChannelName: " + destChannelName + ", destUid: " + destUid);
         final NERtcCallbackEx callbackEx = mCallbackEx;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onMediaRelayStatesChange(state, destChannelName);
+                channelCallback.onMediaRelayStatesChange(state, destChannelName);
             });
         } else if (callbackEx != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
@@ -221,9 +224,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     public void OnRejoin(int result, long channelID, long userID) {
         Logging.i(TAG, "OnRejoin, result:" + result + ", channelId:" + channelID + ", userId:" + userID);
         final NERtcCallbackEx callbackEx = mCallbackEx;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onReJoinChannel(result, channelID);
+                channelCallback.onReJoinChannel(result, channelID);
             });
         } else if (callbackEx != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
@@ -240,9 +244,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     public void OnRejoinStart(long channelId, long userId) {
         Logging.i(TAG, "OnRejoinStart, channelId:" + channelId + ", userId:" + userId);
         final NERtcCallbackEx callbackEx = mCallbackEx;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onReconnectingStart(channelId, userId);
+                channelCallback.onReconnectingStart(channelId, userId);
             });
         } else if (callbackEx != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
@@ -258,9 +263,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     public void OnVideoReceiveSizeChanged(long uid, int streamType, int width, int height) {
         Logging.i(TAG, "onVideoReceiveSizeChanged, userId:" + uid + " , streamType: " + streamType + ", width: " + width + " , height:" + height);
         final NERtcCallbackEx callbackEx = mCallbackEx;
-        if (mChannelCallback != null){
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null){
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onRemoteVideoSizeChanged(uid, toNeRtcVideoType(streamType), width, height);
+                channelCallback.onRemoteVideoSizeChanged(uid, toNeRtcVideoType(streamType), width, height);
             });
         } else if (callbackEx != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
@@ -291,9 +297,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     @Override
     public void onApiCallExecuted(String apiName, int result, String message) {
         final NERtcCallbackEx callbackEx = mCallbackEx;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onApiCallExecuted(apiName, result, message);
+                channelCallback.onApiCallExecuted(apiName, result, message);
             });
         } else if (callbackEx != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
@@ -491,10 +498,11 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     public void onChannelStateChanged(int state, int reason) {
         Logging.i(TAG, "onChannelStateChanged state: " + state + " ,reason: " + reason);
         final NERtcCallbackEx callbackEx = mCallbackEx;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
                 reportNotifyEvent("OnChannelStateChanged", ()->{
-                    mChannelCallback.onConnectionStateChanged(LiteHelper.liteChannelStateToSDK(state), reason);
+                    channelCallback.onConnectionStateChanged(LiteHelper.liteChannelStateToSDK(state), reason);
                 });
             });
         } else if (callbackEx != null && mIsMainChannel) {
@@ -514,9 +522,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     public void onDisconnect(int reason) {
         Logging.i(TAG, "onDisconnect reason: " + reason);
         final NERtcCallback callback = mCallback;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onDisconnect(reason);
+                channelCallback.onDisconnect(reason);
             });
         } else if (callback != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
@@ -529,9 +538,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     public void onError(int errorCode) {
         Logging.e(TAG, "onError, errorCode:" + errorCode);
         final NERtcCallbackEx callbackEx = mCallbackEx;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onError(errorCode);
+                channelCallback.onError(errorCode);
             });
         } else if (callbackEx != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
@@ -548,11 +558,12 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     public void onJoin(int result, long channelId, long userId, int role, long rtt, String errMsg) {
         Logging.i(TAG, "onJoin result: " + result + " ,channelId: " + channelId + " ,userId: " + userId + " ,role: " + role + " ,rtt: " + rtt + " ,errMsg: " + errMsg);
         final NERtcCallback callback = mCallback;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
                 // The listener's time on the UI thread is reported under "OnJoin".
                 reportNotifyEvent("OnJoin",()-> {
-                    mChannelCallback.onJoinChannel(result, channelId, rtt, userId);
+                    channelCallback.onJoinChannel(result, channelId, rtt, userId);
                 });
             });
         } else if (callback != null && mIsMainChannel) {
@@ -571,9 +582,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     public void onLeave(int result, long channelId) {
         Logging.i(TAG, "onLeave result: " + result + " ,channelId: " + channelId);
         final NERtcCallback callback = mCallback;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onLeaveChannel(result);
+                channelCallback.onLeaveChannel(result);
             });
         } else if (callback != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
@@ -586,9 +598,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     public void onLiveStreamState(String taskID, String pushURL, int liveState) {
         Logging.i(TAG, "onLiveStreamState, taskId:" + taskID + ", url:" + pushURL + ", stateCode:" + liveState);
         final NERtcCallbackEx callbackEx = mCallbackEx;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onLiveStreamState(taskID, pushURL, liveState);
+                channelCallback.onLiveStreamState(taskID, pushURL, liveState);
             });
         } else if (callbackEx != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
@@ -604,10 +617,11 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     @Override
     public void onLocalAudioVolumeIndication(int volume, boolean vad) {
         final NERtcCallbackEx callbackEx = mCallbackEx;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onLocalAudioVolumeIndication(volume);
-                mChannelCallback.onLocalAudioVolumeIndication(volume, vad);
+                channelCallback.onLocalAudioVolumeIndication(volume);
+                channelCallback.onLocalAudioVolumeIndication(volume, vad);
             });
         } else if (callbackEx != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
@@ -636,9 +650,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     public void onMediaRightDidChanged(boolean isAudioBannedByServer, boolean isVideoBannedByServer) {
         Logging.i(TAG, "onMediaRightDidChanged, isAudioBannedByServer:" + isAudioBannedByServer + ", isVideoBannedByServer:" + isVideoBannedByServer);
         final NERtcCallbackEx callbackEx = mCallbackEx;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onMediaRightChange(isAudioBannedByServer, isVideoBannedByServer);
+                channelCallback.onMediaRightChange(isAudioBannedByServer, isVideoBannedByServer);
             });
         } else if (callbackEx != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
@@ -726,9 +741,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     public void onPublishFallbackToAudioOnly(boolean isFallback, boolean isMainStream) {
         Logging.i(TAG, "onPublishFallbackToAudioOnly, isFallback:" + isFallback + ", isMainStream:" + isMainStream);
         final NERtcCallbackEx callbackEx = mCallbackEx;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onLocalPublishFallbackToAudioOnly(isFallback, isMainStream ? NERtcVideoStreamType.kNERtcVideoStreamTypeMain :
+                channelCallback.onLocalPublishFallbackToAudioOnly(isFallback, isMainStream ? NERtcVideoStreamType.kNERtcVideoStreamTypeMain :
                         NERtcVideoStreamType.kNERtcVideoStreamTypeSub);
             });
         } else if (callbackEx != null && mIsMainChannel) {
@@ -745,9 +761,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     @Override
     public void onReceiveSEIMessage(long sourceId, String msg) {
         final NERtcCallbackEx callbackEx = mCallbackEx;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onRecvSEIMsg(sourceId, msg);
+                channelCallback.onRecvSEIMsg(sourceId, msg);
             });
         } else if (callbackEx != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
@@ -767,7 +784,8 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
             return;
         }
         final Runnable runnable;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             NERtcAudioVolumeInfo[] newSpeakers = new NERtcAudioVolumeInfo[speakers.length];
             int i = 0;
             for (LiteSDKAudioVolumeInfo speaker : speakers) {
@@ -777,7 +795,7 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
                 volumeInfo.subStreamVolume = speaker.subStreamVolume;
                 newSpeakers[i++] = volumeInfo;
             }
-            runnable = () -> mChannelCallback.onRemoteAudioVolumeIndication(newSpeakers, (int)totalVolume);
+            runnable = () -> channelCallback.onRemoteAudioVolumeIndication(newSpeakers, (int)totalVolume);
             ThreadUtils.runOnUiThread(runnable);
         } else if (callbackEx != null && mIsMainChannel) {
             NERtcAudioVolumeInfo[] newSpeakers = new NERtcAudioVolumeInfo[speakers.length];
@@ -802,9 +820,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
         Logging.i(TAG, "onSubscribeFallbackToAudioOnly, userId: " + uid + ", isFallback:" + isFallback + ", isMainStream:" + isMainStream);
         final NERtcCallbackEx callbackEx = mCallbackEx;
         Runnable runnable;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             runnable = () -> {
-                mChannelCallback.onRemoteSubscribeFallbackToAudioOnly(uid, isFallback,
+                channelCallback.onRemoteSubscribeFallbackToAudioOnly(uid, isFallback,
                         isMainStream ? NERtcVideoStreamType.kNERtcVideoStreamTypeMain : NERtcVideoStreamType.kNERtcVideoStreamTypeSub);
             };
         } else if (callbackEx != null && mIsMainChannel) {
@@ -881,12 +900,12 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
                 if (streamType == 0) {
                     channelCallback.onUserAudioStart(uid);
                     if (mute) {
-                        mChannelCallback.onUserAudioMute(uid, mute);
+                        channelCallback.onUserAudioMute(uid, mute);
                     }
                 } else if (streamType == 1) {
                     channelCallback.onUserSubStreamAudioStart(uid);
                     if (mute) {
-                        mChannelCallback.onUserSubStreamAudioMute(uid, mute);
+                        channelCallback.onUserSubStreamAudioMute(uid, mute);
                     }
                 }
             } else {
@@ -905,7 +924,7 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
                         if (callbackEx != null && streamType == 1) {
                             callbackEx.onUserSubStreamAudioStart(uid);
                             if (mute) {
-                                mCallbackEx.onUserSubStreamAudioMute(uid, mute);
+                                callbackEx.onUserSubStreamAudioMute(uid, mute);
                             }
                         }
                     }
@@ -949,8 +968,9 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
         Logging.i(TAG, "onUserDataBufferedAmountChanged, userId:" + uin + " , previousAmount: " + previousAmount);
         final NERtcCallbackEx callbackEx = mCallbackEx;
         final Runnable runnable;
-        if (mChannelCallback != null) {
-            runnable = () -> mChannelCallback.onUserDataBufferedAmountChanged(uin, previousAmount);
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
+            runnable = () -> channelCallback.onUserDataBufferedAmountChanged(uin, previousAmount);
         } else if (callbackEx != null && mIsMainChannel){
             runnable = () -> callbackEx.onUserDataBufferedAmountChanged(uin, previousAmount);
         } else {
@@ -965,9 +985,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     @Override
     public void onUserDataReceiveMessage(long uin, ByteBuffer data, long streamId) {
         final NERtcCallbackEx callbackEx = mCallbackEx;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onUserDataReceiveMessage(uin, data, streamId);
+                channelCallback.onUserDataReceiveMessage(uin, data, streamId);
             });
         } else if (callbackEx != null && mIsMainChannel){
             ThreadUtils.runOnUiThread(() -> {
@@ -980,9 +1001,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     public void onUserDataStart(long uin) {
         Logging.i(TAG, "onUserDataStart, userId:" + uin);
         final NERtcCallbackEx callbackEx = mCallbackEx;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onUserDataStart(uin);
+                channelCallback.onUserDataStart(uin);
             });
         } else if (callbackEx != null && mIsMainChannel){
             ThreadUtils.runOnUiThread(() -> {
@@ -995,9 +1017,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     public void onUserDataStateChanged(long uin) {
         Logging.i(TAG, "onUserDataStateChanged, userId:" + uin);
         final NERtcCallbackEx callbackEx = mCallbackEx;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onUserDataStateChanged(uin);
+                channelCallback.onUserDataStateChanged(uin);
             });
         } else if (callbackEx != null && mIsMainChannel){
             ThreadUtils.runOnUiThread(() -> {
@@ -1010,9 +1033,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     public void onUserDataStop(long uin) {
         Logging.i(TAG, "onUserDataStop, userId:" + uin);
         final NERtcCallbackEx callbackEx = mCallbackEx;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onUserDataStop(uin);
+                channelCallback.onUserDataStop(uin);
             });
         } else if (callbackEx != null && mIsMainChannel){
             ThreadUtils.runOnUiThread(() -> {
@@ -1025,9 +1049,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     public void onUserFirstAudioDataReceived(long uid, int streamType) {
         Logging.i(TAG, "onUserFirstAudioDataReceived userId: " + uid + " ,streamType: " + streamType);
         final NERtcCallbackEx callbackEx = mCallbackEx;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onFirstAudioDataReceived(uid);
+                channelCallback.onFirstAudioDataReceived(uid);
             });
         } else if (callbackEx != null && mIsMainChannel){
             ThreadUtils.runOnUiThread(() -> {
@@ -1040,9 +1065,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     public void onUserFirstAudioFrameDecoded(long uid, int streamType) {
         Logging.i(TAG, "onUserFirstAudioFrameDecoded userId: " + uid + " ,streamType: " + streamType);
         final NERtcCallbackEx callbackEx = mCallbackEx;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onFirstAudioFrameDecoded(uid);
+                channelCallback.onFirstAudioFrameDecoded(uid);
             });
         } else if (callbackEx != null && mIsMainChannel){
             ThreadUtils.runOnUiThread(() -> {
@@ -1056,15 +1082,16 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
         Logging.i(TAG, "onUserFirstVideoDataReceived userId: " + uid + " ,streamType: " + streamType);
         final NERtcCallbackEx callbackEx = mCallbackEx;
         Runnable runnable;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             runnable = () -> {
                 // Main stream data (type 2) also triggers the legacy overload without a type. A
                 // main-stream listener therefore gets two calls, and a sub-stream listener gets
                 // one.
                 if (streamType == 2) {
-                    mChannelCallback.onFirstVideoDataReceived(uid);
+                    channelCallback.onFirstVideoDataReceived(uid);
                 }
-                mChannelCallback.onFirstVideoDataReceived(toNeRtcVideoType(streamType), uid);
+                channelCallback.onFirstVideoDataReceived(toNeRtcVideoType(streamType), uid);
             };
         } else if (callbackEx != null && mIsMainChannel){
             runnable = () -> {
@@ -1085,14 +1112,15 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
                 " ,width: " + width + " ,height: " + height);
         final NERtcCallbackEx callbackEx = mCallbackEx;
         Runnable runnable;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             runnable = () -> {
                 // As with first data received, the main stream gets both the legacy and the typed
                 // decoded callback, in that order.
                 if (streamType == 2) {
-                    mChannelCallback.onFirstVideoFrameDecoded(uid, width, height);
+                    channelCallback.onFirstVideoFrameDecoded(uid, width, height);
                 }
-                mChannelCallback.onFirstVideoFrameDecoded(toNeRtcVideoType(streamType), uid, width, height);
+                channelCallback.onFirstVideoFrameDecoded(toNeRtcVideoType(streamType), uid, width, height);
             };
         } else if (callbackEx != null && mIsMainChannel){
             runnable = () -> {
@@ -1129,11 +1157,11 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
 
         extraInfo.customInfo = customInfo;
 
-        // Routing is checked separately for each of the two posts, so both posts go to the same
-        // target only if the callbacks stay unchanged between them.
-        if (mChannelCallback != null) {
+        // The callbacks are read once, so both posts go to the same target.
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             runnable = () -> {
-                mChannelCallback.onUserJoined(uid);
+                channelCallback.onUserJoined(uid);
             };
             ThreadUtils.runOnUiThread(runnable);
          } else if (callback != null && mIsMainChannel) {
@@ -1143,9 +1171,9 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
             ThreadUtils.runOnUiThread(runnable);
         }
 
-        if (mChannelCallback != null) {
+        if (channelCallback != null) {
             runnable = () -> {
-                mChannelCallback.onUserJoined(uid, extraInfo);
+                channelCallback.onUserJoined(uid, extraInfo);
             };
             ThreadUtils.runOnUiThread(runnable);
         } else if (callback != null && mIsMainChannel) {
@@ -1169,9 +1197,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
         extraInfo.customInfo = customInfo;
         Runnable callRunnable;
 
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             callRunnable = () -> {
-                mChannelCallback.onUserLeave(uid, reason);
+                channelCallback.onUserLeave(uid, reason);
             };
             ThreadUtils.runOnUiThread(callRunnable);
         } else if (callback != null && mIsMainChannel) {
@@ -1181,9 +1210,9 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
             ThreadUtils.runOnUiThread(callRunnable);
         }
 
-        if (mChannelCallback != null) {
+        if (channelCallback != null) {
             callRunnable = () -> {
-                mChannelCallback.onUserLeave(uid, reason, extraInfo);
+                channelCallback.onUserLeave(uid, reason, extraInfo);
             };
             ThreadUtils.runOnUiThread(callRunnable);
         } else if (callback != null && mIsMainChannel) {
@@ -1201,9 +1230,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     public void onUserRoleChanged(int oldRole, int newRole) {
         Logging.i(TAG, "onUserRoleChanged, oldRole:" + oldRole + ", newRole:" + newRole);
         final NERtcCallback callback = mCallback;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onClientRoleChange(oldRole, newRole);
+                channelCallback.onClientRoleChange(oldRole, newRole);
             });
         } else if (callback != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {
@@ -1217,14 +1247,15 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
         Logging.i(TAG, "onUserVideoMute userId: " + uid + " ,mute: " + mute + " ,streamType: " + streamType);
         final NERtcCallbackEx callbackEx = mCallbackEx;
         Runnable runnable;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             runnable = () -> {
                 // Main stream mute is reported through both the legacy and the typed overloads.
                 // Sub stream mute is reported only through the typed one.
                 if (streamType == 2) {
-                    mChannelCallback.onUserVideoMute(uid, mute);
+                    channelCallback.onUserVideoMute(uid, mute);
                 }
-                mChannelCallback.onUserVideoMute(toNeRtcVideoType(streamType), uid, mute);
+                channelCallback.onUserVideoMute(toNeRtcVideoType(streamType), uid, mute);
             };
         } else if (callbackEx != null && mIsMainChannel){
             runnable = () -> {
@@ -1259,14 +1290,15 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
         // without posting anything.
         if(streamType == 2) {
             final NERtcCallback callback = mCallback;
-            if (mChannelCallback != null) {
+            final NERtcChannelCallback channelCallback = mChannelCallback;
+            if (channelCallback != null) {
                 runnable = () -> {
                     // Start is delivered before mute inside one runnable, so a listener always
                     // sees the user start before the initial muted state.
-                    mChannelCallback.onUserVideoStart(uid, iLevel);
+                    channelCallback.onUserVideoStart(uid, iLevel);
                     if (mute) {
-                        mChannelCallback.onUserVideoMute(uid, mute);
-                        mChannelCallback.onUserVideoMute(toNeRtcVideoType(streamType), uid, mute);
+                        channelCallback.onUserVideoMute(uid, mute);
+                        channelCallback.onUserVideoMute(toNeRtcVideoType(streamType), uid, mute);
                     }
                 };
             } else if (callback != null && mIsMainChannel) {
@@ -1280,7 +1312,7 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
                             callbackEx.onUserVideoMute(uid, mute);
                             // For the main stream, mute is sent through both the legacy overload
                             // and the typed overload.
-                            mCallbackEx.onUserVideoMute(toNeRtcVideoType(streamType), uid, mute);
+                            callbackEx.onUserVideoMute(toNeRtcVideoType(streamType), uid, mute);
                         }
                     }
                 };
@@ -1289,13 +1321,14 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
             }
         } else if (streamType == 3) {
             final NERtcCallbackEx callbackEx = mCallbackEx;
-            if (mChannelCallback != null) {
+            final NERtcChannelCallback channelCallback = mChannelCallback;
+            if (channelCallback != null) {
                 runnable = () -> {
                     // The sub stream has no legacy mute overload, so only the typed overload is
                     // used.
-                    mChannelCallback.onUserSubStreamVideoStart(uid, iLevel);
+                    channelCallback.onUserSubStreamVideoStart(uid, iLevel);
                     if (mute) {
-                        mChannelCallback.onUserVideoMute(toNeRtcVideoType(streamType), uid, mute);
+                        channelCallback.onUserVideoMute(toNeRtcVideoType(streamType), uid, mute);
                     }
                 };
             } else if (callbackEx != null && mIsMainChannel){
@@ -1324,9 +1357,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
         Logging.i(TAG, "onUserVideoStop userId: " + uid + " ,streamType: " + streamType);
         if (streamType == 2) {
             final NERtcCallback callback = mCallback;
-            if (mChannelCallback != null) {
+            final NERtcChannelCallback channelCallback = mChannelCallback;
+            if (channelCallback != null) {
                 ThreadUtils.runOnUiThread(() -> {
-                    mChannelCallback.onUserVideoStop(uid);
+                    channelCallback.onUserVideoStop(uid);
                 });
             } else if (callback != null && mIsMainChannel){
                 ThreadUtils.runOnUiThread(() -> callback.onUserVideoStop(uid));
@@ -1335,9 +1369,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
             }
         } else if (streamType == 3) {
             final NERtcCallbackEx callbackEx = mCallbackEx;
-            if (mChannelCallback != null) {
+            final NERtcChannelCallback channelCallback = mChannelCallback;
+            if (channelCallback != null) {
                 ThreadUtils.runOnUiThread(() -> {
-                    mChannelCallback.onUserSubStreamVideoStop(uid);
+                    channelCallback.onUserSubStreamVideoStop(uid);
                 });
             } else if (callbackEx != null && mIsMainChannel){
                 ThreadUtils.runOnUiThread(() -> callbackEx.onUserSubStreamVideoStop(uid));
@@ -1425,9 +1460,10 @@ public class NERtcSinkWrapper implements LiteSDKEngineSink, LiteSDKProbeEngineSi
     public void onWarning(int warningCode) {
         Logging.w(TAG, "onWarning, warningCode:" + warningCode);
         final NERtcCallbackEx callbackEx = mCallbackEx;
-        if (mChannelCallback != null) {
+        final NERtcChannelCallback channelCallback = mChannelCallback;
+        if (channelCallback != null) {
             ThreadUtils.runOnUiThread(() -> {
-                mChannelCallback.onWarning(warningCode);
+                channelCallback.onWarning(warningCode);
             });
         } else if (callbackEx != null && mIsMainChannel) {
             ThreadUtils.runOnUiThread(() -> {

@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.audio.NERtcCreateAudioMixingOption;
+import com.netease.lava.nertc.sdk.channel.NERtcChannel;
+import com.netease.lava.nertc.sdk.channel.NERtcChannelCallback;
 import com.netease.lava.nertc.sdk.stats.NERtcAudioRecvStats;
 import com.netease.lava.nertc.sdk.stats.NERtcAudioSendStats;
 import com.netease.lava.nertc.sdk.stats.NERtcNetworkQualityInfo;
@@ -20,8 +22,11 @@ import com.netease.lava.nertc.sdk.stats.NERtcVideoSendStats;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -167,6 +172,30 @@ public class EngineStandInTest {
         initAndJoin("room", 7);
 
         assertEquals(30004, NERtcEx.getInstance().joinChannel(null, "room", 7));
+    }
+
+    @Test
+    public void aChannelEventPostedBeforeItsCallbackIsClearedReachesTheOldCallback() throws InterruptedException {
+        List<String> calls = new ArrayList<>();
+        NERtcEx.getInstance().init(context, "appkey", events, null);
+        NERtcChannel channel = NERtcEx.getInstance().createChannel("room2");
+        channel.setChannelCallback((NERtcChannelCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{NERtcChannelCallback.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return method.getName().equals("toString") ? "calls" : null;
+                }));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, channel.joinChannel(null, 7));
+        long end = System.currentTimeMillis() + 2000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+
+        // the channel leaves its callback while the engine's event waits for the UI thread
+        channel.setChannelCallback(null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(calls.toString(), calls.contains("onConnectionStateChanged"));
     }
 
     @Test
