@@ -61,8 +61,8 @@ public class HttpUtils {
                 String redirectUrl = conn.getHeaderField("Location");
                 LOG.log(4, "redirect url:" + redirectUrl);
                 if (redirectUrl != null && !redirectUrl.isEmpty()) {
-                    // the redirected request hands its own result to the callback
-                    request(redirectUrl, method, requestPropertiesMap, body, callback, gzipCompression);
+                    // the redirected request hands its own result to the callback and is returned
+                    r = request(redirectUrl, method, requestPropertiesMap, body, callback, gzipCompression);
                     callback = null;
                 }
             } else if (r.statusCode == 200) {

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import app.utils.FileUtils;
+import app.utils.HttpUtils;
 import app.utils.MemoryInfoUtils;
 import crash.report.UserInfo;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -107,6 +110,30 @@ public class ExceptionReportingClientTest {
         assertEquals(memory.totalMem, memoryInfo.getLong("size"));
         assertEquals(memory.totalMem - memory.availMem, memoryInfo.getLong("usable"));
         assertTrue(memoryInfo.getLong("usable") >= 0);
+    }
+
+    @Test
+    public void aRedirectedRequestAnswersWithTheResultOfTheOneItLeadsTo() throws Exception {
+        HttpServer moved = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        moved.createContext("/old", exchange -> {
+            exchange.getResponseHeaders().add("Location", "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/new");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        moved.createContext("/new", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("ok".getBytes());
+            exchange.close();
+        });
+        moved.start();
+        try {
+            String url = "http://127.0.0.1:" + moved.getAddress().getPort();
+            HttpUtils.HttpResult result = HttpUtils.request(url + "/old", 1, null, null, null, false);
+            assertEquals(200, result.statusCode);
+            assertEquals("ok", new String(result.body));
+        } finally {
+            moved.stop(0);
+        }
     }
 
     /**
