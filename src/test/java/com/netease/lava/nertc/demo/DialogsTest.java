@@ -216,6 +216,13 @@ public class DialogsTest {
         view.findViewById(R.id.btn_allow_all).performClick();
         assertEquals("允许所有人订阅：ret:0", ShadowToast.getTextOfLatestToast());
         assertTrue(SetSubscribeOnlyByDialogFragment.sChannelSelectUidMap.get("room1").isEmpty());
+
+        // a fresher uid list handed in before the view is made keeps the dialog's channel
+        SetSubscribeOnlyByDialogFragment fresher = SetSubscribeOnlyByDialogFragment.newInstance("room1",
+                new ArrayList<>(), SetSubscribeOnlyByDialogFragment.AUDIO_TYPE);
+        fresher.updateUidList(new ArrayList<>(Arrays.asList("2004")));
+        show(chat, fresher).findViewById(R.id.btn_allow_all).performClick();
+        assertFalse(SetSubscribeOnlyByDialogFragment.sChannelSelectUidMap.containsKey(null));
     }
 
     @Test

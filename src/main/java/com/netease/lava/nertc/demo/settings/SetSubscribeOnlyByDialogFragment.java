@@ -166,11 +166,11 @@ public class SetSubscribeOnlyByDialogFragment extends DialogFragment implements
             rootView = inflater.inflate(R.layout.set_subscribe_only_by_dialog, container, false);
             Bundle bundle = getArguments();
             // A list passed to updateUidList before the view is created takes precedence over the
-            // arguments. In that case channelName is not read here and stays null.
+            // arguments.
             if (remoteUidList == null) {
                 remoteUidList = bundle.getStringArrayList("remote_uid_list");
-                channelName = bundle.getString("channel_name");
             }
+            channelName = bundle.getString("channel_name");
             mediaType = bundle.getInt("media_type", AUDIO_TYPE);
             btnAllowAll = (Button) rootView.findViewById(R.id.btn_allow_all);
             btnAllowSelect = (Button) rootView.findViewById(R.id.btn_allow_select);
