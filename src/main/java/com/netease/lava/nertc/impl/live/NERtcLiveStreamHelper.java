@@ -142,10 +142,8 @@ public class NERtcLiveStreamHelper {
                     }
                 }
                 liteSDKLiveStreamTaskInfo.config.interruptedPlaceImage = taskInfo.config.interruptedPlaceImage;
-                // Copied only when config is non-null; with a null config the result carries no
-                // extraInfo.
-                liteSDKLiveStreamTaskInfo.extraInfo = taskInfo.extraInfo;
             }
+            liteSDKLiveStreamTaskInfo.extraInfo = taskInfo.extraInfo;
             return liteSDKLiveStreamTaskInfo;
         } else {
             Logging.e(TAG, "convertLiveStreamTaskInfo: liveMode is null");

@@ -118,6 +118,11 @@ public class LiteHelperTest {
         assertEquals(64, info.config.audioBitrate);
         assertEquals(LiteSDKLiveConfig.LiteSDKLiveStreamAudioSampleRate.LiteSDKLiveStreamAudioSampleRate32000,
                 info.config.sampleRate);
+
+        // the caller's extra data goes with the task also without a config
+        task.config = null;
+        task.extraInfo = "extra";
+        assertEquals("extra", NERtcLiveStreamHelper.convertLiveStreamTaskInfo(task).extraInfo);
     }
 
     private static NERtcLiveStreamImageInfo image(String url, int zOrder) {
