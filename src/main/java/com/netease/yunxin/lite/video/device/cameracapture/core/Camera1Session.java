@@ -520,11 +520,14 @@ public class Camera1Session implements CameraSession {
 
         try {
             // STOPPED is set first so that frame callbacks still in flight return early.
-            // onCameraClosed is still raised if stopping the preview throws.
+            // The camera is released and onCameraClosed raised even if stopping the preview throws.
             this.state = SessionState.STOPPED;
-            surfaceTextureHelper.stopListening();
-            camera.stopPreview();
-            camera.release();
+            try {
+                surfaceTextureHelper.stopListening();
+                camera.stopPreview();
+            } finally {
+                camera.release();
+            }
         }
         catch (Exception e) {
             Logging.e(TAG, "Stop camera error: " + e.getMessage());
